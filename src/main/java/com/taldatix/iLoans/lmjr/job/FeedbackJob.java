@@ -1,0 +1,56 @@
+package com.taldatix.iLoans.lmjr.job;
+
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
+import com.taldatix.iLoans.lmjr.job.parser.ResponseParser;
+import com.taldatix.iLoans.lmjr.net.ApiClient;
+import com.taldatix.iLoans.lmjr.net.ApiUrls;
+import com.taldatix.lib.util.Logger;
+
+import de.greenrobot.event.EventBus;
+
+public class FeedbackJob extends Job {
+
+    private String title;
+    private String contact;
+    private String content;
+
+    /**
+     * The constructor takes title, content, contact, while the fields are declared as title,
+     * contact, content. The request below follows the constructor order.
+     */
+    public FeedbackJob(String title, String content, String contact) {
+        super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+
+        this.title = title;
+        this.contact = contact;
+        this.content = content;
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c() throws Throwable {
+        // Names and values pair by index: title, content, contact. The response is not cached.
+        String responseStr = ApiClient.request(ApiUrls.FEEDBACK,
+                new String[]{"title", "content", "contact"}, new String[]{title, content, contact});
+
+        EventBus.a().c(new JobResult.JobResponse<>(306, ResponseParser.parseResponseMsg(responseStr)));
+
+        Logger.logLong(responseStr);
+    }
+
+    @Override
+    protected boolean a(Throwable e) {
+        // The error carries only code 306, without the Throwable.
+        EventBus.a().c(new JobResult.JobError(306));
+
+        return false;
+    }
+
+    @Override
+    protected void d() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldatix.tally.activity.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taldatix.tally.adapter.AccountSelectAdapter;
+
+/**
+ * Only moves the adapter's selection. The list's adapter must be an AccountSelectAdapter, or the
+ * cast throws.
+ */
+class DefaultSettingsItemClickListener implements AdapterView.OnItemClickListener {
+
+    final DefaultSettingsActivity activity;
+
+    DefaultSettingsItemClickListener(DefaultSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AccountSelectAdapter adapter = (AccountSelectAdapter) activity.listView.getAdapter();
+        adapter.setSelectedPosition(position);
+    }
+}

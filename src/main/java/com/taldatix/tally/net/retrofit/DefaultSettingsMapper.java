@@ -1,0 +1,17 @@
+package com.taldatix.tally.net.retrofit;
+
+import com.taldatix.tally.util.BackupExporter;
+
+import rx.functions.Func1;
+
+final class DefaultSettingsMapper implements Func1<Long, String> {
+
+    @Override
+    public String call(Long aLong) {
+        return toText(aLong);
+    }
+
+    public String toText(Long time) {
+        return BackupExporter.toSyncSettingsJson(time);
+    }
+}

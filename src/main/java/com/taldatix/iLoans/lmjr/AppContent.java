@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
-import com.path.android.jobqueue.d_2;
+import com.path.android.jobqueue.JobManager;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.message.PushAgent;
@@ -38,7 +38,7 @@ public class AppContent extends LitePalApplication {
     public static int notificationCount = 0;
     private static AppContent instance2;
     public PushAgent pushAgent;
-    private d_2 jobManager;
+    private JobManager jobManager;
     private RefWatcher refWatcher;
     private Account account;
 
@@ -73,14 +73,14 @@ public class AppContent extends LitePalApplication {
     }
 
     private void initJobQueue() {
-        com.path.android.jobqueue.b.a_2 configuration = new com.path.android.jobqueue.b.a_2.a_3(this)
-                .a(new JobLogger(this))
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a();
-        jobManager = new d_2(this, configuration);
+        com.path.android.jobqueue.config.Configuration configuration = new com.path.android.jobqueue.config.Configuration.Builder(this)
+                .customLogger(new JobLogger(this))
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        jobManager = new JobManager(this, configuration);
     }
 
     /**
@@ -100,7 +100,7 @@ public class AppContent extends LitePalApplication {
         MultiDex.install(this);
     }
 
-    public d_2 getJobManager() {
+    public JobManager getJobManager() {
         return jobManager;
     }
 

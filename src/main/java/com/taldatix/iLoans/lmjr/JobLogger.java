@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes job-queue log output to logcat under the "JOBS" tag.
  */
-class JobLogger implements com.path.android.jobqueue.e.a_2 {
+class JobLogger implements com.path.android.jobqueue.log.CustomLogger {
     final AppContent appContent;
 
     JobLogger(AppContent appContent) {
@@ -13,23 +13,23 @@ class JobLogger implements com.path.android.jobqueue.e.a_2 {
     }
 
     @Override
-    public void a(String text, Object... args) {
+    public void d(String text, Object... args) {
         // String.format throws if the specifiers in text do not match args.
         Log.d("JOBS", String.format(text, args));
     }
 
     @Override
-    public void b(String text, Object... args) {
+    public void e(String text, Object... args) {
         Log.e("JOBS", String.format(text, args));
     }
 
     @Override
-    public void a(Throwable t, String text, Object... args) {
+    public void e(Throwable t, String text, Object... args) {
         Log.e("JOBS", String.format(text, args), t);
     }
 
     @Override
-    public boolean a() {
+    public boolean isDebugEnabled() {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import com.taldatix.iLoans.agreement.BadgeUtils;
 import com.taldatix.iLoans.lmjr.job.JobResults;
 import com.taldatix.lib.util.Logger;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 
@@ -68,25 +68,25 @@ class PushMessageHandler extends UmengMessageHandler {
                     if ("yeepayRegister".equals(messageType)) {
                         // Each recognised messageType maps to a fixed code (713, 703, 705, 707,
                         // 709, 715, 716) and returns null, so no notification is built for it.
-                        c.a().c(new JobResults.JobResponse<>(713, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(713, uMessage));
                         result=null;
                     } else if("yeepayRecharge".equals(messageType)){
-                        c.a().c(new JobResults.JobResponse<>(703, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(703, uMessage));
                         result=null;
                     } else if ("yeepayCash".equals(messageType)){
-                        c.a().c(new JobResults.JobResponse<>(705, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(705, uMessage));
                         result=null;
                     } else if ("yeepayInvest".equals(messageType)) {
-                        c.a().c(new JobResults.JobResponse<>(707, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(707, uMessage));
                         result=null;
                     } else if ("buyVip".equals(messageType)) {
-                        c.a().c(new JobResults.JobResponse<>(709, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(709, uMessage));
                         result=null;
                     } else if("bindBankCard".equals(messageType)){
-                        c.a().c(new JobResults.JobResponse<>(715, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(715, uMessage));
                         result=null;
                     } else if("yeepayEditPassword".equals(messageType)){
-                        c.a().c(new JobResults.JobResponse<>(716, uMessage));
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(716, uMessage));
                         result=null;
                     } else {
                         result = super.getNotification(context, uMessage);

@@ -27,21 +27,21 @@ public class CommonJobs {
     public static class HomeJob extends Job {
 
         public HomeJob() {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = ApiClient.request(ApiUrls.HOME);
             Common common = ResponseParser.parseHomeData(responseStr);
 
             // The result is sent before the cache write, so listeners already have it even if
             // saving fails afterwards.
-            EventBus.a().c(new JobResult.JobResponse<Common>(61, common));
+            EventBus.getDefault().post(new JobResult.JobResponse<Common>(61, common));
 
             // Only a non-null body is cached. A null response leaves any earlier HOME cache entry
             // in place.
@@ -52,15 +52,15 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
+        protected boolean shouldReRunOnThrowable(Throwable e) {
             // Failure uses code 61, the same code as the success result.
-            EventBus.a().c(new JobResult.JobError(61, e));
+            EventBus.getDefault().post(new JobResult.JobError(61, e));
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -78,7 +78,7 @@ public class CommonJobs {
         private int listType;
 
         public InvestListJob(int currentPage, BorrowParamVo borrowParams, int action) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
             // currentPage is always the first pair. When borrowParams is null it is the only pair.
             paramNames.add("currentPage");
@@ -117,11 +117,11 @@ public class CommonJobs {
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = null;
 
             // Type 504 sends the page and filter pairs and answers with code 62. Type 505 sends
@@ -131,13 +131,13 @@ public class CommonJobs {
                 Logger.logLong("lend:  " + paramNames.toString());
                 responseStr = ApiClient.request(ApiUrls.INVEST_LIST_LEND, paramNames.toArray(), paramValues.toArray());
                 Logger.logLong("lend:  " + responseStr);
-                EventBus.a().c(new JobResult.JobResponse<>(62, ResponseParser.parseBorrows(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(62, ResponseParser.parseBorrows(responseStr)));
 
                 Logger.logLong("lend:  " + ResponseParser.parseBorrows(responseStr));
 
             } else if (listType == 505) {//往期回顾
                 responseStr = ApiClient.request(ApiUrls.INVEST_LIST_OTHER);
-                EventBus.a().c(new JobResult.JobResponse<Object>(67, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(67, responseStr));
             }
 
             // Each type caches under its own URL, so the two lists never overwrite each other's
@@ -153,22 +153,22 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
+        protected boolean shouldReRunOnThrowable(Throwable e) {
 
             // Error codes match the success codes: 62 for 504 and 67 for 505. Other types emit no
             // error.
             if (listType == 504) {//出借页列表展示
                 Logger.logLong("lend:  " + e.getMessage());
-                EventBus.a().c(new JobResult.JobError(62, e));
+                EventBus.getDefault().post(new JobResult.JobError(62, e));
             } else if (listType == 505) {//往期回顾
-                EventBus.a().c(new JobResult.JobError(67, e));
+                EventBus.getDefault().post(new JobResult.JobError(67, e));
             }
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -178,17 +178,17 @@ public class CommonJobs {
     public static class CreditGradeJob extends Job {
 
         public CreditGradeJob() {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = ApiClient.request(ApiUrls.CREDIT_GRADES);
-            EventBus.a().c(new JobResult.JobResponse<>(63, ResponseParser.parseCreditGrades(responseStr)));
+            EventBus.getDefault().post(new JobResult.JobResponse<>(63, ResponseParser.parseCreditGrades(responseStr)));
 
             if (responseStr != null) {
                 Logger.logLong(responseStr);
@@ -197,14 +197,14 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
-            EventBus.a().c(new JobResult.JobError(63, e));
+        protected boolean shouldReRunOnThrowable(Throwable e) {
+            EventBus.getDefault().post(new JobResult.JobError(63, e));
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -214,17 +214,17 @@ public class CommonJobs {
     public static class SecurityJob extends Job {
 
         public SecurityJob() {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = ApiClient.request(ApiUrls.SECURITIES);
-            EventBus.a().c(new JobResult.JobResponse<>(64, ResponseParser.parseSecurities(responseStr)));
+            EventBus.getDefault().post(new JobResult.JobResponse<>(64, ResponseParser.parseSecurities(responseStr)));
 
             if (responseStr != null) {
                 Logger.logLong(responseStr);
@@ -233,14 +233,14 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
-            EventBus.a().c(new JobResult.JobError(64, e));
+        protected boolean shouldReRunOnThrowable(Throwable e) {
+            EventBus.getDefault().post(new JobResult.JobError(64, e));
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -252,20 +252,20 @@ public class CommonJobs {
         private int page;
 
         public NoticeJob(int page) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
             this.page = page;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             // page is sent as "currentPage". Every page shares the one NOTICES cache entry, so the
             // last page loaded replaces the one before it.
             String responseStr = ApiClient.request(ApiUrls.NOTICES, "currentPage", page + "");
-            EventBus.a().c(new JobResult.JobResponse<>(65, ResponseParser.parseNotices(responseStr)));
+            EventBus.getDefault().post(new JobResult.JobResponse<>(65, ResponseParser.parseNotices(responseStr)));
 
             if (responseStr != null) {
                 Logger.logLong(responseStr);
@@ -274,14 +274,14 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
-            EventBus.a().c(new JobResult.JobError(65, e));
+        protected boolean shouldReRunOnThrowable(Throwable e) {
+            EventBus.getDefault().post(new JobResult.JobError(65, e));
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -299,36 +299,36 @@ public class CommonJobs {
          * so it needs the two-argument constructor.
          */
         public AgreementJob(int action) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
             this.action = action;
         }
 
         public AgreementJob(int action, int investId) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
             this.action = action;
             this.investId = investId;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = null;
             // Actions 500 and 501 answer under their own codes. Action 506 answers as 504 for both
             // success and error, so listeners must match 504, not 506.
             if (action == 500) {//出借协议
                 responseStr = ApiClient.request(ApiUrls.AGREEMENT_500);
-                EventBus.a().c(new JobResult.JobResponse<>(500, ResponseParser.parseAgreementContent(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(500, ResponseParser.parseAgreementContent(responseStr)));
             } else if (action == 501) {//出借协议
                 responseStr = ApiClient.request(ApiUrls.AGREEMENT_501);
-                EventBus.a().c(new JobResult.JobResponse<>(501, ResponseParser.parseAgreementContent(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(501, ResponseParser.parseAgreementContent(responseStr)));
             } else if (action == 506) {//电子协议详情
                 responseStr = ApiClient.request(ApiUrls.AGREEMENT_506, "investId", investId + "");
-                EventBus.a().c(new JobResult.JobResponse<Object>(504, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(504, responseStr));
             }
 
             if (responseStr != null) {
@@ -344,20 +344,20 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
+        protected boolean shouldReRunOnThrowable(Throwable e) {
             if (action == 500) {//出借协议
-                EventBus.a().c(new JobResult.JobError(500, e));
+                EventBus.getDefault().post(new JobResult.JobError(500, e));
             } else if (action == 501) {//出借协议
-                EventBus.a().c(new JobResult.JobError(501, e));
+                EventBus.getDefault().post(new JobResult.JobError(501, e));
             } else if (action == 506) {//电子协议详情
-                EventBus.a().c(new JobResult.JobError(504, e));
+                EventBus.getDefault().post(new JobResult.JobError(504, e));
             }
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -372,24 +372,24 @@ public class CommonJobs {
          * Only types 502 and 503 are handled, and their result and error codes equal the job type.
          */
         public AboutJob(int jobType) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
             this.jobType = jobType;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = null;
             if (jobType == 502) {//关于我们
                 responseStr = ApiClient.request(ApiUrls.ABOUT_US);
-                EventBus.a().c(new JobResult.JobResponse<>(502, ResponseParser.parseAboutUs(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(502, ResponseParser.parseAboutUs(responseStr)));
             } else if (jobType == 503) {//平台简介
                 responseStr = ApiClient.request(ApiUrls.PLATFORM);
-                EventBus.a().c(new JobResult.JobResponse<>(503, ResponseParser.parsePlatform(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(503, ResponseParser.parsePlatform(responseStr)));
             }
 
             if (responseStr != null) {
@@ -403,18 +403,18 @@ public class CommonJobs {
         }
 
         @Override
-        protected boolean a(Throwable e) {
+        protected boolean shouldReRunOnThrowable(Throwable e) {
             if (jobType == 502) {//关于我们
-                EventBus.a().c(new JobResult.JobError(502, e));
+                EventBus.getDefault().post(new JobResult.JobError(502, e));
             } else if (jobType == 503) {//平台简介
-                EventBus.a().c(new JobResult.JobError(503, e));
+                EventBus.getDefault().post(new JobResult.JobError(503, e));
             }
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 
@@ -425,42 +425,42 @@ public class CommonJobs {
         private int jobType;
 
         public ServerJob(int jobType) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
             this.jobType = jobType;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String responseStr = null;
             // 911 answers with code 505 and 910 answers with 910. The raw string is passed on
             // unparsed, and this job caches nothing.
             if (jobType == 911) {//处于主页面接口
                 responseStr = ApiClient.request(ApiUrls.SERVER_911);
-                EventBus.a().c(new JobResult.JobResponse<Object>(505, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(505, responseStr));
             } else if (jobType == 910) {//安全退出接口
                 responseStr = ApiClient.request(ApiUrls.SERVER_910);
-                EventBus.a().c(new JobResult.JobResponse<Object>(910, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(910, responseStr));
             }
         }
 
         @Override
-        protected boolean a(Throwable e) {
+        protected boolean shouldReRunOnThrowable(Throwable e) {
             if (jobType == 911) {//处于主页面接口
-                EventBus.a().c(new JobResult.JobError(505, e));
+                EventBus.getDefault().post(new JobResult.JobError(505, e));
             } else if (jobType == 910) {//安全退出
-                EventBus.a().c(new JobResult.JobError(910, e));
+                EventBus.getDefault().post(new JobResult.JobError(910, e));
             }
 
             return false;
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
         }
     }
 

@@ -20,7 +20,7 @@ public class FeedbackJob extends Job {
      * contact, content. The request below follows the constructor order.
      */
     public FeedbackJob(String title, String content, String contact) {
-        super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+        super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
         this.title = title;
         this.contact = contact;
@@ -28,29 +28,29 @@ public class FeedbackJob extends Job {
     }
 
     @Override
-    public void b() {
+    public void onAdded() {
     }
 
     @Override
-    public void c() throws Throwable {
+    public void onRun() throws Throwable {
         // Names and values pair by index: title, content, contact. The response is not cached.
         String responseStr = ApiClient.request(ApiUrls.FEEDBACK,
                 new String[]{"title", "content", "contact"}, new String[]{title, content, contact});
 
-        EventBus.a().c(new JobResult.JobResponse<>(306, ResponseParser.parseResponseMsg(responseStr)));
+        EventBus.getDefault().post(new JobResult.JobResponse<>(306, ResponseParser.parseResponseMsg(responseStr)));
 
         Logger.logLong(responseStr);
     }
 
     @Override
-    protected boolean a(Throwable e) {
+    protected boolean shouldReRunOnThrowable(Throwable e) {
         // The error carries only code 306, without the Throwable.
-        EventBus.a().c(new JobResult.JobError(306));
+        EventBus.getDefault().post(new JobResult.JobError(306));
 
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void onCancel() {
     }
 }

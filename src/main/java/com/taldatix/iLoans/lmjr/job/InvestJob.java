@@ -30,7 +30,7 @@ public class InvestJob extends Job {
      * For actions that need no input: 405 and 507.
      */
     public InvestJob(int action) {
-        super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+        super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
         this.action = action;
     }
@@ -40,7 +40,7 @@ public class InvestJob extends Job {
      * non-null for these.
      */
     public InvestJob(int action, Borrow borrow) {
-        super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+        super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
         this.action = action;
         this.borrow = borrow;
@@ -50,7 +50,7 @@ public class InvestJob extends Job {
      * For the paged lists 413, 414 and 415, which send page as "currentPage".
      */
     public InvestJob(int action, int page) {
-        super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+        super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
         this.action = action;
         this.page = page;
@@ -61,19 +61,19 @@ public class InvestJob extends Job {
      * content, borrowId, type, and for 411 it must be borrowId, investPart, tradePwd.
      */
     public InvestJob(int action, String[] investParams) {
-        super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+        super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 
         this.action = action;
         this.investParams = investParams;
     }
 
     @Override
-    public void b() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void c() throws Throwable {
+    public void onRun() throws Throwable {
         String responseStr = null;
 
         // 405, 406, 412, 416 and 507 pass the raw string on unparsed, while the other actions
@@ -81,61 +81,61 @@ public class InvestJob extends Job {
         switch (action) {
             case 400://投资详情
                 responseStr = ApiClient.request(ApiUrls.BORROW_DETAIL, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(400, ResponseParser.parseBorrow(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(400, ResponseParser.parseBorrow(responseStr)));
                 break;
             case 405://全投
                 responseStr = ApiClient.request(ApiUrls.INVEST_ALL);
-                EventBus.a().c(new JobResult.JobResponse<Object>(405, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(405, responseStr));
                 break;
             case 406://投资项目选项
                 responseStr = ApiClient.request(ApiUrls.BORROW_OPTION, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<Object>(406, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(406, responseStr));
                 break;
             case 407://出借公示
                 responseStr = ApiClient.request(ApiUrls.LEND_IMAGES, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(407, ResponseParser.parseLendImages(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(407, ResponseParser.parseLendImages(responseStr)));
                 break;
             case 408://出借投资列表
                 responseStr = ApiClient.request(ApiUrls.INVEST_RECORDS, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(408, ResponseParser.parseInvestRecords(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(408, ResponseParser.parseInvestRecords(responseStr)));
                 break;
             case 409://评论提交
                 responseStr = ApiClient.request(ApiUrls.COMMENT_SUBMIT, new String[]{"content", "borrowId", "type"}, investParams);
-                EventBus.a().c(new JobResult.JobResponse<>(409, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(409, ResponseParser.parseResponseMsg(responseStr)));
                 break;
             case 410://评论列表
                 responseStr = ApiClient.request(ApiUrls.COMMENT_LIST, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(410, ResponseParser.parseCommentList(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(410, ResponseParser.parseCommentList(responseStr)));
                 break;
             case 411://投标
                 responseStr = ApiClient.request(ApiUrls.INVEST_SUBMIT, new String[]{"borrowId", "investPart", "tradePwd"}, investParams);
-                EventBus.a().c(new JobResult.JobResponse<>(411, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(411, ResponseParser.parseResponseMsg(responseStr)));
                 break;
             case 412://投标取消
                 responseStr = ApiClient.request(ApiUrls.INVEST_CANCEL, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<Object>(412, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(412, responseStr));
                 break;
             case 413://多项目处理项目
                 responseStr = ApiClient.request(ApiUrls.BORROW_ARRAY_1, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(413, ResponseParser.parseBorrowArray(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(413, ResponseParser.parseBorrowArray(responseStr)));
                 break;
             case 414://多项目处理项目中
                 responseStr = ApiClient.request(ApiUrls.BORROW_ARRAY_2, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(414, ResponseParser.parseBorrowArray(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(414, ResponseParser.parseBorrowArray(responseStr)));
                 break;
             case 415://多项目处理项目结束
                 responseStr = ApiClient.request(ApiUrls.BORROW_ARRAY_3, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(415, ResponseParser.parseBorrowArray(responseStr)));
+                EventBus.getDefault().post(new JobResult.JobResponse<>(415, ResponseParser.parseBorrowArray(responseStr)));
                 break;
             case 416://项目投资详情(含电子协议列表)
                 // The Borrow's id is sent as "investId", so for 416 the Borrow must hold the
                 // invest id.
                 responseStr = ApiClient.request(ApiUrls.INVEST_DETAIL, "investId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<Object>(416, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(416, responseStr));
                 break;
             case 507://还款计划
                 responseStr = ApiClient.request(ApiUrls.REPAYMENT_PLAN);
-                EventBus.a().c(new JobResult.JobResponse<Object>(418, responseStr));
+                EventBus.getDefault().post(new JobResult.JobResponse<Object>(418, responseStr));
                 break;
         }
 
@@ -143,42 +143,42 @@ public class InvestJob extends Job {
     }
 
     @Override
-    protected boolean a(Throwable e) {
+    protected boolean shouldReRunOnThrowable(Throwable e) {
         // Error codes mirror the result codes, with 507 again reported as 418. An action with no
         // case here emits no error.
         switch (action) {
             case 400://投资详情
-                EventBus.a().c(new JobResult.JobError(400, e));
+                EventBus.getDefault().post(new JobResult.JobError(400, e));
                 break;
             case 405://全投
-                EventBus.a().c(new JobResult.JobError(405, e));
+                EventBus.getDefault().post(new JobResult.JobError(405, e));
                 break;
             case 406://投资项目选项
-                EventBus.a().c(new JobResult.JobError(406, e));
+                EventBus.getDefault().post(new JobResult.JobError(406, e));
                 break;
             case 407://出借公示
-                EventBus.a().c(new JobResult.JobError(407, e));
+                EventBus.getDefault().post(new JobResult.JobError(407, e));
                 break;
             case 408://出借投资列表
-                EventBus.a().c(new JobResult.JobError(408, e));
+                EventBus.getDefault().post(new JobResult.JobError(408, e));
                 break;
             case 409://评论提交
-                EventBus.a().c(new JobResult.JobError(409, e));
+                EventBus.getDefault().post(new JobResult.JobError(409, e));
                 break;
             case 410://评论列表
-                EventBus.a().c(new JobResult.JobError(410, e));
+                EventBus.getDefault().post(new JobResult.JobError(410, e));
                 break;
             case 411://投标
-                EventBus.a().c(new JobResult.JobError(411, e));
+                EventBus.getDefault().post(new JobResult.JobError(411, e));
                 break;
             case 412://投标取消
-                EventBus.a().c(new JobResult.JobError(412, e));
+                EventBus.getDefault().post(new JobResult.JobError(412, e));
                 break;
             case 416://项目投资详情(含电子协议列表)
-                EventBus.a().c(new JobResult.JobError(416, e));
+                EventBus.getDefault().post(new JobResult.JobError(416, e));
                 break;
             case 507://还款计划
-                EventBus.a().c(new JobResult.JobError(418, e));
+                EventBus.getDefault().post(new JobResult.JobError(418, e));
                 break;
         }
 
@@ -186,6 +186,6 @@ public class InvestJob extends Job {
     }
 
     @Override
-    protected void d() {
+    protected void onCancel() {
     }
 }

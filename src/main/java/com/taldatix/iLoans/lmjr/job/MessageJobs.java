@@ -23,13 +23,13 @@ public class MessageJobs extends Job {
 	 * argument is sent as currentPage for 301 and as id for 303 and 305; 302 and 304 ignore it.
 	 */
 	public MessageJobs(int actionCode, String argument) {
-		super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+		super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 		this.actionCode = actionCode;
 		this.argument = argument;
 	}
 
 	@Override
-	public void b() {
+	public void onAdded() {
 
 	}
 
@@ -41,22 +41,22 @@ public class MessageJobs extends Job {
 	protected boolean shouldReRunOnThrowable(Throwable throwable) {
 		switch (actionCode) {
 		case 301:
-			EventBus.a().c(new JobResults.JobError(301));
+			EventBus.getDefault().post(new JobResults.JobError(301));
 			break;
 		case 302:
-			EventBus.a().c(new JobResults.JobError(302));
+			EventBus.getDefault().post(new JobResults.JobError(302));
 			break;
 
 		case 303:
-			EventBus.a().c(new JobResults.JobError(303));
+			EventBus.getDefault().post(new JobResults.JobError(303));
 			break;
 
 		case 304:
-			EventBus.a().c(new JobResults.JobError(304));
+			EventBus.getDefault().post(new JobResults.JobError(304));
 			break;
 
 		case 305:
-			EventBus.a().c(new JobResults.JobError(305));
+			EventBus.getDefault().post(new JobResults.JobError(305));
 			break;
 
 		default:
@@ -67,30 +67,30 @@ public class MessageJobs extends Job {
 	}
 
 	@Override
-	public void c() throws Throwable {
+	public void onRun() throws Throwable {
 
 		String response = null;
 		switch (actionCode) {
 
 		case 301:
 			response = ApiClient.requestWithParam(ApiUrls.SYSTEM_MESSAGE_LIST, "currentPage", argument);
-			EventBus.a().c(new JobResults.JobResponse<>(301,
+			EventBus.getDefault().post(new JobResults.JobResponse<>(301,
 					ResponseParser.parseMessageList(response)));
 			break;
 		case 302:
 			response = ApiClient.request(ApiUrls.ACTIVITY_MESSAGE_LIST);
 			// 302 posts the raw response string without parsing.
-			EventBus.a().c(new JobResults.JobResponse<String>(302, response));
+			EventBus.getDefault().post(new JobResults.JobResponse<String>(302, response));
 			break;
 		case 303:
 			response = ApiClient.requestWithParam(ApiUrls.READ_ACTIVITY_MESSAGE, "id", argument);
-			EventBus.a().c(new JobResults.JobResponse<>(303,
+			EventBus.getDefault().post(new JobResults.JobResponse<>(303,
 					ResponseParser.parseReadResult(response)));
 			break;
 
 		case 304:
 			response = ApiClient.request(ApiUrls.READ_SYSTEM_MESSAGE);
-			EventBus.a().c(new JobResults.JobResponse<>(304,
+			EventBus.getDefault().post(new JobResults.JobResponse<>(304,
 					ResponseParser.parseReadResult(response)));
 
 			break;
@@ -98,7 +98,7 @@ public class MessageJobs extends Job {
 		case 305:
 
 			response = ApiClient.requestWithParam(ApiUrls.READ_TIP_MESSAGE, "id", argument);
-			EventBus.a().c(new JobResults.JobResponse<>(305,
+			EventBus.getDefault().post(new JobResults.JobResponse<>(305,
 					ResponseParser.parseReadResult(response)));
 
 			break;
@@ -119,7 +119,7 @@ public class MessageJobs extends Job {
 
 	// 任务取消的时候调用方法
 	@Override
-	protected void d() {
+	protected void onCancel() {
 	}
 
 } // end class

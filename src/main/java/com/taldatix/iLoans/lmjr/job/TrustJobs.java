@@ -30,13 +30,13 @@ public class TrustJobs {
          * code selects the request in c(). Codes without a branch send nothing and post nothing.
          */
         public TGRegisterInfoJob(String userName, int code) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
             this.code = code;
             this.userName = userName;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
 
         }
 
@@ -47,33 +47,33 @@ public class TrustJobs {
         @Override
         protected boolean shouldReRunOnThrowable(Throwable throwable) {
             if (code == 700) {
-                EventBus.a().c(new JobResults.JobError(700));
+                EventBus.getDefault().post(new JobResults.JobError(700));
             } else if (code == 701) {
-                EventBus.a().c(new JobResults.JobError(701));
+                EventBus.getDefault().post(new JobResults.JobError(701));
             } else if (code == 712) {
-                EventBus.a().c(new JobResults.JobError(712));
+                EventBus.getDefault().post(new JobResults.JobError(712));
             } else if (code == 711) {
-                EventBus.a().c(new JobResults.JobError(711));
+                EventBus.getDefault().post(new JobResults.JobError(711));
             } else if (code == 702) {
-                EventBus.a().c(new JobResults.JobError(702));
+                EventBus.getDefault().post(new JobResults.JobError(702));
             } else if (code == 710) {
-                EventBus.a().c(new JobResults.JobError(710));
+                EventBus.getDefault().post(new JobResults.JobError(710));
             } else if (code == 706) {
-                EventBus.a().c(new JobResults.JobError(706));
+                EventBus.getDefault().post(new JobResults.JobError(706));
             } else if (code == 704) {
-                EventBus.a().c(new JobResults.JobError(704));
+                EventBus.getDefault().post(new JobResults.JobError(704));
             } else if (code == 708) {
-                EventBus.a().c(new JobResults.JobError(708));
+                EventBus.getDefault().post(new JobResults.JobError(708));
             }
             return false;
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             String response = null;
             if (code == 700) {
                 response = ApiClient.requestWithParam(ApiUrls.TG_TRANSACTION_INFO, "userName", userName);
-                EventBus.a().c(new JobResults.JobResponse<>(700,
+                EventBus.getDefault().post(new JobResults.JobResponse<>(700,
                         ResponseParser.parseTrustResult(response)));
                 Logger.logLong(response);
             } else if (code == 701) {
@@ -83,22 +83,22 @@ public class TrustJobs {
                     // The target URL comes from registerInfo rather than ApiUrls, and 701 posts
                     // the raw string unparsed.
                     response = ApiClient.requestWithParamsAndFlag(registerInfo.getTransactionUrl(), keys, values, false);
-                    EventBus.a().c(new JobResults.JobResponse<String>(701, response));
+                    EventBus.getDefault().post(new JobResults.JobResponse<String>(701, response));
                 }
             } else if (code == 712) {
                 response = ApiClient.request(ApiUrls.TG_BIND_CARD_CURRENT);
-                EventBus.a().c(new JobResults.JobResponse<>(712,
+                EventBus.getDefault().post(new JobResults.JobResponse<>(712,
                         ResponseParser.parseTrustResult(response)));
                 Logger.logLong(response);
             } else if (code == 711) {
                 response = ApiClient.request(ApiUrls.TG_BIND_CREDIT_CARD);
                 // 711 posts the raw string unparsed, unlike the other trust codes.
-                EventBus.a().c(new JobResults.JobResponse<String>(711, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(711, response));
                 Logger.logLong(response);
             } else if (code == 702) {
                 if (keys != null && values != null) {
                     response = ApiClient.requestWithParams(ApiUrls.TG_LINKED_BANK_CARD, keys, values);
-                    EventBus.a().c(new JobResults.JobResponse<>(702,
+                    EventBus.getDefault().post(new JobResults.JobResponse<>(702,
                             ResponseParser.parseTrustResult(response)));
                     Logger.logLong(response);
                 }
@@ -108,37 +108,37 @@ public class TrustJobs {
                     // An empty or null response is posted as JobError(704) instead of being
                     // parsed, so listeners get exactly one event either way.
                     if (!TextUtils.isEmpty(response)) {
-                        EventBus.a().c(new JobResults.JobResponse<>(704,
+                        EventBus.getDefault().post(new JobResults.JobResponse<>(704,
                                 ResponseParser.parseTrustResult(response)));
                     } else {
-                        EventBus.a().c(new JobResults.JobError(704));
+                        EventBus.getDefault().post(new JobResults.JobError(704));
                     }
                     Logger.logLong(response);
                 }
             } else if (code == 708) {
                 response = ApiClient.request(ApiUrls.TG_QUERY_TRANSACTION_INFO);
-                EventBus.a().c(new JobResults.JobResponse<>(708,
+                EventBus.getDefault().post(new JobResults.JobResponse<>(708,
                         ResponseParser.parseTrustResult(response)));
                 Logger.logLong(response);
             } else if (code == 706) {
 
                 if (keys != null && values != null) {
                     response = ApiClient.requestWithParams(ApiUrls.TG_QUERY_CREDIT, keys, values);
-                    EventBus.a().c(new JobResults.JobResponse<>(706,
+                    EventBus.getDefault().post(new JobResults.JobResponse<>(706,
                             ResponseParser.parseTrustResult(response)));
                     Logger.logLong(response);
                 }
 
             } else if (code == 710) {
                 response = ApiClient.request(ApiUrls.TG_INIT_TRADE_PASSWORD);
-                EventBus.a().c(new JobResults.JobResponse<>(710,
+                EventBus.getDefault().post(new JobResults.JobResponse<>(710,
                         ResponseParser.parseTrustResult(response)));
                 Logger.logLong(response);
             }
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
 
         }
     }
@@ -155,18 +155,18 @@ public class TrustJobs {
         private int code, itemType;
 
         public RedEnvelopeJob(int code) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
             this.code = code;
         }
 
         public RedEnvelopeJob(int code, int itemType) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
             this.code = code;
             this.itemType = itemType;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
 
         }
 
@@ -177,20 +177,20 @@ public class TrustJobs {
         @Override
         protected boolean shouldReRunOnThrowable(Throwable throwable) {
             if (code == 800) {
-                EventBus.a().c(new JobResults.JobError(800, throwable));
+                EventBus.getDefault().post(new JobResults.JobError(800, throwable));
             } else if (code == 801) {
-                EventBus.a().c(new JobResults.JobError(801, throwable));
+                EventBus.getDefault().post(new JobResults.JobError(801, throwable));
             } else if (code == 802) {
-                EventBus.a().c(new JobResults.JobError(802, throwable));
+                EventBus.getDefault().post(new JobResults.JobError(802, throwable));
             }
             return false;
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             if (code == 800) {
                 String response = ApiClient.request(ApiUrls.TOTAL_RED_ENVELOPE);
-                EventBus.a().c(new JobResults.JobResponse<String>(800, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(800, response));
                 // The event is posted before caching. A null response is still posted but not
                 // cached. Only 800 and 801 are cached, each under its own URL, and 802 is not
                 // cached.
@@ -200,20 +200,20 @@ public class TrustJobs {
                 Logger.logLong(response);
             } else if (code == 801) {
                 String response = ApiClient.request(ApiUrls.LISTED_RED_ENVELOPE);
-                EventBus.a().c(new JobResults.JobResponse<String>(801, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(801, response));
                 if (response != null) {
                     CacheUtils.saveCache(ApiUrls.LISTED_RED_ENVELOPE, response, null);
                 }
                 Logger.logLong(response);
             } else if (code == 802) {
                 String response = ApiClient.requestWithParam(ApiUrls.CREDITOR_RIGHTS_RED_ENVELOPE, "itemType", "" + itemType);
-                EventBus.a().c(new JobResults.JobResponse<String>(802, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(802, response));
                 Logger.logLong(response);
             }
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
 
         }
     }
@@ -231,12 +231,12 @@ public class TrustJobs {
         private     Borrow  borrow;
 
         public CouponJob(int code) {
-            super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+            super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
             this.code = code;
         }
 
         @Override
-        public void b() {
+        public void onAdded() {
 
         }
 
@@ -247,54 +247,54 @@ public class TrustJobs {
         @Override
         protected boolean shouldReRunOnThrowable(Throwable throwable) {
             if (code == 803) {
-                EventBus.a().c(new JobResults.JobError(803));
+                EventBus.getDefault().post(new JobResults.JobError(803));
             } else if (code == 804) {
-                EventBus.a().c(new JobResults.JobError(804));
+                EventBus.getDefault().post(new JobResults.JobError(804));
             } else if (code == 805) {
-                EventBus.a().c(new JobResults.JobError(805));
+                EventBus.getDefault().post(new JobResults.JobError(805));
             } else if (code == 807) {
-                EventBus.a().c(new JobResults.JobError(809));
+                EventBus.getDefault().post(new JobResults.JobError(809));
             }
             return false;
         }
 
         @Override
-        public void c() throws Throwable {
+        public void onRun() throws Throwable {
             if (code == 803) {
 
                 String response = ApiClient.request(ApiUrls.AVAILABLE_COUPON);
-                EventBus.a().c(new JobResults.JobResponse<String>(803, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(803, response));
 
                 Logger.logLong(response);
             } else if (code == 804) {
 
                 String response = ApiClient.request(ApiUrls.ALREADY_COUPON);
-                EventBus.a().c(new JobResults.JobResponse<String>(804, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(804, response));
 
                 Logger.logLong(response);
             } else if (code == 805) {
                 String response = ApiClient.requestWithParam(ApiUrls.LISTED_COUPON, "itemType", "" + itemType);
-                EventBus.a().c(new JobResults.JobResponse<String>(805, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(805, response));
 
                 Logger.logLong(response);
             } else if (code == 806) {
 
                 String response = ApiClient.requestWithParam(ApiUrls.CAN_USE_COUPON, "borrowId", borrow.getId() + "");
-                EventBus.a().c(new JobResults.JobResponse<String>(806, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(806, response));
 
                 Logger.logLong(response);
             } else if (code == 807) {
 
                 // 807 的结果以 809 发出
                 String response = ApiClient.request(ApiUrls.EXPIRE_COUPON);
-                EventBus.a().c(new JobResults.JobResponse<String>(809, response));
+                EventBus.getDefault().post(new JobResults.JobResponse<String>(809, response));
 
                 Logger.logLong(response);
             }
         }
 
         @Override
-        protected void d() {
+        protected void onCancel() {
 
         }
     }

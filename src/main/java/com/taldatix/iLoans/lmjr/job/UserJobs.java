@@ -34,18 +34,18 @@ public class UserJobs {
 		private String password;
 
 		public LoginJob(String userName, String password) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.userName = userName;
 			this.password = password;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = ApiClient.login(ApiUrls.LOGIN, userName, password);
 			Logger.logLong(json.toString());
 			ResponseMsg response = JSON.parseObject(json, ResponseMsg.class);
@@ -58,18 +58,18 @@ public class UserJobs {
 			}
 			// Code 1 is posted even when response is null or reports failure, so listeners must
 			// check the ResponseMsg themselves.
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobResponse<ResponseMsg>(1, response));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a().c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault().post(
 					new JobError(1));
 			return false;
 		}
@@ -96,8 +96,8 @@ public class UserJobs {
 		private String[] fieldValues = new String[6];
 
 		public RegisterJob(Account account) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			fieldValues[0] = account.getUserName();
 			fieldValues[1] = account.getTelephone();
 			fieldValues[2] = account.getPassword();
@@ -108,29 +108,29 @@ public class UserJobs {
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = ApiClient.request(ApiUrls.REGISTER, fieldNames, fieldValues);
 			// The raw JSON is posted unparsed under code 3.
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobResponse<String>(3,
 							json));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a()
-					.c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault()
+					.post(
 							new JobError(3));
 			return false;
 		}
@@ -142,33 +142,33 @@ public class UserJobs {
 	public static class LogoutJob extends Job {
 
 		public LogoutJob() {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = ApiClient.request(ApiUrls.LOGOUT);
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobResponse<String>(2,
 							json));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a()
-					.c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault()
+					.post(
 							new JobError(2));
 			return false;
 		}
@@ -182,18 +182,18 @@ public class UserJobs {
 		private String verifyCode;
 
 		public CheckCodeJob(String userName, String mobile, String verifyCode) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 			this.mobile = mobile;
 			this.userName = userName;
 			this.verifyCode = verifyCode;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = null;
 			// Which request runs depends on which arguments are null. userName and mobile without
 			// verifyCode checks the mobile (code 5). userName alone fetches the mobile (code 5).
@@ -203,33 +203,33 @@ public class UserJobs {
 				json = ApiClient.request(ApiUrls.CHECK_MOBILE,
 						new String[]{"mobile", "userName"},
 						new String[]{mobile, userName});
-				EventBus.a().c(new JobResponse<>(5, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(5, ResponseParser.parseResult(json)));
 			} else if(userName != null && mobile == null && verifyCode == null) {
 				json = ApiClient.request(ApiUrls.GET_MOBILE, "userName", userName);
-				EventBus.a().c(new JobResponse<>(5, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(5, ResponseParser.parseResult(json)));
 			} else if (userName != null && mobile != null && verifyCode != null) {
 				// In this branch userName is sent as email and mobile as cardNo.
 				json = ApiClient.request(ApiUrls.CHECK_EMAIL_CARD,
 						new String[]{"email", "verifyCode", "cardNo"},
 						new String[]{userName, verifyCode, mobile});
-				EventBus.a().c(new JobResponse<>(20, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(20, ResponseParser.parseResult(json)));
 			}
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
 			// Failure posts 10 only when userName is null and mobile is not. Every other case
 			// posts 5, including the branch that succeeds with 20.
 			if (userName == null && mobile != null) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(10));
 			} else
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(5));
 			return false;
 		}
@@ -243,18 +243,18 @@ public class UserJobs {
 		private String verifyCode;
 
 		public CheckEmailCodeJob(String receptionTarget, String verifyCode, int codeType) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(JobConfig.GROUP_ID).requireNetwork());
 			this.codeType = codeType;
 			this.receptionTarget = receptionTarget;
 			this.verifyCode = verifyCode;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = null;
 			// codeType 0 and 2 send an email code (12). 1 sends a code, to receptionTarget when
 			// one is given (12). 3 checks an email code (21). 4 sends a code with codeType "0" and
@@ -264,7 +264,7 @@ public class UserJobs {
 				json = ApiClient.request(ApiUrls.SEND_EMAIL_CODE,
 						new String[]{"codeType", "bizType", "receptionTarget"},
 						new String[]{"1", "4", receptionTarget});
-				EventBus.a().c(new JobResponse<>(12, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(12, ResponseParser.parseResult(json)));
 			} else if (codeType == 1) {
 				if (receptionTarget == null) {
 					json = ApiClient.request(ApiUrls.SEND_VERIFY_CODE,
@@ -275,56 +275,56 @@ public class UserJobs {
 							new String[]{"codeType", "bizType", "receptionTarget"},
 							new String[]{"1", "4", receptionTarget});
 				}
-				EventBus.a().c(new JobResponse<>(12, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(12, ResponseParser.parseResult(json)));
 			} else if (codeType == 3) {
 				json = ApiClient.request(ApiUrls.CHECK_EMAIL_CODE,
 						new String[]{"receptionTarget", "verifyCode", "codeType", "bizType"},
 						new String[]{receptionTarget, verifyCode, "1", "4"});
-				EventBus.a().c(new JobResponse<>(21, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(21, ResponseParser.parseResult(json)));
 			}
 			else  if (codeType == 4) {
 				if (receptionTarget == null) {
 					json = ApiClient.request(ApiUrls.SEND_VERIFY_CODE,
 							new String[]{"codeType", "bizType"},
 							new String[]{"0", "1"});
-					EventBus.a().c(new JobResponse<>(5, ResponseParser.parseResult(json)));
+					EventBus.getDefault().post(new JobResponse<>(5, ResponseParser.parseResult(json)));
 				} else {
 					json = ApiClient.request(ApiUrls.SEND_TARGET_VERIFY_CODE,
 							new String[]{"codeType", "bizType", "receptionTarget"},
 							new String[]{"0", "1", receptionTarget});
-					EventBus.a().c(new JobResponse<>(5, ResponseParser.parseResult(json)));
+					EventBus.getDefault().post(new JobResponse<>(5, ResponseParser.parseResult(json)));
 				}
 			} else  if (codeType == 5) {
 				if (receptionTarget == null) {
 					json = ApiClient.request(ApiUrls.CHECK_VERIFY_CODE,
 							new String[]{"codeType", "bizType", "verifyCode"},
 							new String[]{"0", "1", verifyCode});
-					EventBus.a().c(new JobResponse<>(10, ResponseParser.parseResult(json)));
+					EventBus.getDefault().post(new JobResponse<>(10, ResponseParser.parseResult(json)));
 				} else {
 					json = ApiClient.request(ApiUrls.CHECK_TARGET_VERIFY_CODE,
 							new String[]{"receptionTarget", "verifyCode", "codeType", "bizType"},
 							new String[]{receptionTarget, verifyCode, "0", "1"});
-					EventBus.a().c(new JobResponse<>(10, ResponseParser.parseResult(json)));
+					EventBus.getDefault().post(new JobResponse<>(10, ResponseParser.parseResult(json)));
 				}
 			} else  if (codeType == 6) {
 				if (receptionTarget == null) {
 					json = ApiClient.request(ApiUrls.CHECK_VERIFY_CODE,
 							new String[]{"codeType", "bizType", "verifyCode"},
 							new String[]{"1", "4", verifyCode});
-					EventBus.a().c(new JobResponse<>(10, ResponseParser.parseResult(json)));
+					EventBus.getDefault().post(new JobResponse<>(10, ResponseParser.parseResult(json)));
 				}
 			}
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
 			// Failure always posts 12, whatever success code codeType would have used.
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobError(12));
 			return false;
 		}
@@ -343,17 +343,17 @@ public class UserJobs {
 
 		private User user;
 		public GetUserInfo(int infoType) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.infoType = infoType;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			// Cases 0, 1 and 29 also cache their raw JSON under the request URL when it is
 			// non-null; 24 and 25 never cache. Any other infoType sends nothing.
 			switch (infoType) {
@@ -361,7 +361,7 @@ public class UserJobs {
 					String json = ApiClient.request(ApiUrls.GET_USER_BASE_INFO);
 					// The parsed result is posted before the null check, so listeners get a result
 					// even when nothing is cached.
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new JobResponse<>(6,
 									ResponseParser.parseUserBaseInfo(json)));
 					if (json != null) {
@@ -373,7 +373,7 @@ public class UserJobs {
 				break;
 				case 1: {//获取账户信息
 					String json = ApiClient.request(ApiUrls.QUERY_USER_INFO);
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new JobResponse<>(8,
 									ResponseParser.parseUserInfo(json)));
 					if (json != null) {
@@ -387,7 +387,7 @@ public class UserJobs {
 					String json = ApiClient.request(ApiUrls.VERIFY_TRADE_PWD,
 							"tradePwd",
 							user.getTradePassword());
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new JobResponse<>(24,
 									ResponseParser.parseResult(json)));
 					Logger.logLong(json);
@@ -395,7 +395,7 @@ public class UserJobs {
 				break;
 				case 25: {
 					String json = ApiClient.request(ApiUrls.QUERY_LOCK_CODE_TIME);
-					EventBus.a().c(new JobResponse<String>(25, json));
+					EventBus.getDefault().post(new JobResponse<String>(25, json));
 					Logger.logLong(json);
 				}
 				break;
@@ -403,7 +403,7 @@ public class UserJobs {
 				// path.
 				case 29: {//获取用户资产
 					String json = ApiClient.request(ApiUrls.USER_ASSET_URL);
-					EventBus.a().c(new JobResponse<>(33, ResponseParser.parseUserAsset(json)));
+					EventBus.getDefault().post(new JobResponse<>(33, ResponseParser.parseUserAsset(json)));
 					if (json != null) {
 						Logger.logLong("user_asset" + json);
 						Logger.logError("USER_ASSET_URL : " + json);
@@ -415,30 +415,30 @@ public class UserJobs {
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
 			// Error codes mirror the success codes chosen in c(). An infoType without a case posts
 			// no error.
 			if (infoType == 0) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(6));
 			} else if (infoType == 1) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(8));
 			}
 
 			else if (infoType == 24) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(24));
 			} else if (infoType == 25) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(25));
 			} else if (infoType == 29) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(33));
 			}
 			return false;
@@ -451,18 +451,18 @@ public class UserJobs {
 		String currentYear = null;
 		
 		public GetUserInvestStatistics(String u_currentYear) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			currentYear = u_currentYear;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = null;
 			// A null currentYear leaves the parameter out entirely rather than sending it empty.
 			if(currentYear == null)
@@ -470,20 +470,20 @@ public class UserJobs {
 			else
 				json = ApiClient.request(ApiUrls.USER_INVEST_STATISTICS, "currentYear", currentYear);
 			
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobResponse<String>(7,
 							json));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a().c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault().post(
 					new JobError(7));
 			return false;
 		}
@@ -496,19 +496,19 @@ public class UserJobs {
 		private int resetType;
 
 		public ResetLoginPass(String account, String password, int resetType) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.account = account;
 			this.password = password;
 			this.resetType = resetType;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = null;
 
 			// resetType 3 resets by email, with account as the address. For 4, account carries the
@@ -517,24 +517,24 @@ public class UserJobs {
 			json = ApiClient.request(ApiUrls.RESET_PASSWORD_BY_EMAIL,
 					new String[]{"email", "password"},
 					new String[]{account, password});
-			EventBus.a().c(new JobResponse<>(9, ResponseParser.parseResult(json)));
+			EventBus.getDefault().post(new JobResponse<>(9, ResponseParser.parseResult(json)));
 			Logger.logLong(json);
 			} else if (resetType == 4) {
 				json = ApiClient.request(ApiUrls.MODIFY_LOGIN_PASSWORD,
 						new String[]{"passwordOld", "password"},
 						new String[]{account, password});
-				EventBus.a().c(new JobResponse<>(9, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(9, ResponseParser.parseResult(json)));
 				Logger.logLong(json);
 			}
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a().c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault().post(
 					new JobError(9));
 			return false;
 		}
@@ -545,32 +545,32 @@ public class UserJobs {
 		private String cardId;
 
 		public RealName(String realName, String cardId) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.realName = realName;
 			this.cardId = cardId;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = ApiClient.request(ApiUrls.REAL_NAME,
 					new String[]{"realName", "cardId"},
 					new String[]{realName, cardId});
-			EventBus.a().c(new JobResponse<>(11, ResponseParser.parseResult(json)));
+			EventBus.getDefault().post(new JobResponse<>(11, ResponseParser.parseResult(json)));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a().c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault().post(
 					new JobError(11));
 			return false;
 		}
@@ -582,18 +582,18 @@ public class UserJobs {
 		private int lockType;
 
 		public CheckLockPass(String patternLock, int lockType) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.patternLock = patternLock;
 			this.lockType = lockType;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = null;
 			// lockType 1 sets the pattern (18), 2 checks it (19), and 3 resets it by setting it to
 			// "-1" (32). Other values send nothing, and the error codes below follow the same
@@ -602,37 +602,37 @@ public class UserJobs {
 				json = ApiClient.request(ApiUrls.SET_PATTERN_LOCK,
 						new String[]{"androidPatternLock", "registerType"},
 						new String[]{patternLock, "1"});
-				EventBus.a().c(new JobResponse<>(18, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(18, ResponseParser.parseResult(json)));
 				Logger.logLong(json);
 			} else if (lockType == 2) {
 				//解锁
 				json = ApiClient.request(ApiUrls.CHECK_PATTERN_LOCK,
 						"androidPatternLock",
 						patternLock);
-				EventBus.a().c(new JobResponse<>(19, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(19, ResponseParser.parseResult(json)));
 				Logger.logLong(json);
 			} else if (lockType == 3) {
 				//重置图案
 				json = ApiClient.request(ApiUrls.SET_PATTERN_LOCK,
 						"androidPatternLock",
 						"-1");
-				EventBus.a().c(new JobResponse<>(32, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(32, ResponseParser.parseResult(json)));
 				Logger.logLong(json);
 			}
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
 			if (lockType == 1) {
-				EventBus.a().c(new JobError(18));
+				EventBus.getDefault().post(new JobError(18));
 			} else if (lockType == 2) {
-				EventBus.a().c(new JobError(19));
+				EventBus.getDefault().post(new JobError(19));
 			} else if (lockType == 3) {
-				EventBus.a().c(new JobError(32));
+				EventBus.getDefault().post(new JobError(32));
 			}
 			return false;
 		}
@@ -645,19 +645,19 @@ public class UserJobs {
 		private int tradeType;
 
 		public TradeJob(String password, String verifyCode, int tradeType) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.tradeType = tradeType;
 			this.password = password;
 			this.verifyCode = verifyCode;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			String json = null;
 			// verifyCode carries the second field. For 210 it goes as "password" beside the new
 			// trade password. For 201 it is the new password, and password is the old one.
@@ -666,53 +666,53 @@ public class UserJobs {
 				json = ApiClient.request(ApiUrls.SET_TRADE_PASSWORD,
 						new String[]{"tradePassword", "password"},
 						new String[]{password, verifyCode});
-				EventBus.a().c(new JobResponse<>(13, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(13, ResponseParser.parseResult(json)));
 			} else if (tradeType == 202) {
 				//检测支付密码
 				json = ApiClient.request(ApiUrls.CHECK_TRADE_PASSWORD,
 						"tradePassword",
 						password);
-				EventBus.a().c(new JobResponse<>(15, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(15, ResponseParser.parseResult(json)));
 			} else if (tradeType == 201) {
 				json = ApiClient.request(ApiUrls.MODIFY_TRADE_PASSWORD,
 						new String[]{"passwordOld", "password"},
 						new String[]{password, verifyCode});
-				EventBus.a().c(new JobResponse<>(14, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(14, ResponseParser.parseResult(json)));
 			} else if (tradeType == 203 && password != null) {
 				json = ApiClient.request(ApiUrls.CHECK_PASSWORD,
 						new String[]{"password", "codeType", "bizType"},
 						new String[]{password, "0", "2"});
-				EventBus.a().c(new JobResponse<>(16, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(16, ResponseParser.parseResult(json)));
 			} else if (tradeType == 203 && password == null) {
 				json = ApiClient.request(ApiUrls.CHECK_VERIFY_CODE,
 						new String[]{"verifyCode", "codeType", "bizType"},
 						new String[]{verifyCode, "0", "2"});
-				EventBus.a().c(new JobResponse<>(17, ResponseParser.parseResult(json)));
+				EventBus.getDefault().post(new JobResponse<>(17, ResponseParser.parseResult(json)));
 			}
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() { }
+		protected void onCancel() { }
 
 		@Override
-		protected boolean a(Throwable throwable) {
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
 			// The conditions repeat those in c() so each failure reports the same code its success
 			// would have.
 			if (tradeType == 210) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(13));
 			} else if (tradeType == 202) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(15));
 			} else if (tradeType == 201) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(14));
 			} else if (tradeType == 203 && password != null) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(16));
 			} else if (tradeType == 203 && password == null) {
-				EventBus.a().c(
+				EventBus.getDefault().post(
 						new JobError(17));
 			}
 			return false;
@@ -727,8 +727,8 @@ public class UserJobs {
 		private String avatarExtra;
 
 		public UploadAvatarJob(String userName, String token, String avatarKey, String avatarFile, String avatarExtra) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.userName = userName;
 			this.token = token;
 			this.avatarKey = avatarKey;
@@ -737,27 +737,27 @@ public class UserJobs {
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 
 			String json = ApiClient.request(ApiUrls.UPLOAD_AVATAR, userName, token, avatarKey, avatarFile, avatarExtra);
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobResponse<String>(30,
 							json));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a().c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault().post(
 					new JobError(30));
 
 			return false;
@@ -772,36 +772,36 @@ public class UserJobs {
 		private String deviceToken;
 
 		public SetUserDeviceToken(String userName, String deviceToken) {
-			super(new Params(JobConfig.PRIORITY_HIGH).a(
-					JobConfig.GROUP_ID).a());
+			super(new Params(JobConfig.PRIORITY_HIGH).groupBy(
+					JobConfig.GROUP_ID).requireNetwork());
 			this.deviceToken = deviceToken;
 			this.userName = userName;
 		}
 
 		@Override
-		public void b() {
+		public void onAdded() {
 		}
 
 		@Override
-		public void c() throws Throwable {
+		public void onRun() throws Throwable {
 			// Names and values alternate in this argument list.
 			String json = ApiClient.request(ApiUrls.SET_DEVICE_TOKEN,
 					"userName", userName,
 					"androidDeviceToken", deviceToken);
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new JobResponse<String>(
 							31, json));
 			Logger.logLong(json);
 		}
 
 		@Override
-		protected void d() {
+		protected void onCancel() {
 
 		}
 
 		@Override
-		protected boolean a(Throwable throwable) {
-			EventBus.a().c(
+		protected boolean shouldReRunOnThrowable(Throwable throwable) {
+			EventBus.getDefault().post(
 					new JobError(31));
 			return false;
 		}

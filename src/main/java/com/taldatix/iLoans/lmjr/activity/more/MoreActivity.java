@@ -246,7 +246,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             // The menu acts only on page 303, and a click on any other page does nothing.
             switch (currentPageId) {
                 case 303:
-                    EventBus.getDefault().c(new JobResults.JobResponse<Object>(304, 304));
+                    EventBus.getDefault().post(new JobResults.JobResponse<Object>(304, 304));
                     break;
             }
         }

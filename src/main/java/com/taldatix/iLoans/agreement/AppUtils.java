@@ -102,7 +102,7 @@ public class AppUtils {
 			lastExitClickTime = System.currentTimeMillis();
 		} else {
 			AppContent.finishAllActivities();
-			MobclickAgent.c(AppContent.getInstance());
+			MobclickAgent.onKillProcess(AppContent.getInstance());
 			System.exit(0);
 		}
 	}

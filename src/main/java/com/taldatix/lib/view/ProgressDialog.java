@@ -33,7 +33,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
         wheel.setBarColor(context.getResources().getColor(ResourceIds.ColorRes.tab_default_color));
         wheel.setBarWidth(DensityUtil.dpToPx(getContext(), 4.0F));
         wheel.setCircleRadius(DensityUtil.dpToPx(getContext(), 36.0F));
-        wheel.c();
+        wheel.spin();
         title.setText(msg);
         // setOnClickListener also makes the title clickable. start() disables clicks until stop().
         title.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     }
 
     public void reShow() {
-        wheel.c();
+        wheel.spin();
         show();
     }
 
@@ -68,7 +68,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
 
     public void setTitle(String msg,int resId) {
         title.setText(msg);
-        wheel.b();
+        wheel.stopSpinning();
         DrawableUtil.setCompoundDrawablesCompat(getContext(), title, null, DrawableUtil.getDrawableCompat(getContext(), resId), null, null);
     }
 
@@ -107,7 +107,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     }
 
     public void stop() {
-        wheel.b();
+        wheel.stopSpinning();
         title.setClickable(true);
     }
 

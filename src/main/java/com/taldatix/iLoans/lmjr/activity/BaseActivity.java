@@ -39,16 +39,16 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("activity");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("activity");
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("activity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("activity");
     }
 
 

@@ -237,8 +237,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("splash");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("splash");
         // Cleared on pause too, so the flag is false once the splash is no longer in front.
         splashShowing = false;
     }
@@ -246,9 +246,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(false);
-        MobclickAgent.b(this);
-        MobclickAgent.a("splash");
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("splash");
     }
 
 }

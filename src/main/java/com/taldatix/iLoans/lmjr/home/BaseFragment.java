@@ -44,12 +44,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("fragment");
+        MobclickAgent.onPageStart("fragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("fragment");
+        MobclickAgent.onPageEnd("fragment");
     }
 }

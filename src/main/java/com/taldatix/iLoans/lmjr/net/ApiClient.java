@@ -35,9 +35,9 @@ public class ApiClient {
     static {
         // Set default cookieHandler
         client.setCookieHandler(new CookieManager(new PersistentCookieStore(AppContent.getInstance()), CookiePolicy.ACCEPT_ALL));
-        client.a(5, TimeUnit.SECONDS);
-        client.c(10, TimeUnit.SECONDS);
-        client.b(20, TimeUnit.SECONDS);
+        client.setConnectTimeout(5, TimeUnit.SECONDS);
+        client.setWriteTimeout(10, TimeUnit.SECONDS);
+        client.setReadTimeout(20, TimeUnit.SECONDS);
     }
 
     public static String sessionId = null;
@@ -53,39 +53,39 @@ public class ApiClient {
 
         // The header carries whatever sessionId holds at call time, so a later login changes it
         // for every following request.
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).build();
 
-        Response response = client.newCall(request).a();
+        Response response = client.newCall(request).execute();
         // Anything failing this check becomes an IOException carrying the response text, so
         // callers get either a body string or an exception.
-        if(response.d()){
-            return AppUtils.decryptIfNeeded(response.h().string());
+        if(response.isSuccessful()){
+            return AppUtils.decryptIfNeeded(response.body().string());
         }else{
             throw new IOException("Unexpected code " + response);
         }
     }
 
     public static String postPair(String url, String nameA, String valueA) throws IOException {
-        RequestBody body = new FormEncodingBuilder().a(nameA, valueA).build();
+        RequestBody body = new FormEncodingBuilder().add(nameA, valueA).build();
 
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).build();
 
-        Response response = client.newCall(request).a();
-        if (response.d()) {
-            return AppUtils.decryptIfNeeded(response.h().string());
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return AppUtils.decryptIfNeeded(response.body().string());
         } else {
             throw new IOException("Unexpected code " + response);
         }
     }
 
     public static String postPairs(String url, String nameA, String valueA, String nameB, String valueB) throws IOException {
-        RequestBody body = new FormEncodingBuilder().a(nameA, valueA).a(nameB, valueB).build();
+        RequestBody body = new FormEncodingBuilder().add(nameA, valueA).add(nameB, valueB).build();
 
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).build();
 
-        Response response = client.newCall(request).a();
-        if (response.d()) {
-            return AppUtils.decryptIfNeeded(response.h().string());
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return AppUtils.decryptIfNeeded(response.body().string());
         } else {
             throw new IOException("Unexpected code " + response);
         }
@@ -95,7 +95,7 @@ public class ApiClient {
         // The image always goes as the part named img with the PNG media type, whatever fileType
         // holds. The other values are sent as plain form fields.
         RequestBody body = new MultipartBuilder()
-                .type(MultipartBuilder.e)
+                .type(MultipartBuilder.FORM)
                 .addFormDataPart("userName", userName)
                 .addFormDataPart("fileName", fileName)
                 .addFormDataPart("fileType", fileType)
@@ -103,11 +103,11 @@ public class ApiClient {
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"img\"; filename=\"" + fileName + "\"\r\n"), RequestBody.create(PNG_MEDIA_TYPE, new File(filePath)))
                 .build();
 
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).b("enctype", "multipart/form-data").a();
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).addHeader("enctype", "multipart/form-data").build();
 
-        Response response = client.newCall(request).a();
-        if (response.d()) {
-            return AppUtils.decryptIfNeeded(response.h().string());
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return AppUtils.decryptIfNeeded(response.body().string());
         } else {
             throw new IOException("Unexpected code " + response);
         }
@@ -119,14 +119,14 @@ public class ApiClient {
         // values are ignored. A null element throws NullPointerException from toString, and empty
         // arrays send an empty form.
         for (int i = 0; i < name.length; i++) {
-            b.a(name[i].toString(), values[i].toString());
+            b.add(name[i].toString(), values[i].toString());
         }
         RequestBody body = b.build();
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
-        Response response = client.newCall(request).a();
-        Log.v("headers",  response.g().toString());
-        if (response.d()) {
-            return AppUtils.decryptIfNeeded(response.h().string());
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).build();
+        Response response = client.newCall(request).execute();
+        Log.v("headers",  response.headers().toString());
+        if (response.isSuccessful()) {
+            return AppUtils.decryptIfNeeded(response.body().string());
         } else {
             throw new IOException("Unexpected code " + response);
         }
@@ -135,15 +135,15 @@ public class ApiClient {
     public static String postObjectsRaw(String url, Object[] name, Object[] values,boolean flag) throws IOException {
         FormEncodingBuilder b = new FormEncodingBuilder();
         for (int i = 0; i < name.length; i++) {
-            b.a(name[i].toString(), values[i].toString());
+            b.add(name[i].toString(), values[i].toString());
         }
         RequestBody body = b.build();
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
-        Response response = client.newCall(request).a();
-        Log.v("headers",  response.g().toString());
-        if (response.d()) {
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).build();
+        Response response = client.newCall(request).execute();
+        Log.v("headers",  response.headers().toString());
+        if (response.isSuccessful()) {
              // Unlike the other calls, the body is returned without decryptIfNeeded.
-             return response.h().string();
+             return response.body().string();
         } else {
             throw new IOException("Unexpected code " + response);
         }
@@ -153,13 +153,13 @@ public class ApiClient {
         FormEncodingBuilder b = new FormEncodingBuilder();
         // This pairs by index as in postObjects, so values must be at least as long as name.
         for (int i = 0; i < name.length; i++) {
-            b.a(name[i], values[i]);
+            b.add(name[i], values[i]);
         }
         RequestBody body = b.build();
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
-        Response response = client.newCall(request).a();
-        if (response.d()) {
-            return AppUtils.decryptIfNeeded(response.h().string());
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", sessionId).build();
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return AppUtils.decryptIfNeeded(response.body().string());
         } else {
             throw new IOException("Unexpected code " + response);
         }
@@ -169,13 +169,13 @@ public class ApiClient {
         // A fresh id is generated for each attempt and is adopted and saved only once the response
         // passes the check. A failed login keeps the previous sessionId.
         String _sessionId = AppUtils.generateSessionId();
-        RequestBody body = new FormEncodingBuilder().a("userName", userName).a("password", password).build();
-        Request request = new Request.Builder().a(url).a(body).b("iLoans-session", _sessionId).a();
-        Response response = client.newCall(request).a();
-        if(response.d()) {
+        RequestBody body = new FormEncodingBuilder().add("userName", userName).add("password", password).build();
+        Request request = new Request.Builder().url(url).post(body).addHeader("iLoans-session", _sessionId).build();
+        Response response = client.newCall(request).execute();
+        if(response.isSuccessful()) {
             sessionId = _sessionId;
             AppUtils.saveSession(sessionId);
-            return AppUtils.decryptIfNeeded(response.h().string());
+            return AppUtils.decryptIfNeeded(response.body().string());
         } else {
             throw new IOException("Unexpected code " + response);
         }

@@ -1,11 +1,11 @@
 package com.taldatix.iLoans.lmjr.view;
 
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Callback b puts the button's originalText back; a and c do nothing.
+ * onAnimationEnd puts the button's originalText back; the other callbacks do nothing.
  */
-class CountDownAnimatorListener implements a_2.a_3 {
+class CountDownAnimatorListener implements Animator.AnimatorListener {
     final CountDownButton button;
 
 
@@ -14,19 +14,24 @@ class CountDownAnimatorListener implements a_2.a_3 {
     }
 
 
-    @Override public void a(a_2 animation) {
+    @Override public void onAnimationStart(Animator animation) {
 
     }
 
 
-    @Override public void b(a_2 animation) {
+    @Override public void onAnimationEnd(Animator animation) {
 
         button.setText(button.originalText);
 
     }
 
 
-    @Override public void c(a_2 animation) {
+    @Override public void onAnimationCancel(Animator animation) {
+
+    }
+
+
+    @Override public void onAnimationRepeat(Animator animation) {
 
     }
 

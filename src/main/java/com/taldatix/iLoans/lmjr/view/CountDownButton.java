@@ -23,15 +23,15 @@ public class CountDownButton extends Button {
     }
 
     public void startCountDown() {
-        if (countDownAnimator == null || !countDownAnimator.g()) {
+        if (countDownAnimator == null || !countDownAnimator.isRunning()) {
             // ObjectAnimator drives the "countDown" property through setCountDown and getCountDown
             // by name. Renaming either breaks the animation. Each value sets the text, and the
             // button becomes clickable again only at 0.
             countDownAnimator = ObjectAnimator.ofInt(this, "countDown", new int[]{60, 0});
-            countDownAnimator.a(61 * 1000L);
+            countDownAnimator.setDuration(61 * 1000L);
             countDownAnimator.setInterpolator(new LinearInterpolator());
-            countDownAnimator.a();
-            countDownAnimator.a(new CountDownAnimatorListener(this));
+            countDownAnimator.start();
+            countDownAnimator.addListener(new CountDownAnimatorListener(this));
         }
     }
 

@@ -51,7 +51,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
         progressWheel.setCircleRadius(72);
 
-        progressWheel.c();
+        progressWheel.spin();
 
         messageView.setText(loadingText);
 
@@ -76,7 +76,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
         DrawableUtil.setCompoundDrawablesCompat(getContext(), messageView, null, null, null, null);
 
-        progressWheel.c();
+        progressWheel.spin();
 
     }
 
@@ -96,7 +96,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
         DrawableUtil.setCompoundDrawablesCompat(getContext(), messageView, null, null, null, null);
 
-        progressWheel.c();
+        progressWheel.spin();
 
     }
 
@@ -111,7 +111,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
         DrawableUtil.setCompoundDrawablesCompat(getContext(), messageView, null, DrawableUtil.getDrawableCompat(getContext(), drawable), null, null);
 
-        progressWheel.b();
+        progressWheel.stopSpinning();
 
     }
 
@@ -128,7 +128,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
         DrawableUtil.setCompoundDrawablesCompat(getContext(), messageView, null, DrawableUtil.getDrawableCompat(getContext(), drawable), null, null);
 
 
-        progressWheel.b();
+        progressWheel.stopSpinning();
 
         if (clickAble) {
 
@@ -147,7 +147,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
         setVisibility(GONE);
 
-        progressWheel.b();
+        progressWheel.stopSpinning();
 
     }
 
@@ -164,7 +164,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
             DrawableUtil.setCompoundDrawablesCompat(getContext(), messageView, null, null, null, null);
 
-            progressWheel.c();
+            progressWheel.spin();
 
         }
 

@@ -48,7 +48,7 @@ public class ProgressButton extends FrameLayout {
 
     public void stopLoading() {
 
-        progressWheel.c();
+        progressWheel.spin();
 
         textView.setText(normalText);
 
@@ -60,7 +60,7 @@ public class ProgressButton extends FrameLayout {
 
     public void startLoading(String message) {
 
-        progressWheel.b();
+        progressWheel.stopSpinning();
 
         textView.setText(message);
 

@@ -98,9 +98,9 @@ public class RememberActivity extends BaseActivity implements View.OnClickListen
         // switching to another.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new RememberPagerAdapter(getSupportFragmentManager()));
-        tabLayout.a(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(1);
-        tabLayout.a(new RememberTabListener(this));
+        tabLayout.setOnTabSelectedListener(new RememberTabListener(this));
         // Must run after setAdapter, since the pager cannot move before it has pages.
         viewPager.setCurrentItem(currentIndex,true);
     }

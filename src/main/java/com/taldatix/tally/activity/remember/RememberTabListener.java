@@ -2,28 +2,28 @@ package com.taldatix.tally.activity.remember;
 
 import android.support.design.widget.TabLayout;
 
-class RememberTabListener implements TabLayout.a_2 {
+class RememberTabListener implements TabLayout.OnTabSelectedListener {
     final RememberActivity activity;
     RememberTabListener(RememberActivity activity){
         this.activity = activity;
     }
 
     /**
-     * Copies tab.c() into currentIndex and scrolls the pager there, keeping the two in step.
+     * Copies tab.getPosition() into currentIndex and scrolls the pager there, keeping the two in step.
      */
     @Override
-    public void a(TabLayout.d tab) {
-        activity.currentIndex = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.currentIndex = tab.getPosition();
         activity.viewPager.setCurrentItem(activity.currentIndex,true);
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -81,9 +81,9 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
             // All three pages stay alive, so none is torn down when switching tabs.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setAdapter(new ModelPagerAdapter(getSupportFragmentManager()));
-            tabLayout.a(viewPager);
+            tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabMode(1);
-            tabLayout.a(new ModelTabSelectedListener(this));
+            tabLayout.setOnTabSelectedListener(new ModelTabSelectedListener(this));
         }
     }
 

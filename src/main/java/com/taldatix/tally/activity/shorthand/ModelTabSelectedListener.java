@@ -2,7 +2,7 @@ package com.taldatix.tally.activity.shorthand;
 
 import android.support.design.widget.TabLayout;
 
-class ModelTabSelectedListener implements TabLayout.a_2 {
+class ModelTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final ModelActivity activity;
 
@@ -11,21 +11,21 @@ class ModelTabSelectedListener implements TabLayout.a_2 {
     }
 
     /**
-     * Stores tab.c() in selectedTab and scrolls the pager to that page with animation.
+     * Stores tab.getPosition() in selectedTab and scrolls the pager to that page with animation.
      */
     @Override
-    public void a(TabLayout.d tab) {
-        activity.selectedTab = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.selectedTab = tab.getPosition();
         activity.viewPager.setCurrentItem(activity.selectedTab, true);
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

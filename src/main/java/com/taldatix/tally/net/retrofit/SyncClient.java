@@ -1,9 +1,9 @@
 package com.taldatix.tally.net.retrofit;
 
-import com.squareup.okhttp.ab;
-import com.squareup.okhttp.ad;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.y;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.taldatix.lib.util.Logger;
 import com.taldatix.tally.net.convert.JsonConverterFactory;
 import com.taldatix.tally.util.DateUtils;
@@ -42,25 +42,25 @@ public class SyncClient {
         }
     }
 
-    static ab client;
+    static OkHttpClient client;
 
     static {
-        client = new ab();
-        client.u().add(new LoggingInterceptor());
+        client = new OkHttpClient();
+        client.interceptors().add(new LoggingInterceptor());
     }
 
-    static class LoggingInterceptor implements y {
+    static class LoggingInterceptor implements Interceptor {
         @Override
-        public aj a(y.a_2 chain) throws IOException {
-            ad request = chain.b();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             long t1 = System.nanoTime();
             Logger.log(String.format("Sending request %s on %s%n%s",
-                    request.b(), chain.a(), request.f()));
+                    request.url(), chain.connection(), request.headers()));
 
-            aj response = chain.a(request);
+            Response response = chain.proceed(request);
             long t2 = System.nanoTime();
             Logger.log(String.format("Received response for %s in %.1fms%n%s",
-                    response.a().b(), (t2 - t1) / 1e6d, response.g()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             return response;
         }

@@ -25,7 +25,7 @@ import rx.Observable;
 public class YbApi {
     static OkHttpClient httpClient = new OkHttpClient();
     static {
-        httpClient.u().add(new LoggingInterceptor());
+        httpClient.interceptors().add(new LoggingInterceptor());
     }
 
     //易宝修改交易密码接口
@@ -155,13 +155,13 @@ public class YbApi {
             // milliseconds, e.g. 2,500,000 ns prints "2.5ms".
             long t1 = System.nanoTime();
             Logger.logLong(String.format("Sending request %s on %s%n%s",
-                    request.b(), chain.connection(), request.f()));
+                    request.url(), chain.connection(), request.headers()));
 
             Response response = chain.proceed(request);
 
             long t2 = System.nanoTime();
             Logger.logLong(String.format("Received response for %s in %.1fms%n%s",
-                    response.a().b(), (t2 - t1) / 1e6d, response.g()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             // The response from proceed is returned unchanged, so callers get what the server
             // sent.

@@ -70,7 +70,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnFocusChang
             // server replies.
             sendCodeButton.startCountDown();
             UserJobs.CheckEmailCodeJob job = new UserJobs.CheckEmailCodeJob(phoneInput.getText().toString(), null, 4);
-            AppContent.getInstance().getJobManager().a(job);
+            AppContent.getInstance().getJobManager().addJob(job);
             Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnFocusChang
         if (validatePhone() && validateCode()) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 UserJobs.CheckEmailCodeJob job = new UserJobs.CheckEmailCodeJob(phoneInput.getText().toString(), codeInput.getText().toString(), 5);
-                AppContent.getInstance().getJobManager().a(job);
+                AppContent.getInstance().getJobManager().addJob(job);
             } else {
                 Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
             }

@@ -124,7 +124,7 @@ public class ForgotLoginPassFragment extends BaseFragment implements
 				UserJobs.CheckCodeJob checkCodeJob = new UserJobs.CheckCodeJob(phoneInput
 						.getText().toString(), idCardInput.getText().toString(),
 						checkCodeInput.getText().toString());
-				AppContent.getInstance().getJobManager().a(checkCodeJob);
+				AppContent.getInstance().getJobManager().addJob(checkCodeJob);
 			} else {
 				Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT)
 						.show();
@@ -200,7 +200,7 @@ public class ForgotLoginPassFragment extends BaseFragment implements
 				freeCodeButton.startCountDown();
 				UserJobs.CheckCodeJob checkCodeJob = new UserJobs.CheckCodeJob(phoneInput
 						.getText().toString(), null, null);
-				AppContent.getInstance().getJobManager().a(checkCodeJob);
+				AppContent.getInstance().getJobManager().addJob(checkCodeJob);
 			}
 		}
 	}

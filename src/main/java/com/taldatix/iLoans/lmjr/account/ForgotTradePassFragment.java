@@ -127,7 +127,7 @@ public class ForgotTradePassFragment extends BaseFragment {
 				// send-code request.
 				UserJobs.TradeJob tradeJob = new UserJobs.TradeJob(null,
 						checkCodeInput.getText().toString(), 203);
-				AppContent.getInstance().getJobManager().a(tradeJob);
+				AppContent.getInstance().getJobManager().addJob(tradeJob);
 			} else {
 				Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
 			}
@@ -152,7 +152,7 @@ public class ForgotTradePassFragment extends BaseFragment {
 				UserJobs.TradeJob tradeJob = new UserJobs.TradeJob(
 						Base64.encodeToString((password).getBytes(),
 								Base64.DEFAULT), null, 203);
-				AppContent.getInstance().getJobManager().a(tradeJob);
+				AppContent.getInstance().getJobManager().addJob(tradeJob);
 			}
 
 			// This toast is shown whether or not the network was available.

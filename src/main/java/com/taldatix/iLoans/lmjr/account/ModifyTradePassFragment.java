@@ -125,7 +125,7 @@ public class ModifyTradePassFragment extends BaseFragment {
                 // "YWJjMTIz\n". getBytes() uses the platform default charset.
                 String newPass = Base64.encodeToString(newPassInput.getText().toString().getBytes(),Base64.DEFAULT);
                 UserJobs.TradeJob tradeJob = new UserJobs.TradeJob(newPass,null, 202);
-                AppContent.getInstance().getJobManager().submit(tradeJob);
+                AppContent.getInstance().getJobManager().addJob(tradeJob);
             }else {
                 Toast.makeText(getActivity(),"请先连接网络",Toast.LENGTH_SHORT).show();
             }

@@ -108,7 +108,7 @@ public class ModifyTradePasswordFragment extends BaseFragment {
                 // Argument order: the encoded new-password input first, the encoded current
                 // password second.
                 UserJobs.TradeJob job = new UserJobs.TradeJob(confirmPass, newPass, 210);
-                AppContent.getInstance().getJobManager().a(job);
+                AppContent.getInstance().getJobManager().addJob(job);
             } else {
                 Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
             }

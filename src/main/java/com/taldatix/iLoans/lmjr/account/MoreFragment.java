@@ -277,7 +277,7 @@ public class MoreFragment extends BaseFragment {
                 // Online, the views are filled later by onEventMainThread when a JobResponse with
                 // code 33 arrives.
                 UserJobs.GetUserInfo getUserInfo = new UserJobs.GetUserInfo(29);
-                AppContent.getInstance().getJobManager().submit(getUserInfo);
+                AppContent.getInstance().getJobManager().addJob(getUserInfo);
             } else {
                 Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
                 // Offline, the cached account is shown if there is one; the toast is shown either

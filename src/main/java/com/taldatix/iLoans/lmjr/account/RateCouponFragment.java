@@ -64,7 +64,7 @@ public class RateCouponFragment extends BaseFragment {
             // 803 is the code both onEventMainThread handlers below switch on, so change them
             // together.
             TrustJobs.CouponJob couponJob = new TrustJobs.CouponJob(803);
-            AppContent.getInstance().getJobManager().a(couponJob);
+            AppContent.getInstance().getJobManager().addJob(couponJob);
         }
     }
 

@@ -58,7 +58,7 @@ public class RealNameFragment extends BaseFragment {
                 progressDialog.setTitle("正在认证...");
                 progressDialog.show();
                 UserJobs.RealName realNameJob = new UserJobs.RealName(realName, idCard);
-                AppContent.getInstance().getJobManager().a(realNameJob);
+                AppContent.getInstance().getJobManager().addJob(realNameJob);
             } else {
                 Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
             }

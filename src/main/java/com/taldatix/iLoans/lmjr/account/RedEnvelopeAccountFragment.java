@@ -208,7 +208,7 @@ public class RedEnvelopeAccountFragment extends BaseFragment {
         progressDialog = new ProgressDialog(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             TrustJobs.RedEnvelopeJob redEnvelopeJob = new TrustJobs.RedEnvelopeJob(800);
-            AppContent.getInstance().getJobManager().a(redEnvelopeJob);
+            AppContent.getInstance().getJobManager().addJob(redEnvelopeJob);
             progressDialog.show();
         }
     }

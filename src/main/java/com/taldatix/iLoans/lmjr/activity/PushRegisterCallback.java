@@ -31,7 +31,7 @@ class PushRegisterCallback implements IUmengRegisterCallback {
             // when the name is null. It is sent in lower case.
             UserJobs.SetUserDeviceToken binding = new UserJobs.SetUserDeviceToken(this.task.userName.toLowerCase(),
                     registerId);
-            AppContent.getInstance().getJobManager().a(binding);
+            AppContent.getInstance().getJobManager().addJob(binding);
         }
     }
 

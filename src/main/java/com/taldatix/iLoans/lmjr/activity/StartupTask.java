@@ -18,8 +18,8 @@ class StartupTask implements Runnable{
         SplashActivity.splashShowing = true;
         // Two GetUserInfo jobs are submitted, with codes 1 and 29.
         UserJobs.GetUserInfo getAccount = new UserJobs.GetUserInfo(1);
-        AppContent.getInstance().getJobManager().a(getAccount);
+        AppContent.getInstance().getJobManager().addJob(getAccount);
         UserJobs.GetUserInfo getBankList = new UserJobs.GetUserInfo(29);
-        AppContent.getInstance().getJobManager().a(getBankList);
+        AppContent.getInstance().getJobManager().addJob(getBankList);
     }
 }

@@ -29,7 +29,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
             FundJob job = new FundJob(353,
                     adapter.bankCards.get(position),
                     0);
-            AppContent.getInstance().getJobManager().a(job);
+            AppContent.getInstance().getJobManager().addJob(job);
         }
 
     }

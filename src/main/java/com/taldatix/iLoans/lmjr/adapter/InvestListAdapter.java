@@ -17,6 +17,7 @@ import com.taldatix.iLoans.lmjr.R;
 import com.taldatix.iLoans.lmjr.bean.Borrow;
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.util.NumberUtil;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * Adapter for the investment list. Every row is bound as a borrow item, and the position is also
  * the index into borrows.
  */
-public class InvestListAdapter extends RecyclerView.Adapter implements a.a.a.a.a.a_2 {
+public class InvestListAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
 	private LayoutInflater inflater;
 	private List<Borrow> borrows;
 	private List<String> headerTitles;
@@ -41,7 +42,7 @@ public class InvestListAdapter extends RecyclerView.Adapter implements a.a.a.a.a
 	 * Returns the position itself, so each position gives its own value.
 	 */
 	@Override
-	public long a(int position) {
+	public long getHeaderId(int position) {
 		return position;
 	}
 
@@ -49,7 +50,7 @@ public class InvestListAdapter extends RecyclerView.Adapter implements a.a.a.a.a
 	 * Inflates the invest_list_header layout through inflateFooter.
 	 */
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
 		return inflateFooter(parent);
 	}
 
@@ -71,7 +72,7 @@ public class InvestListAdapter extends RecyclerView.Adapter implements a.a.a.a.a
 	 * Casts to HeaderViewHolder, so only holders made by the method above may be passed here.
 	 */
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindHintHolder((HeaderViewHolder) holder, position);
 	}
 

@@ -242,7 +242,7 @@ public class AddBankCardFragment extends BaseFragment {
                 if (responseMsg.getSuccess() == 0) {
                     getFragmentManager().popBackStack();
                     FundJob job = new FundJob(369, null, 0);
-                    AppContent.getInstance().getJobManager().a(job);
+                    AppContent.getInstance().getJobManager().addJob(job);
                 }
             }
         } else if (jobResponse.getCode() == 710) {

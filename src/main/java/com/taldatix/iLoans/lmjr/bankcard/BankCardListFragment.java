@@ -124,7 +124,7 @@ public class BankCardListFragment extends BaseFragment {
         // stays on screen.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             FundJob job = new FundJob(369, null, 0);
-            AppContent.getInstance().getJobManager().a(job);
+            AppContent.getInstance().getJobManager().addJob(job);
         }
     }
 
@@ -193,7 +193,7 @@ public class BankCardListFragment extends BaseFragment {
 
                 if (msg.getSuccess() == 0) {//删除成功
                     FundJob job = new FundJob(369, null, 0);
-                    AppContent.getInstance().getJobManager().a(job);
+                    AppContent.getInstance().getJobManager().addJob(job);
                 }
             }
         } else if (jobResponse.getCode() == 355) {//银行卡列表

@@ -27,7 +27,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
             // Sends job 353 with the Bank at the captured position. The reply arrives in
             // BankCardListFragment's code 353 handler.
             FundJob job = new FundJob(353, fragment.bankCards.get(position), 0);
-            AppContent.getInstance().getJobManager().a(job);
+            AppContent.getInstance().getJobManager().addJob(job);
         }
     }
 }

@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadingView.hideAndReset();
             CommonJobs.HomeJob homeJob = new CommonJobs.HomeJob();
-            AppContent.getInstance().getJobManager().a(homeJob);
+            AppContent.getInstance().getJobManager().addJob(homeJob);
         } else {
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_LONG).show();
             try {

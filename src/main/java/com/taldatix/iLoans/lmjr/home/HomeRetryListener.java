@@ -20,6 +20,6 @@ class HomeRetryListener implements LoadingView.RetryListener {
     public void onRetry() {
         fragment.loadingView.showMessageOnly("加载中...");
         CommonJobs.HomeJob homeJob = new CommonJobs.HomeJob();
-        AppContent.getInstance().getJobManager().a(homeJob);
+        AppContent.getInstance().getJobManager().addJob(homeJob);
     }
 }

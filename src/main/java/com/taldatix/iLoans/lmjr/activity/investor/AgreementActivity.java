@@ -60,7 +60,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                 // of starting the job.
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     CommonJobs.AgreementJob job = new CommonJobs.AgreementJob(agreementType);
-                    com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().a(job);
+                    com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().addJob(job);
                 } else {
                     String buffer = CacheUtils.getText(ApiUrls.userAgreement);
                     // The charset is given in the MIME type, so the encoding argument is null.
@@ -71,7 +71,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                 titleView.setText("用户隐私条款");
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     CommonJobs.AgreementJob job = new CommonJobs.AgreementJob(agreementType);
-                    com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().a(job);
+                    com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().addJob(job);
                 } else {
                     String buffer = CacheUtils.getText(ApiUrls.privacyTerms);
                     webView.loadData(buffer, "text/html; charset=UTF-8", null);
@@ -81,7 +81,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                 titleView.setText("借款协议");
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     CommonJobs.AgreementJob job = new CommonJobs.AgreementJob(506, investRecord);
-                    com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().a(job);
+                    com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().addJob(job);
                 } else {
                     String buffer = CacheUtils.getText(ApiUrls.privacyTerms);
                     webView.loadData(buffer, "text/html; charset=UTF-8", null);

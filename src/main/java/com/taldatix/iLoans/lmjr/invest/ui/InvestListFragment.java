@@ -19,6 +19,7 @@ import com.taldatix.iLoans.lmjr.home.BaseFragment;
 import com.taldatix.iLoans.lmjr.job.JobResults;
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NetworkUtil;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class InvestListFragment extends BaseFragment {
     LinearLayoutManager layoutManager;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
     boolean firstLoad = true;
-    private a.a.a.a.a.b headerDecoration;
+    private StickyRecyclerHeadersDecoration headerDecoration;
     private RecyclerView investList;
 
     private void initListeners() {
@@ -93,7 +94,7 @@ public class InvestListFragment extends BaseFragment {
         this.investList.setItemAnimator(new DefaultItemAnimator());
         this.adapter = new InvestListAdapter(getActivity(), borrows, titles);
 
-        headerDecoration = new a.a.a.a.a.b(adapter);
+        headerDecoration = new StickyRecyclerHeadersDecoration(adapter);
         investList.setAdapter(adapter);
         // Index 0 puts this decoration first among the list's decorations.
         investList.addItemDecoration(headerDecoration, 0);

@@ -61,7 +61,8 @@ final class Tables {
                             version = Integer.parseInt(parser.getAttributeValue(null, "value").trim());
                         } else if ("mapping".equals(parser.getName())) {
                             try {
-                                classes.add(Class.forName(parser.getAttributeValue(null, "class").trim()));
+                                classes.add(Class.forName(parser.getAttributeValue(null, "class").trim(), false,
+                                        Tables.class.getClassLoader()));
                             } catch (ClassNotFoundException ignored) {
                                 // a mapped class missing from the build gets no table
                             }

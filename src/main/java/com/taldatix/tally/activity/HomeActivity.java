@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.util.NumberUtil;
 import com.taldatix.lib.util.PreferenceUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.AccountActivity;
 import com.taldatix.tally.activity.details.DetailsActivity;
 import com.taldatix.tally.activity.message.MsgActivity;
@@ -64,19 +64,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_home);
+        setContentView(R.layout.activity_home);
         // Registered before the user check so that the 16000 event posted below reaches this
         // activity; onDestroy unregisters it even on that early finish.
         EventBus.getDefault().register(this);
         // 设置状态栏
         DensityUtil.setStatusBar(false, android.R.color.transparent, this);
-        RelativeLayout navLayout = (RelativeLayout) findViewById(AppResources.Id.navg_layout);
-        bannerView = (ImageView) findViewById(AppResources.Id.banner);
-        monthSpending = (TextView) findViewById(AppResources.Id.month_spending);
-        monthIncome = (TextView) findViewById(AppResources.Id.month_income);
-        balance = (TextView) findViewById(AppResources.Id.balance);
-        todayExpend = (TextView) findViewById(AppResources.Id.today_expend);
-        monthDetail = (TextView) findViewById(AppResources.Id.lm_calendar);
+        RelativeLayout navLayout = (RelativeLayout) findViewById(R.id.navg_layout);
+        bannerView = (ImageView) findViewById(R.id.banner);
+        monthSpending = (TextView) findViewById(R.id.month_spending);
+        monthIncome = (TextView) findViewById(R.id.month_income);
+        balance = (TextView) findViewById(R.id.balance);
+        todayExpend = (TextView) findViewById(R.id.today_expend);
+        monthDetail = (TextView) findViewById(R.id.lm_calendar);
         // A missing user, or one with no user name, counts as not logged in.
         currentUser = (User) getIntent().getSerializableExtra("User");
         if (currentUser == null || currentUser.getUserName() == null) {
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Glide.with(this)
                 .load("")
                 .centerCrop()
-                .placeholder(AppResources.Drawable2.icon_jz_bg)
+                .placeholder(R.drawable.icon_jz_bg)
                 .crossFade()
                 .into(bannerView);
         // Seeding runs on every launch until the initDatabase preference reads true.
@@ -249,20 +249,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.forward) {
+        if (v.getId() == R.id.forward) {
             finish();
-        } else if (v.getId() == AppResources.Id.books) {
-        } else if (v.getId() == AppResources.Id.shorthand) {
+        } else if (v.getId() == R.id.books) {
+        } else if (v.getId() == R.id.shorthand) {
             startActivity(new Intent(this, ShorthandActivity.class));
-        } else if (v.getId() == AppResources.Id.remember) {
+        } else if (v.getId() == R.id.remember) {
             startActivity(new Intent(this, RememberActivity.class));
-        } else if (v.getId() == AppResources.Id.hzong) {
+        } else if (v.getId() == R.id.hzong) {
             startActivity(new Intent(this, SummaryActivity.class));
-        } else if (v.getId() == AppResources.Id.msg) {
+        } else if (v.getId() == R.id.msg) {
             startActivity(new Intent(this, MsgActivity.class));
-        } else if (v.getId() == AppResources.Id.lm_calendar) { // 本月收支
+        } else if (v.getId() == R.id.lm_calendar) { // 本月收支
             startActivity(new Intent(this, DetailsActivity.class));
-        } else if (v.getId() == AppResources.Id.today_expend) { // 今日支出
+        } else if (v.getId() == R.id.today_expend) { // 今日支出
             Intent intent = new Intent(this, DetailsActivity.class);
             // The first element is the where clause; the other three are its arguments in
             // placeholder order. The day bounds are passed as strings.
@@ -271,13 +271,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     .currentUser.getUserName(), "" + DateUtils.getStartOfToday(), "" + DateUtils
                     .getEndOfToday()});
             startActivity(intent);
-        } else if (v.getId() == AppResources.Id.tally_detail) { // 收支明细
+        } else if (v.getId() == R.id.tally_detail) { // 收支明细
             startActivity(new Intent(this, DetailsActivity.class));
-        } else if (v.getId() == AppResources.Id.tally_report) { // 统计报表
+        } else if (v.getId() == R.id.tally_report) { // 统计报表
             startActivity(new Intent(this, ReportActivity.class));
-        } else if (v.getId() == AppResources.Id.tally_account) { // 账户
+        } else if (v.getId() == R.id.tally_account) { // 账户
             startActivity(new Intent(this, AccountActivity.class));
-        } else if (v.getId() == AppResources.Id.tally_settings) { // 设置
+        } else if (v.getId() == R.id.tally_settings) { // 设置
             startActivity(new Intent(this, SettingsActivity.class));
         }
     }

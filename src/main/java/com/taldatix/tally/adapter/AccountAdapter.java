@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.TAccount;
 
 import java.util.List;
@@ -92,9 +92,9 @@ public class AccountAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item6,
+        View view = LayoutInflater.from(context).inflate(R.layout.simple_text_item6,
                                                          null);
-        TextView name = (TextView) view.findViewById(AppResources.Id.hint_text);
+        TextView name = (TextView) view.findViewById(R.id.hint_text);
         // 获取数据，生成UI
         TAccount account = accounts.get(position);
         if (account != null) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.TAccount;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.Layout.account_list_item, parent, false);
+        View view = inflater.inflate(R.layout.account_list_item, parent, false);
         return new AccountViewHolder(view);
     }
 
@@ -70,24 +70,24 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         if (model.getAccount_type() == 1) {
             if (model.getDebt_amount1() > 0) {
                 holder.amount.setText("-" + NumberUtil.formatMoney(model.getDebt_amount1()) + "元");
-                holder.amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_red));
+                holder.amount.setTextColor(context.getResources().getColor(R.color.light_red));
             }else{
                 holder.amount.setText(NumberUtil.formatMoney(Math.abs(model.getDebt_amount1())) + "元");
-                holder.amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_green));
+                holder.amount.setTextColor(context.getResources().getColor(R.color.light_green));
             }
         } else if (model.getAccount_type() == 6) {
             if (model.getBalance_amount1() > 0) {
                 holder.amount.setText("借出 " + NumberUtil.formatMoney(model.getBalance_amount1()) + "元");
-                holder.amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_green));
+                holder.amount.setTextColor(context.getResources().getColor(R.color.light_green));
 
             }else{
                 holder.amount.setText("借入 " + NumberUtil.formatMoney(model.getBalance_amount1()) + "元");
-                holder.amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_red));
+                holder.amount.setTextColor(context.getResources().getColor(R.color.light_red));
             }
 
         } else {
             holder.amount.setText(NumberUtil.formatMoney(model.getBalance_amount1()) + "元");
-            holder.amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_green));
+            holder.amount.setTextColor(context.getResources().getColor(R.color.light_green));
         }
         // The position is fixed when the row is bound, so after the list changes the rows must be
         // rebound for clicks to report current indexes.
@@ -126,12 +126,12 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         public AccountViewHolder(View view) {
             super(view);
             this.view = view;
-            this.icon = (ImageView) view.findViewById(AppResources.Id.account_icon);
-            this.accountName = (TextView) view.findViewById(AppResources.Id.account_name);
-            this.amount = (TextView) view.findViewById(AppResources.Id.account_amount);
-            this.headerLayout = (FrameLayout) view.findViewById(AppResources.Id.header_layout);
-            this.typeView = (TextView) view.findViewById(AppResources.Id.account_type);
-            this.totalView = (TextView) view.findViewById(AppResources.Id.account_total_amount);
+            this.icon = (ImageView) view.findViewById(R.id.account_icon);
+            this.accountName = (TextView) view.findViewById(R.id.account_name);
+            this.amount = (TextView) view.findViewById(R.id.account_amount);
+            this.headerLayout = (FrameLayout) view.findViewById(R.id.header_layout);
+            this.typeView = (TextView) view.findViewById(R.id.account_type);
+            this.totalView = (TextView) view.findViewById(R.id.account_total_amount);
         }
     }
 }

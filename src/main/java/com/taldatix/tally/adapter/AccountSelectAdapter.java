@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.bean.TAccount;
@@ -112,11 +112,11 @@ public class AccountSelectAdapter extends BaseAdapter {
 	}
 	
 	private View getAccountView(int position, View convertView, ViewGroup parent){
-		View v = LayoutInflater.from(context).inflate(AppResources.Layout.default_account_item, null);
-		TextView header = (TextView) v.findViewById(AppResources.Id.header);
-		TextView title = (TextView) v.findViewById(AppResources.Id.title);
-		TextView sub_title = (TextView) v.findViewById(AppResources.Id.sub_title);
-		ImageView img_select = (ImageView) v.findViewById(AppResources.Id.img_select);
+		View v = LayoutInflater.from(context).inflate(R.layout.default_account_item, null);
+		TextView header = (TextView) v.findViewById(R.id.header);
+		TextView title = (TextView) v.findViewById(R.id.title);
+		TextView sub_title = (TextView) v.findViewById(R.id.sub_title);
+		ImageView img_select = (ImageView) v.findViewById(R.id.img_select);
 		
 		TAccount i = accounts.get(position);
 		// At position 0 this is the row itself, but the position == 0 check below already decides
@@ -148,9 +148,9 @@ public class AccountSelectAdapter extends BaseAdapter {
 	
 	private View getJzBaseView(int position, View convertView, ViewGroup parent){
 		// Shares the account-row layout, but only the title and select mark are bound.
-		View v = LayoutInflater.from(context).inflate(AppResources.Layout.default_account_item, null);
-		TextView title = (TextView) v.findViewById(AppResources.Id.title);
-		ImageView img_select = (ImageView) v.findViewById(AppResources.Id.img_select);
+		View v = LayoutInflater.from(context).inflate(R.layout.default_account_item, null);
+		TextView title = (TextView) v.findViewById(R.id.title);
+		ImageView img_select = (ImageView) v.findViewById(R.id.img_select);
 		
 		JzBase item = items.get(position);
 		if(item != null){

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.Budget;
 import com.taldatix.tally.view.HorizontalProgress;
 
@@ -45,11 +45,11 @@ public class BudgetAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.budget_list_item, null);
-        TextView businessType = (TextView) view.findViewById(AppResources.Id.budget_type);
-        TextView budget = (TextView) view.findViewById(AppResources.Id.budget_amount);
-        TextView balance = (TextView) view.findViewById(AppResources.Id.budget_balance);
-        HorizontalProgress progress = (HorizontalProgress) view.findViewById(AppResources.Id.budget_progress);
+        View view = LayoutInflater.from(context).inflate(R.layout.budget_list_item, null);
+        TextView businessType = (TextView) view.findViewById(R.id.budget_type);
+        TextView budget = (TextView) view.findViewById(R.id.budget_amount);
+        TextView balance = (TextView) view.findViewById(R.id.budget_balance);
+        HorizontalProgress progress = (HorizontalProgress) view.findViewById(R.id.budget_progress);
 
         if(budgets != null && budgets.size() > 0){
             Budget budgetModel = budgets.get(position);
@@ -65,9 +65,9 @@ public class BudgetAdapter extends BaseAdapter {
                 // Green while some balance remains; red once the balance reaches zero or goes
                 // below it.
                 if(budgetModel.getBudget_balance() > 0){
-                    progress.setProgressColor(context.getResources().getColor(AppResources.ColorIds.dark_green));
+                    progress.setProgressColor(context.getResources().getColor(R.color.dark_green));
                 } else{
-                    progress.setProgressColor(context.getResources().getColor(AppResources.ColorIds.light_red));
+                    progress.setProgressColor(context.getResources().getColor(R.color.light_red));
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 
 import java.util.List;
@@ -39,10 +39,10 @@ public class CountListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = LayoutInflater.from(context).inflate(AppResources.Layout.income_item, null);
+        convertView = LayoutInflater.from(context).inflate(R.layout.income_item, null);
 
-        TextView title = (TextView)convertView.findViewById(AppResources.Id.title);
-        TextView img_next = (TextView)convertView.findViewById(AppResources.Id.img_next);
+        TextView title = (TextView)convertView.findViewById(R.id.title);
+        TextView img_next = (TextView)convertView.findViewById(R.id.img_next);
 
         title.setText(items.get(position).getName());
         // Count followed by the 次 suffix; a count of 3 shows "3次".

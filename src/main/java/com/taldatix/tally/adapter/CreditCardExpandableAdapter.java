@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.util.DateUtils;
@@ -52,10 +52,10 @@ public class CreditCardExpandableAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is ignored, so rows are never
 		// reused while scrolling.
-		View v = LayoutInflater.from(context).inflate(AppResources.Layout.credit_card_content_item, null);
-		TextView title = (TextView) v.findViewById(AppResources.Id.title);
-		TextView amount = (TextView) v.findViewById(AppResources.Id.amount);
-		TextView date = (TextView) v.findViewById(AppResources.Id.date);
+		View v = LayoutInflater.from(context).inflate(R.layout.credit_card_content_item, null);
+		TextView title = (TextView) v.findViewById(R.id.title);
+		TextView amount = (TextView) v.findViewById(R.id.amount);
+		TextView date = (TextView) v.findViewById(R.id.date);
 		
 		Remember item = childItems.get(groupPosition).get(childPosition);
 		if(item != null){
@@ -113,11 +113,11 @@ public class CreditCardExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(AppResources.Layout.credit_card_header_item, null);
-		TextView month_title = (TextView) v.findViewById(AppResources.Id.month_title);
-		TextView title = (TextView) v.findViewById(AppResources.Id.title);
-		TextView date = (TextView) v.findViewById(AppResources.Id.date);
-		ImageView arrow = (ImageView) v.findViewById(AppResources.Id.arrow);
+		View v = LayoutInflater.from(context).inflate(R.layout.credit_card_header_item, null);
+		TextView month_title = (TextView) v.findViewById(R.id.month_title);
+		TextView title = (TextView) v.findViewById(R.id.title);
+		TextView date = (TextView) v.findViewById(R.id.date);
+		ImageView arrow = (ImageView) v.findViewById(R.id.arrow);
 		
 		// The header Bundle is read by the keys "month", "title" and "date". A missing key leaves
 		// that text empty.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.util.DateUtils;
@@ -60,13 +60,13 @@ public class DetailsAdapter extends BaseAdapter{
      * Inflates a fresh view on every call; convertView is not reused.
      */
     private View createDetailView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.details_list_item, null);
-        FrameLayout headerLayout = (FrameLayout) view.findViewById(AppResources.Id.header_layout);
-        TextView headerTitle = (TextView) view.findViewById(AppResources.Id.header_title);
-        TextView headerContent = (TextView) view.findViewById(AppResources.Id.header_content);
-        TextView title = (TextView) view.findViewById(AppResources.Id.title);
-        TextView amount = (TextView) view.findViewById(AppResources.Id.amount);
-        TextView remarkTips = (TextView) view.findViewById(AppResources.Id.remark_tips);
+        View view = LayoutInflater.from(context).inflate(R.layout.details_list_item, null);
+        FrameLayout headerLayout = (FrameLayout) view.findViewById(R.id.header_layout);
+        TextView headerTitle = (TextView) view.findViewById(R.id.header_title);
+        TextView headerContent = (TextView) view.findViewById(R.id.header_content);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView amount = (TextView) view.findViewById(R.id.amount);
+        TextView remarkTips = (TextView) view.findViewById(R.id.remark_tips);
 
         Remember remember = records.get(position);
         // At position 0 this is the record itself; it is only compared when position is not 0.
@@ -77,17 +77,17 @@ public class DetailsAdapter extends BaseAdapter{
 
             // Record types: 0 income, 1 expense, 2 transfer, 3 loan
             if(remember.getType() == 0){
-                amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_green));
+                amount.setTextColor(context.getResources().getColor(R.color.light_green));
                 // Prefers item_name_2 and falls back to item_name_1 when it is empty.
                 title.setText(TextUtils.isEmpty(remember.getItem_name_2()) ? remember.getItem_name_1() : remember.getItem_name_2());
             } else if(remember.getType() == 1){
-                amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_red));
+                amount.setTextColor(context.getResources().getColor(R.color.light_red));
                 title.setText(TextUtils.isEmpty(remember.getItem_name_2()) ? remember.getItem_name_1() : remember.getItem_name_2());
             } else if(remember.getType() == 2){
-                amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.text_default));
+                amount.setTextColor(context.getResources().getColor(R.color.text_default));
                 title.setText(remember.getAccount_name() + " 转 " + remember.getTo_account());
             } else if(remember.getType() == 3){
-                amount.setTextColor(context.getResources().getColor(AppResources.ColorIds.text_default));
+                amount.setTextColor(context.getResources().getColor(R.color.text_default));
                 // The default wording is 向…借入. loan_type 1 becomes 借给, 2 becomes 从…收款, and 3
                 // becomes 还款给.
                 String formatTitle = "向" + remember.getAccount_name() + "借入";
@@ -142,13 +142,13 @@ public class DetailsAdapter extends BaseAdapter{
         if (records == null || records.size() == 0){
             return null;
         }
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.cash_account_detail_item, null);
-        LinearLayout headerLayout = (LinearLayout) view.findViewById(AppResources.Id.header_layout);
-        TextView headerTitle = (TextView) view.findViewById(AppResources.Id.header_title);
-        TextView headerContent = (TextView) view.findViewById(AppResources.Id.header_content);
-        TextView title = (TextView) view.findViewById(AppResources.Id.title);
-        TextView amount = (TextView) view.findViewById(AppResources.Id.amount);
-        TextView remarkTips = (TextView) view.findViewById(AppResources.Id.remark_tips);
+        View view = LayoutInflater.from(context).inflate(R.layout.cash_account_detail_item, null);
+        LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header_layout);
+        TextView headerTitle = (TextView) view.findViewById(R.id.header_title);
+        TextView headerContent = (TextView) view.findViewById(R.id.header_content);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView amount = (TextView) view.findViewById(R.id.amount);
+        TextView remarkTips = (TextView) view.findViewById(R.id.remark_tips);
 
         // The whole row, including title and amount, is filled only when header totals exist.
         // Otherwise the inflated layout is returned as it is.

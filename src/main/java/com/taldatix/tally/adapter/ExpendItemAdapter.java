@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 
 import java.util.List;
@@ -55,12 +55,12 @@ public class ExpendItemAdapter extends BaseAdapter {
 		// Level 0 uses the top-level layout, and any other level uses the sub-item layout. Both
 		// bind only the name, so they differ only in look.
 		if(level == 0){
-			v = LayoutInflater.from(context).inflate(AppResources.Layout.expend_item, null);
-			TextView txt = (TextView) v.findViewById(AppResources.Id.title);
+			v = LayoutInflater.from(context).inflate(R.layout.expend_item, null);
+			TextView txt = (TextView) v.findViewById(R.id.title);
 			txt.setText(items.get(position).getName());
 		}else{
-			v = LayoutInflater.from(context).inflate(AppResources.Layout.expend_sub_item, null);
-			TextView txt = (TextView) v.findViewById(AppResources.Id.title);
+			v = LayoutInflater.from(context).inflate(R.layout.expend_sub_item, null);
+			TextView txt = (TextView) v.findViewById(R.id.title);
 			txt.setText(items.get(position).getName());
 		}
 		return v;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.DensityUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class ExpendListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(AppResources.Layout.expend_list_item, null);
-		TextView txt = (TextView) v.findViewById(AppResources.Id.title);
+		View v = LayoutInflater.from(context).inflate(R.layout.expend_list_item, null);
+		TextView txt = (TextView) v.findViewById(R.id.title);
 		// A fixed 45dp text height makes each row measure at that height in setListViewHeight.
 		txt.setHeight(DensityUtil.dpToPx(context, 45f));
 		txt.setText(items.get(position).getName());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 
 import java.util.List;
@@ -42,16 +42,16 @@ public class IncomeItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(AppResources.Layout.income_item, null);
-		TextView title = (TextView) v.findViewById(AppResources.Id.title);
-		TextView img_next = (TextView) v.findViewById(AppResources.Id.img_next);
+		View v = LayoutInflater.from(context).inflate(R.layout.income_item, null);
+		TextView title = (TextView) v.findViewById(R.id.title);
+		TextView img_next = (TextView) v.findViewById(R.id.img_next);
 		title.setText(items.get(position).getName());
 		// system_flag 0 clears the arrow, since resource 0 removes the background. Any other flag
 		// shows icon_next.
 		if(items.get(position).getSystem_flag() == 0){
 			img_next.setBackgroundResource(0);
 		}else{
-			img_next.setBackgroundResource(AppResources.Drawable2.icon_next);
+			img_next.setBackgroundResource(R.drawable.icon_next);
 		}
 		return v;
 	}

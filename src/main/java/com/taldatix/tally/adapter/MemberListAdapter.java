@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.util.DateUtils;
@@ -77,10 +77,10 @@ public class MemberListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = LayoutInflater.from(context).inflate(AppResources.Layout.income_item, null);
+        convertView = LayoutInflater.from(context).inflate(R.layout.income_item, null);
 
-        TextView title = (TextView)convertView.findViewById(AppResources.Id.title);
-        TextView img_next = (TextView)convertView.findViewById(AppResources.Id.img_next);
+        TextView title = (TextView)convertView.findViewById(R.id.title);
+        TextView img_next = (TextView)convertView.findViewById(R.id.img_next);
 
         title.setText(items.get(position).getName());
 
@@ -89,7 +89,7 @@ public class MemberListAdapter extends BaseAdapter {
             img_next.setBackgroundResource(0);
         }
         else {
-            img_next.setBackgroundResource(AppResources.Drawable2.icon_next);
+            img_next.setBackgroundResource(R.drawable.icon_next);
         }
 
         // This check runs after the arrow is set, so it can clear the arrow on the default member.

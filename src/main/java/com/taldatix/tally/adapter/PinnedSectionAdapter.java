@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.BanksActivity;
 
 import java.util.ArrayList;
@@ -85,14 +85,14 @@ public class PinnedSectionAdapter extends BaseAdapter implements AbsListView.OnS
 			holder = new ViewHolder();
 			switch (type) {
 			case 0:
-				convertView = inflater.inflate(AppResources.Layout.row_view, null);
+				convertView = inflater.inflate(R.layout.row_view, null);
 				break;
 			case 1:
-				convertView = inflater.inflate(AppResources.Layout.section_row_view,
+				convertView = inflater.inflate(R.layout.section_row_view,
 						null);
 				break;
 			}
-			holder.title = (TextView) convertView.findViewById(AppResources.Id.row_title);
+			holder.title = (TextView) convertView.findViewById(R.id.row_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.util.DateUtils;
@@ -75,10 +75,10 @@ public class ProjectListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = LayoutInflater.from(context).inflate(AppResources.Layout.income_item, null);
+        convertView = LayoutInflater.from(context).inflate(R.layout.income_item, null);
 
-        TextView title = (TextView)convertView.findViewById(AppResources.Id.title);
-        TextView img_next = (TextView)convertView.findViewById(AppResources.Id.img_next);
+        TextView title = (TextView)convertView.findViewById(R.id.title);
+        TextView img_next = (TextView)convertView.findViewById(R.id.img_next);
 
         title.setText(items.get(position).getName());
 
@@ -87,7 +87,7 @@ public class ProjectListAdapter extends BaseAdapter {
             img_next.setBackgroundResource(0);
         }
         else {
-            img_next.setBackgroundResource(AppResources.Drawable2.icon_next);
+            img_next.setBackgroundResource(R.drawable.icon_next);
         }
 
         // This runs after the arrow is set, so the default project's label replaces the arrow.

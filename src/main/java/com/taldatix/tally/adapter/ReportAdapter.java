@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.Budget;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.util.ColorPalette;
@@ -127,14 +127,14 @@ public class ReportAdapter extends BaseAdapter {
      */
     private View createRememberView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so a new row is inflated on every call.
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.report_list_item,
+        View view = LayoutInflater.from(context).inflate(R.layout.report_list_item,
                                                          null);
-        ImageView category_icon = (ImageView) view.findViewById(AppResources.Id.report_icon);
-        TextView category_name = (TextView) view.findViewById(AppResources.Id.title);
+        ImageView category_icon = (ImageView) view.findViewById(R.id.report_icon);
+        TextView category_name = (TextView) view.findViewById(R.id.title);
         HorizontalProgress category_progress = (HorizontalProgress) view
-            .findViewById(AppResources.Id.progress);
+            .findViewById(R.id.progress);
         TextView category_progress_title = (TextView) view
-            .findViewById(AppResources.Id.progress_title);
+            .findViewById(R.id.progress_title);
         // 获取数据，生成UI
         Remember remember = rememberList.get(position);
         if (remember != null) {
@@ -199,56 +199,56 @@ public class ReportAdapter extends BaseAdapter {
         // Types above 6 all share one icon. Types up to 6 choose an icon by the first-level
         // category name.
         if (reportType > 6) {
-            return AppResources.Drawable.icon_report_shouru;
+            return R.drawable.icon_report_shouru;
         }
         // Switching on a null String throws NullPointerException, so a null name is caught first
         // and gets the generic expense icon. Unmatched names get the same icon.
         if (remember.getItem_name_1() == null) {
-            return AppResources.Drawable.icon_report_expend;
+            return R.drawable.icon_report_expend;
         }
         switch (remember.getItem_name_1()) {
             // 餐饮
             case "餐饮":
-                return AppResources.Drawable.icon_report_canying;
+                return R.drawable.icon_report_canying;
             // 交通
             case "交通":
-                return AppResources.Drawable.icon_report_jiaotong;
+                return R.drawable.icon_report_jiaotong;
             // 购物
             case "购物":
-                return AppResources.Drawable.icon_report_gouwu;
+                return R.drawable.icon_report_gouwu;
             // 居家
             case "居家":
-                return AppResources.Drawable.icon_report_jujia;
+                return R.drawable.icon_report_jujia;
             // 娱乐
             case "娱乐":
-                return AppResources.Drawable.icon_report_yule;
+                return R.drawable.icon_report_yule;
             // 投资
             case "投资":
-                return AppResources.Drawable.icon_touzi;
+                return R.drawable.icon_touzi;
             // 医教
             case "医教":
-                return AppResources.Drawable.icon_report_yijiao;
+                return R.drawable.icon_report_yijiao;
             // 人情
             case "人情":
-                return AppResources.Drawable.icon_report_renqing;
+                return R.drawable.icon_report_renqing;
             // 生意
             case "生意":
-                return AppResources.Drawable.icon_report_shengyi;
+                return R.drawable.icon_report_shengyi;
         }
 
-        return AppResources.Drawable.icon_report_expend;
+        return R.drawable.icon_report_expend;
     }
 
     /**
      * 创建预算
      */
     private View createBudgetView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.report_list_item1,
+        View view = LayoutInflater.from(context).inflate(R.layout.report_list_item1,
                                                          null);
-        TextView budget_type = (TextView) view.findViewById(AppResources.Id.title);
-        TextView budget_amount = (TextView) view.findViewById(AppResources.Id.content);
-        TextView has_paied = (TextView) view.findViewById(AppResources.Id.sub_content);
-        TextView balance = (TextView) view.findViewById(AppResources.Id.tips);
+        TextView budget_type = (TextView) view.findViewById(R.id.title);
+        TextView budget_amount = (TextView) view.findViewById(R.id.content);
+        TextView has_paied = (TextView) view.findViewById(R.id.sub_content);
+        TextView balance = (TextView) view.findViewById(R.id.tips);
         // 获取数据，生成UI
         Budget budget = budgetList.get(position);
         if (budget != null) {
@@ -266,12 +266,12 @@ public class ReportAdapter extends BaseAdapter {
      * 创建汇总、结余
      */
     private View createBundleView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.report_list_item1,
+        View view = LayoutInflater.from(context).inflate(R.layout.report_list_item1,
                                                          null);
-        TextView month = (TextView) view.findViewById(AppResources.Id.title);
-        TextView income = (TextView) view.findViewById(AppResources.Id.content);
-        TextView expend = (TextView) view.findViewById(AppResources.Id.sub_content);
-        TextView balance = (TextView) view.findViewById(AppResources.Id.tips);
+        TextView month = (TextView) view.findViewById(R.id.title);
+        TextView income = (TextView) view.findViewById(R.id.content);
+        TextView expend = (TextView) view.findViewById(R.id.sub_content);
+        TextView balance = (TextView) view.findViewById(R.id.tips);
         // 获取数据，生成UI
         Bundle bundle = bundleList.get(position);
         if (bundle != null) {
@@ -290,14 +290,14 @@ public class ReportAdapter extends BaseAdapter {
      * 创建带进度条的汇总
      */
     private View createBundleProgressView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.report_list_item,
+        View view = LayoutInflater.from(context).inflate(R.layout.report_list_item,
                                                          null);
-        ImageView category_icon = (ImageView) view.findViewById(AppResources.Id.report_icon);
-        TextView category_name = (TextView) view.findViewById(AppResources.Id.title);
+        ImageView category_icon = (ImageView) view.findViewById(R.id.report_icon);
+        TextView category_name = (TextView) view.findViewById(R.id.title);
         HorizontalProgress category_progress = (HorizontalProgress) view
-            .findViewById(AppResources.Id.progress);
+            .findViewById(R.id.progress);
         TextView category_progress_title = (TextView) view
-            .findViewById(AppResources.Id.progress_title);
+            .findViewById(R.id.progress_title);
         // 获取数据，生成UI
         Bundle bundle = bundleList.get(position);
         if (bundle != null) {
@@ -313,13 +313,13 @@ public class ReportAdapter extends BaseAdapter {
                 category_progress.setProgress(progress);
                 category_progress_title.setText("￥" + NumberUtil.formatFloatTwoDecimals(bundle.getFloat("expendAmount")));
                 category_progress.setProgressColor(context.getResources().getColor(
-                    AppResources.ColorIds.light_red));
+                    R.color.light_red));
             } else {
                 int progress = totalAmount == 0 ? 0 : (int) (bundle.getFloat("incomeAmount") * 100 / totalAmount);
                 category_progress.setProgress(progress);
                 category_progress_title.setText("￥" + NumberUtil.formatFloatTwoDecimals(bundle.getFloat("incomeAmount")));
                 category_progress.setProgressColor(context.getResources().getColor(
-                    AppResources.ColorIds.light_green));
+                    R.color.light_green));
             }
         }
         return view;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 
 import java.util.List;
@@ -98,17 +98,17 @@ public class SelectAdapter extends BaseAdapter {
         // each toggle on their own click.
         if (mode==0){
         	layout = LayoutInflater.from(context).inflate(
-        			AppResources.Layout.simple_text_item7, null);
-        	TextView textView = (TextView) layout.findViewById(AppResources.Id.hint_text);
+        			R.layout.simple_text_item7, null);
+        	TextView textView = (TextView) layout.findViewById(R.id.hint_text);
         	ImageView imageView = (ImageView) layout
-        			.findViewById(AppResources.Id.img_select);
+        			.findViewById(R.id.img_select);
         	textView.setText(items.get(position).getName());
         	imageView.setSelected(selectedIndex == position);}
         else {
         	layout = LayoutInflater.from(context).inflate(
-        			AppResources.Layout.select_member_layout, null);
-        	TextView name = (TextView) layout.findViewById(AppResources.Id.member_type);
-        	TextView amount = (TextView) layout.findViewById(AppResources.Id.member_amount);
+        			R.layout.select_member_layout, null);
+        	TextView name = (TextView) layout.findViewById(R.id.member_type);
+        	TextView amount = (TextView) layout.findViewById(R.id.member_amount);
         	name.setText(items.get(position).getName());
         	// The average amount is concatenated as is, with no number formatting.
         	amount.setText(""+items.get(position).getAverage_amount());

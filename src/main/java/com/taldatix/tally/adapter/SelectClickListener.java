@@ -3,7 +3,7 @@ package com.taldatix.tally.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 class SelectClickListener implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ class SelectClickListener implements View.OnClickListener {
             }
             else {
                 adapter.checkedPositions.add(position);
-                checkIcon.setImageResource(AppResources.Drawable2.ic_confirm);
+                checkIcon.setImageResource(R.drawable.ic_confirm);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.util.DateUtils;
 
@@ -61,31 +61,31 @@ public class SelectorAdapter extends BaseAdapter {
         this.mode = mode;
         switch (mode) {
             case 11006:
-                dateTypes = context.getResources().getStringArray(AppResources.StringArrays.date_type);
+                dateTypes = context.getResources().getStringArray(R.array.date_type);
                 break;
 
             case 11000:
-                zdDays = context.getResources().getStringArray(AppResources.StringArrays.zdday);
+                zdDays = context.getResources().getStringArray(R.array.zdday);
                 break;
 
             case 11001:
-                remindTypes = context.getResources().getStringArray(AppResources.StringArrays.remind_type);
+                remindTypes = context.getResources().getStringArray(R.array.remind_type);
                 break;
 
             case 11002:
-                companies = context.getResources().getStringArray(AppResources.StringArrays.companys);
+                companies = context.getResources().getStringArray(R.array.companys);
                 break;
 
             case 11005:
-                findScopes = context.getResources().getStringArray(AppResources.StringArrays.find_scope);
+                findScopes = context.getResources().getStringArray(R.array.find_scope);
                 break;
 
             case 11009:
-                borrowTypes = context.getResources().getStringArray(AppResources.StringArrays.borrow_type);
+                borrowTypes = context.getResources().getStringArray(R.array.borrow_type);
                 break;
 
             case 11010:
-                transferTypes = context.getResources().getStringArray(AppResources.StringArrays.transfer_type);
+                transferTypes = context.getResources().getStringArray(R.array.transfer_type);
                 break;
 
             case 12003:
@@ -229,40 +229,40 @@ public class SelectorAdapter extends BaseAdapter {
         if (mode == 11000) {
             // A new row is inflated on every call and convertView is ignored, so no state is
             // carried over from a recycled row.
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
-            ImageView imgSelected = (ImageView)convertView.findViewById(AppResources.Id.img_select);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
+            ImageView imgSelected = (ImageView)convertView.findViewById(R.id.img_select);
 
             hint_text.setText(zdDays[position]);
             imgSelected.setSelected(selected == position);
         } else if (mode == 11001) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
-            ImageView imgSelected = (ImageView)convertView.findViewById(AppResources.Id.img_select);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
+            ImageView imgSelected = (ImageView)convertView.findViewById(R.id.img_select);
 
             hint_text.setText(remindTypes[position]);
             imgSelected.setSelected(selected == position);
         } else if (mode == 11002) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
-            ImageView imgSelected = (ImageView)convertView.findViewById(AppResources.Id.img_select);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
+            ImageView imgSelected = (ImageView)convertView.findViewById(R.id.img_select);
 
             hint_text.setText(companies[position]);
             imgSelected.setSelected(selected == position);
         } else if (mode == 11005) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(findScopes[position]);
         } else if (mode == 11006) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(dateTypes[position]);
         } else if (mode == 11004) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.income_item, null);
-            TextView title = (TextView)convertView.findViewById(AppResources.Id.title);
-            TextView img_next = (TextView)convertView.findViewById(AppResources.Id.img_next);
+            convertView = LayoutInflater.from(context).inflate(R.layout.income_item, null);
+            TextView title = (TextView)convertView.findViewById(R.id.title);
+            TextView img_next = (TextView)convertView.findViewById(R.id.img_next);
             if (bundles != null && bundles.size() > 0) {
                 Bundle bundle = bundles.get(position);
                 if (bundle != null) {
@@ -277,60 +277,60 @@ public class SelectorAdapter extends BaseAdapter {
 
                     // Flag 0 shows light green; any other value shows light red.
                     if (bundle.getInt("flag") == 0) {
-                        img_next.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_green));
+                        img_next.setTextColor(context.getResources().getColor(R.color.light_green));
                     }
                     else {
-                        img_next.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_red));
+                        img_next.setTextColor(context.getResources().getColor(R.color.light_red));
                     }
                 }
             }
         } else if (mode == 11007) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(parentFourItems.get(position).getName());
         } else if (mode == 11009) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(borrowTypes[position]);
         } else if (mode == 12003) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(parentTwoItems.get(position).getName());
         } else if (mode == 11010) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(transferTypes[position]);
         } else if (mode == 11008) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
-            ImageView imgSelected = (ImageView)convertView.findViewById(AppResources.Id.img_select);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
+            ImageView imgSelected = (ImageView)convertView.findViewById(R.id.img_select);
 
             hint_text.setText(parentFourItems.get(position).getName());
             imgSelected.setSelected(selected == position);
         } else if (mode == 11010) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
-            ImageView imgSelected = (ImageView)convertView.findViewById(AppResources.Id.img_select);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
+            ImageView imgSelected = (ImageView)convertView.findViewById(R.id.img_select);
 
             hint_text.setText(transferTypes[position]);
             imgSelected.setSelected(selected == position);
         } else if (mode == 12005) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(dataItems.get(position).getName());
 
-            final ImageView checkIcon = (ImageView)convertView.findViewById(AppResources.Id.img_select);
+            final ImageView checkIcon = (ImageView)convertView.findViewById(R.id.img_select);
             // With a null list the icon keeps its layout default, and clicks change nothing.
             if (checkedPositions != null) {
                 // The int position is boxed to Integer, so it matches the boxed values stored in
                 // the list.
                 if (checkedPositions.contains(position)) {
-                    checkIcon.setImageResource(AppResources.Drawable2.ic_confirm);
+                    checkIcon.setImageResource(R.drawable.ic_confirm);
                 }
                 else {
                     checkIcon.setImageResource(0);
@@ -341,18 +341,18 @@ public class SelectorAdapter extends BaseAdapter {
             // state must stay in step with checkedPositions.
             convertView.setOnClickListener(new SelectClickListener(this, position, checkIcon));
         } else if (mode == 12001) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(dataItems.get(position).getName());
         } else if (mode == 12002) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(dataItems.get(position).getName());
         } else if (mode == 12004) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.simple_text_item7, null);
-            TextView hint_text = (TextView)convertView.findViewById(AppResources.Id.hint_text);
+            convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
+            TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
             hint_text.setText(dataItems.get(position).getName());
         }

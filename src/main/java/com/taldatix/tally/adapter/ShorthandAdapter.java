@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.Shorthand;
 
 import java.util.List;
@@ -68,10 +68,10 @@ public class ShorthandAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layout.short_list_item, null);
-        TextView name = (TextView) view.findViewById(AppResources.Id.title);
-        TextView book = (TextView) view.findViewById(AppResources.Id.tips);
-        TextView label = (TextView) view.findViewById(AppResources.Id.content);
+        View view = LayoutInflater.from(context).inflate(R.layout.short_list_item, null);
+        TextView name = (TextView) view.findViewById(R.id.title);
+        TextView book = (TextView) view.findViewById(R.id.tips);
+        TextView label = (TextView) view.findViewById(R.id.content);
         // 获取数据，生成UI
         Shorthand shorthand = shorthands.get(position);
         if (shorthand != null) {

@@ -1,7 +1,7 @@
 package com.taldatix.tally.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 import java.io.Serializable;
 
@@ -140,34 +140,34 @@ public class TAccount extends DataSupport implements Serializable{
         // Types 0, 1 and 2 and any unlisted value all get the cash icon.
         switch (account_type){
             case 0:
-                icon = AppResources.Drawable2.icon_cash_account;
+                icon = R.drawable.icon_cash_account;
                 break;
             case 1:
-                icon = AppResources.Drawable2.icon_cash_account;
+                icon = R.drawable.icon_cash_account;
                 break;
             case 2:
-                icon = AppResources.Drawable2.icon_cash_account;
+                icon = R.drawable.icon_cash_account;
                 break;
             case 3:
-                icon = AppResources.Drawable2.icon_pre_paid_card;
+                icon = R.drawable.icon_pre_paid_card;
                 break;
             // equals on the literal is null-safe, so a null or any other company string gives the
             // default network icon. company is left out of JSON output, and the JSON key company
             // belongs to the int company_type.
             case 4:
-                icon = "支付宝".equals(company) ? AppResources.Drawable2.icon_zfb : AppResources.Drawable2.icon_network_account_default;
+                icon = "支付宝".equals(company) ? R.drawable.icon_zfb : R.drawable.icon_network_account_default;
                 break;
 
             case 5:
-                icon = AppResources.Drawable2.icon_vr_account;
+                icon = R.drawable.icon_vr_account;
                 break;
             // Only a balance strictly above zero gives the lend-out icon; zero and negative
             // balances both give lend-in.
             case 6:
-                icon = getBalance_amount1() > 0 ? AppResources.Drawable2.icon_lend_out : AppResources.Drawable2.icon_lend_in;
+                icon = getBalance_amount1() > 0 ? R.drawable.icon_lend_out : R.drawable.icon_lend_in;
                 break;
             default:
-                icon = AppResources.Drawable2.icon_cash_account;
+                icon = R.drawable.icon_cash_account;
                 break;
         }
         return icon;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.ListsActivity;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
 import com.taldatix.tally.activity.calendar.SettingsDateActivity;
@@ -97,7 +97,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                 if (data != null) {
                     position = data.getIntExtra("position", 0);
                 }
-                String[] borrowArray = getResources().getStringArray(AppResources.Array.borrow_type);
+                String[] borrowArray = getResources().getStringArray(R.array.borrow_type);
                 // The returned position is checked against the array before it is used as an
                 // index; a missing extra falls back to 0.
                 if (borrowArray != null && borrowArray.length > position) {
@@ -251,12 +251,12 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.expend_type_layout) {
+        if (id == R.id.expend_type_layout) {
             // 借贷类型列表
             Intent intent = new Intent(getActivity(), ListsActivity.class);
             intent.putExtra("list_type", 11009);
             startActivityForResult(intent, 11009);
-        } else if (id == AppResources.Id.left_account_type) {
+        } else if (id == R.id.left_account_type) {
             Intent intent = new Intent(getActivity(), SelectedAccountActivity.class);
             if (accountMode == 0 || accountMode == 3) {
                 // The left and right pickers are opened with different account_count values
@@ -268,7 +268,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("account_count", 1);
                 startActivityForResult(intent, 10001);
             }
-        } else if (id == AppResources.Id.right_account_type) {
+        } else if (id == R.id.right_account_type) {
             Intent intent = new Intent(getActivity(), SelectedAccountActivity.class);
             if (accountMode == 0 || accountMode == 3) {
                 intent.putExtra("account_count", 1);
@@ -277,12 +277,12 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("account_count", 3);
                 startActivityForResult(intent, 10006);
             }
-        } else if (id == AppResources.Id.settings_data) {
+        } else if (id == R.id.settings_data) {
             Intent intent = new Intent(getActivity(), SettingsDateActivity.class);
             // The picker opens on the currently chosen record date.
             intent.putExtra("calendar", calendar);
             startActivityForResult(intent, 13001);
-        } else if (id == AppResources.Id.repay_day) {
+        } else if (id == R.id.repay_day) {
             Intent intent = new Intent(getActivity(), SettingsDateActivity.class);
             intent.putExtra("calendar", calendar);
             // The repay-day picker is seeded with the record date and the current on/off state.
@@ -290,7 +290,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("open_repay_date", repayDateOpen);
             intent.putExtra("calendar_type", 13002);
             startActivityForResult(intent, 13002);
-        } else if (id == AppResources.Id.btn_remember) {
+        } else if (id == R.id.btn_remember) {
             // 已保存的记录：此按钮用于删除
             if (editingRemember != null && editingRemember.getCreateDate() != -1) {
                 RememberBalanceHelper.showDeleteRememberDialog(getActivity(), editingRemember);
@@ -404,7 +404,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                     v.setEnabled(true);
                 }
             }
-        } else if (id == AppResources.Id.btn_save) {
+        } else if (id == R.id.btn_save) {
             // The same validation as the btn_remember branch, but success closes the activity.
             v.setEnabled(false);
             String amount = amountInput.getText().toString();
@@ -587,16 +587,16 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_borrow, container, false);
-        amountInput = (EditText) view.findViewById(AppResources.Id.expend_amount);
-        borrowTypeView = (TextView) view.findViewById(AppResources.Id.borrow_type);
-        leftAccountView = (TextView) view.findViewById(AppResources.Id.left_account_type);
-        rightAccountView = (TextView) view.findViewById(AppResources.Id.right_account_type);
-        remarkInput = (EditText) view.findViewById(AppResources.Id.remark);
-        dateView = (TextView) view.findViewById(AppResources.Id.settings_data);
-        repayDayView = (TextView) view.findViewById(AppResources.Id.repay_day);
-        Button addRemember = (Button) view.findViewById(AppResources.Id.btn_remember);
-        Button save = (Button) view.findViewById(AppResources.Id.btn_save);
+        View view = inflater.inflate(R.layout.fragment_borrow, container, false);
+        amountInput = (EditText) view.findViewById(R.id.expend_amount);
+        borrowTypeView = (TextView) view.findViewById(R.id.borrow_type);
+        leftAccountView = (TextView) view.findViewById(R.id.left_account_type);
+        rightAccountView = (TextView) view.findViewById(R.id.right_account_type);
+        remarkInput = (EditText) view.findViewById(R.id.remark);
+        dateView = (TextView) view.findViewById(R.id.settings_data);
+        repayDayView = (TextView) view.findViewById(R.id.repay_day);
+        Button addRemember = (Button) view.findViewById(R.id.btn_remember);
+        Button save = (Button) view.findViewById(R.id.btn_save);
 
         calendar = Calendar.getInstance();
 
@@ -613,7 +613,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
         amountInput.addTextChangedListener(new AmountTextWatcher(amountInput));
         amountInput.requestFocus();
 
-        borrowTypes = getResources().getStringArray(AppResources.Array.borrow_type);
+        borrowTypes = getResources().getStringArray(R.array.borrow_type);
 
         // The working record is rebuilt each time the view is created. It copies selected fields
         // from the passed-in record rather than editing that object.

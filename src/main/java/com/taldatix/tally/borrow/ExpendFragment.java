@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.taldatix.lib.util.DrawableUtil;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.ListsActivity;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
 import com.taldatix.tally.activity.calendar.SettingsDateActivity;
@@ -65,34 +65,34 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
         int result;
         switch (base.getParent_id()) {
             case 199:
-                result = AppResources.Drawable2.icon_dining;
+                result = R.drawable.icon_dining;
                 break;
             case 209:
-                result = AppResources.Drawable2.icon_bus;
+                result = R.drawable.icon_bus;
                 break;
             case 227:
-                result = AppResources.Drawable2.icon_shopping;
+                result = R.drawable.icon_shopping;
                 break;
             case 242:
-                result = AppResources.Drawable2.icon_yule;
+                result = R.drawable.icon_yule;
                 break;
             case 256:
-                result = AppResources.Drawable2.icon_yijiao;
+                result = R.drawable.icon_yijiao;
                 break;
             case 270:
-                result = AppResources.Drawable2.icon_jujia;
+                result = R.drawable.icon_jujia;
                 break;
             case 288:
-                result = AppResources.Drawable2.icon_invest;
+                result = R.drawable.icon_invest;
                 break;
             case 304:
-                result = AppResources.Drawable2.icon_renqing;
+                result = R.drawable.icon_renqing;
                 break;
             case 313:
-                result = AppResources.Drawable2.icon_business;
+                result = R.drawable.icon_business;
                 break;
             default:
-                result = AppResources.Drawable2.icon_expend_report;
+                result = R.drawable.icon_expend_report;
                 break;
         }
         return result;
@@ -124,19 +124,19 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(AppResources.Layout.fragment_expend, container, false);
+        View v = inflater.inflate(R.layout.fragment_expend, container, false);
 
-        amountInput = (EditText) v.findViewById(AppResources.Id.expend_amount);
-        typeText = (TextView) v.findViewById(AppResources.Id.expend_type);
-        accountText = (TextView) v.findViewById(AppResources.Id.account_type);
-        remarkInput = (EditText) v.findViewById(AppResources.Id.remark);
-        dateText = (TextView) v.findViewById(AppResources.Id.settings_data);
-        memberText = (TextView) v.findViewById(AppResources.Id.member_type);
-        projectText = (TextView) v.findViewById(AppResources.Id.project_type);
-        merchantText = (TextView) v.findViewById(AppResources.Id.merchant_type);
+        amountInput = (EditText) v.findViewById(R.id.expend_amount);
+        typeText = (TextView) v.findViewById(R.id.expend_type);
+        accountText = (TextView) v.findViewById(R.id.account_type);
+        remarkInput = (EditText) v.findViewById(R.id.remark);
+        dateText = (TextView) v.findViewById(R.id.settings_data);
+        memberText = (TextView) v.findViewById(R.id.member_type);
+        projectText = (TextView) v.findViewById(R.id.project_type);
+        merchantText = (TextView) v.findViewById(R.id.merchant_type);
 
-        Button btnRemember = (Button) v.findViewById(AppResources.Id.btn_remember);
-        Button btnSave = (Button) v.findViewById(AppResources.Id.btn_save);
+        Button btnRemember = (Button) v.findViewById(R.id.btn_remember);
+        Button btnSave = (Button) v.findViewById(R.id.btn_save);
 
         // Below, the type and account rows listen through their parent layouts. onClick matches
         // them by expend_type_layout and account_type_layout, so the parents must carry those ids.
@@ -388,30 +388,30 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.expend_type_layout) {
+        if (id == R.id.expend_type_layout) {
             startActivityForResult(new Intent(getActivity(), ExpendCategoryActivity.class), 12001);
-        } else if (id == AppResources.Id.account_type_layout) {
+        } else if (id == R.id.account_type_layout) {
             startActivityForResult(new Intent(getActivity(), SelectedAccountActivity.class), 10000);
-        } else if (id == AppResources.Id.settings_data) {
+        } else if (id == R.id.settings_data) {
             Intent settingDate = new Intent(getActivity(), SettingsDateActivity.class);
             settingDate.putExtra("calendar", calendar);
             startActivityForResult(settingDate, 13001);
-        } else if (id == AppResources.Id.member_type) {
+        } else if (id == R.id.member_type) {
             Intent selectMember = new Intent(getActivity(), SelectMemberActivity.class);
             // The amount is passed only when typed, so the member screen can split it.
             if (!TextUtils.isEmpty(amountInput.getText())) {
                 selectMember.putExtra("amount", Float.valueOf(amountInput.getText().toString()));
             }
             startActivityForResult(selectMember, 12005);
-        } else if (id == AppResources.Id.project_type) {
+        } else if (id == R.id.project_type) {
             Intent project = new Intent(getActivity(), ListsActivity.class);
             project.putExtra("list_type", 11008);
             startActivityForResult(project, 11008);
-        } else if (id == AppResources.Id.merchant_type) {
+        } else if (id == R.id.merchant_type) {
             Intent merchant = new Intent(getActivity(), MerchantActivity.class);
             merchant.putExtra("list_type", 12004);
             startActivityForResult(merchant, 12004);
-        } else if (id == AppResources.Id.btn_remember) {
+        } else if (id == R.id.btn_remember) {
             // In edit mode this button is relabelled as delete and hands the original record to
             // the delete dialog; it saves nothing itself.
             if (originalRemember != null) {
@@ -520,7 +520,7 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
 
                 }
             }
-        } else if (id == AppResources.Id.btn_save) {
+        } else if (id == R.id.btn_save) {
             // Disabled while saving to block double taps; every branch below re-enables it.
             v.setEnabled(false);
 

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources.Id;
-import com.taldatix.tally.AppResources.Layout;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.ListsActivity;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
 import com.taldatix.tally.activity.calendar.SettingsDateActivity;
@@ -191,34 +190,34 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == Id.expend_type_layout) {
+        if (vid == R.id.expend_type_layout) {
             Intent intent = new Intent(getActivity(), ListsActivity.class);
             intent.putExtra("list_type", 12003);
             startActivityForResult(intent, 12003);
-        } else if (vid == Id.account_type_layout) {
+        } else if (vid == R.id.account_type_layout) {
             Intent intent = new Intent(getActivity(), SelectedAccountActivity.class);
             startActivityForResult(intent, 10000);
-        } else if (vid == Id.settings_data) {
+        } else if (vid == R.id.settings_data) {
             Intent intent = new Intent(getActivity(), SettingsDateActivity.class);
             // The current calendar is passed so the picker starts from the date already chosen.
             intent.putExtra("calendar", calendar);
             startActivityForResult(intent, 13001);
-        } else if (vid == Id.member_type) {
+        } else if (vid == R.id.member_type) {
             Intent intent = new Intent(getActivity(), SelectMemberActivity.class);
             // The entered amount goes to the member picker only when the field is non-empty.
             if (!TextUtils.isEmpty(amount.getText())) {
                 intent.putExtra("amount", Float.valueOf(amount.getText().toString()));
             }
             startActivityForResult(intent, 12005);
-        } else if (vid == Id.project_type) {
+        } else if (vid == R.id.project_type) {
             Intent intent = new Intent(getActivity(), ListsActivity.class);
             intent.putExtra("list_type", 11008);
             startActivityForResult(intent, 11008);
-        } else if (vid == Id.payer) {
+        } else if (vid == R.id.payer) {
             Intent intent = new Intent(getActivity(), MerchantActivity.class);
             intent.putExtra("list_type", 12004);
             startActivityForResult(intent, 12004);
-        } else if (vid == Id.btn_remember) {
+        } else if (vid == R.id.btn_remember) {
             // In edit mode this button reads 删除 (set in onCreateView) and deletes the original
             // through the dialog instead of saving.
             if (original != null) {
@@ -311,7 +310,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-        } else if (vid == Id.btn_save) {
+        } else if (vid == R.id.btn_save) {
             v.setEnabled(false);
             String amountStr = amount.getText().toString();
             String remarkStr = remark.getText().toString();
@@ -444,17 +443,17 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(Layout.fragment_income, container, false);
-        amount = (EditText) view.findViewById(Id.expend_amount);
-        incomeType = (TextView) view.findViewById(Id.income_type);
-        accountType = (TextView) view.findViewById(Id.account_type);
-        remark = (EditText) view.findViewById(Id.remark);
-        dateText = (TextView) view.findViewById(Id.settings_data);
-        member = (TextView) view.findViewById(Id.member_type);
-        project = (TextView) view.findViewById(Id.project_type);
-        payer = (TextView) view.findViewById(Id.payer);
-        Button remeberbtn = (Button) view.findViewById(Id.btn_remember);
-        Button savebtn = (Button) view.findViewById(Id.btn_save);
+        View view = inflater.inflate(R.layout.fragment_income, container, false);
+        amount = (EditText) view.findViewById(R.id.expend_amount);
+        incomeType = (TextView) view.findViewById(R.id.income_type);
+        accountType = (TextView) view.findViewById(R.id.account_type);
+        remark = (EditText) view.findViewById(R.id.remark);
+        dateText = (TextView) view.findViewById(R.id.settings_data);
+        member = (TextView) view.findViewById(R.id.member_type);
+        project = (TextView) view.findViewById(R.id.project_type);
+        payer = (TextView) view.findViewById(R.id.payer);
+        Button remeberbtn = (Button) view.findViewById(R.id.btn_remember);
+        Button savebtn = (Button) view.findViewById(R.id.btn_save);
 
         calendar = Calendar.getInstance();
         ((LinearLayout) incomeType.getParent()).setOnClickListener(this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.report.ReportActivity;
 import com.taldatix.tally.adapter.ReportAdapter;
 import com.taldatix.tally.bean.Budget;
@@ -93,29 +93,29 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.Layout.fragment_report_chart, container, false);
-        ImageView perDate = v.findViewById(AppResources.Id.per_date);
-        ImageView nextDate = v.findViewById(AppResources.Id.next_date);
-        dateText = v.findViewById(AppResources.Id.current_date);
-        typeLayout = v.findViewById(AppResources.Id.type_layout);
-        Button pieButton = v.findViewById(AppResources.Id.report_pie);
-        Button listButton = v.findViewById(AppResources.Id.report_list);
-        pieLayout = v.findViewById(AppResources.Id.pie_layout);
-        pieView = v.findViewById(AppResources.Id.pie);
-        pieTitle = v.findViewById(AppResources.Id.pie_title);
-        listView = v.findViewById(AppResources.Id.listview);
-        amountTips1 = v.findViewById(AppResources.Id.amount_tips1);
-        amountTips2 = v.findViewById(AppResources.Id.amount_tips2);
-        amountTips3 = v.findViewById(AppResources.Id.amount_tips3);
-        pieTips = v.findViewById(AppResources.Id.pie_tips);
-        barView = v.findViewById(AppResources.Id.bar_view);
-        barLayout = v.findViewById(AppResources.Id.bar_layout);
-        barTipsLayout = v.findViewById(AppResources.Id.bar_tips_layout);
-        barBudget = v.findViewById(AppResources.Id.bar_budget);
-        barExpend = v.findViewById(AppResources.Id.bar_expend);
-        barBalance = v.findViewById(AppResources.Id.bar_balance);
-        lineView = v.findViewById(AppResources.Id.line_view);
-        emptyView = v.findViewById(AppResources.Id.empty);
+        View v = inflater.inflate(R.layout.fragment_report_chart, container, false);
+        ImageView perDate = v.findViewById(R.id.per_date);
+        ImageView nextDate = v.findViewById(R.id.next_date);
+        dateText = v.findViewById(R.id.current_date);
+        typeLayout = v.findViewById(R.id.type_layout);
+        Button pieButton = v.findViewById(R.id.report_pie);
+        Button listButton = v.findViewById(R.id.report_list);
+        pieLayout = v.findViewById(R.id.pie_layout);
+        pieView = v.findViewById(R.id.pie);
+        pieTitle = v.findViewById(R.id.pie_title);
+        listView = v.findViewById(R.id.listview);
+        amountTips1 = v.findViewById(R.id.amount_tips1);
+        amountTips2 = v.findViewById(R.id.amount_tips2);
+        amountTips3 = v.findViewById(R.id.amount_tips3);
+        pieTips = v.findViewById(R.id.pie_tips);
+        barView = v.findViewById(R.id.bar_view);
+        barLayout = v.findViewById(R.id.bar_layout);
+        barTipsLayout = v.findViewById(R.id.bar_tips_layout);
+        barBudget = v.findViewById(R.id.bar_budget);
+        barExpend = v.findViewById(R.id.bar_expend);
+        barBalance = v.findViewById(R.id.bar_balance);
+        lineView = v.findViewById(R.id.line_view);
+        emptyView = v.findViewById(R.id.empty);
         perDate.setOnClickListener(this);
         nextDate.setOnClickListener(this);
         pieButton.setOnClickListener(this);
@@ -660,7 +660,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.per_date) {
+        if (id == R.id.per_date) {
             // Line-chart types step a whole year, and all other types step one month. Both change
             // the shared calendar object.
             if (activity.reportType == 11 || activity.reportType == 12
@@ -678,7 +678,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
             }
             // Any date change reloads from the database.
             updateView(true);
-        } else if (id == AppResources.Id.next_date) {
+        } else if (id == R.id.next_date) {
             if (activity.reportType == 11 || activity.reportType == 12
                     || activity.reportType == 13) {
                 rangeCalendar.add(Calendar.YEAR, 1);
@@ -691,7 +691,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
                 dateText.setText(new SimpleDateFormat("yyyy年MM月").format(calendar.getTime()));
             }
             updateView(true);
-        } else if (id == AppResources.Id.report_pie) {
+        } else if (id == R.id.report_pie) {
             // Switching between pie and list only redraws when the mode actually changes, and
             // reuses the loaded data without a new query.
             if (isListMode) {
@@ -700,7 +700,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
                 isListMode = false;
                 updateView(false);
             }
-        } else if (id == AppResources.Id.report_list) {
+        } else if (id == R.id.report_list) {
             if (!isListMode) {
                 typeLayout.setSelected(true);
                 isListMode = true;

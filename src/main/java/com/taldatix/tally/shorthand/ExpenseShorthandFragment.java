@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.ListsActivity;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
 import com.taldatix.tally.activity.remember.SelectMemberActivity;
@@ -151,29 +151,29 @@ public class ExpenseShorthandFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.type_layout) {
+        if (id == R.id.type_layout) {
             Intent intent = new Intent(getActivity(), ListsActivity.class);
             intent.putExtra("list_type", 12003);
             startActivityForResult(intent, 12003);
-        } else if (id == AppResources.Id.merchant_layout) {
+        } else if (id == R.id.merchant_layout) {
             Intent intent = new Intent(getActivity(), MerchantActivity.class);
             intent.putExtra("list_type", 12004);
             startActivityForResult(intent, 12004);
-        } else if (id == AppResources.Id.account_layout) {
+        } else if (id == R.id.account_layout) {
             Intent intent =
                     new Intent(getActivity(), SelectedAccountActivity.class);
             startActivityForResult(intent, 10000);
-        } else if (id == AppResources.Id.member_layout) {
+        } else if (id == R.id.member_layout) {
             //成员
             Intent intent =
                     new Intent(getActivity(), SelectMemberActivity.class);
             startActivityForResult(intent, 12005);
-        } else if (id == AppResources.Id.project_layout) {
+        } else if (id == R.id.project_layout) {
             Intent intent =
                     new Intent(getActivity(), ListsActivity.class);
             intent.putExtra("list_type", 11008);
             startActivityForResult(intent, 11008);
-        } else if (id == AppResources.Id.btn_save) {
+        } else if (id == R.id.btn_save) {
             // Disabled while saving so a double tap cannot insert the template twice. Every early
             // return re-enables it.
             view.setEnabled(false);
@@ -228,22 +228,22 @@ public class ExpenseShorthandFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_model, container, false);
-        modelLayout = (FrameLayout) view.findViewById(AppResources.Id.model_layout);
-        typeLayout = (FrameLayout) view.findViewById(AppResources.Id.type_layout);
-        merchantLayout = (FrameLayout) view.findViewById(AppResources.Id.merchant_layout);
-        accountLayout = (FrameLayout) view.findViewById(AppResources.Id.account_layout);
-        memberLayout = (FrameLayout) view.findViewById(AppResources.Id.member_layout);
-        projectLayout = (FrameLayout) view.findViewById(AppResources.Id.project_layout);
-        accountTypeLayout = (RelativeLayout) view.findViewById(AppResources.Id.account_type_layout);
-        modelName = (EditText) view.findViewById(AppResources.Id.model_name);
-        typeName = (TextView) view.findViewById(AppResources.Id.type_name);
-        merchant = (TextView) view.findViewById(AppResources.Id.merchant);
-        merchantName = (TextView) view.findViewById(AppResources.Id.merchant_name);
-        account = (TextView) view.findViewById(AppResources.Id.account);
-        member = (TextView) view.findViewById(AppResources.Id.member);
-        project = (TextView) view.findViewById(AppResources.Id.project);
-        saveButton = (Button) view.findViewById(AppResources.Id.btn_save);
+        View view = inflater.inflate(R.layout.fragment_model, container, false);
+        modelLayout = (FrameLayout) view.findViewById(R.id.model_layout);
+        typeLayout = (FrameLayout) view.findViewById(R.id.type_layout);
+        merchantLayout = (FrameLayout) view.findViewById(R.id.merchant_layout);
+        accountLayout = (FrameLayout) view.findViewById(R.id.account_layout);
+        memberLayout = (FrameLayout) view.findViewById(R.id.member_layout);
+        projectLayout = (FrameLayout) view.findViewById(R.id.project_layout);
+        accountTypeLayout = (RelativeLayout) view.findViewById(R.id.account_type_layout);
+        modelName = (EditText) view.findViewById(R.id.model_name);
+        typeName = (TextView) view.findViewById(R.id.type_name);
+        merchant = (TextView) view.findViewById(R.id.merchant);
+        merchantName = (TextView) view.findViewById(R.id.merchant_name);
+        account = (TextView) view.findViewById(R.id.account);
+        member = (TextView) view.findViewById(R.id.member);
+        project = (TextView) view.findViewById(R.id.project);
+        saveButton = (Button) view.findViewById(R.id.btn_save);
 
         accountTypeLayout.setVisibility(View.GONE);
 

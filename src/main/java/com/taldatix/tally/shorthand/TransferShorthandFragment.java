@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
 import com.taldatix.tally.bean.Shorthand;
 import com.taldatix.tally.bean.TAccount;
@@ -90,17 +90,17 @@ public class TransferShorthandFragment extends Fragment implements View.OnClickL
         int id = view.getId();
         // Both sides open the same picker, and account_count 0 or 1 tells it which side is asking.
         // The request code must come back as the result code.
-        if (id == AppResources.Id.left_account_type) {
+        if (id == R.id.left_account_type) {
             Intent intent =
                     new Intent(getActivity(), SelectedAccountActivity.class);
             intent.putExtra("account_count", 0);
             startActivityForResult(intent, 10000);
-        } else if (id == AppResources.Id.right_account_type) {
+        } else if (id == R.id.right_account_type) {
             Intent intent =
                     new Intent(getActivity(), SelectedAccountActivity.class);
             intent.putExtra("account_count", 1);
             startActivityForResult(intent, 10001);
-        } else if (id == AppResources.Id.btn_save) {
+        } else if (id == R.id.btn_save) {
             // Disabled so a double tap cannot save twice. Each early return re-enables it.
             view.setEnabled(false);
             String modelString = modelName.getText().toString();
@@ -164,18 +164,18 @@ public class TransferShorthandFragment extends Fragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layout.fragment_model, container, false);
-        modelLayout = (FrameLayout) view.findViewById(AppResources.Id.model_layout);
-        typeLayout = (FrameLayout) view.findViewById(AppResources.Id.type_layout);
-        merchantLayout = (FrameLayout) view.findViewById(AppResources.Id.merchant_layout);
-        accountLayout = (FrameLayout) view.findViewById(AppResources.Id.account_layout);
-        memberLayout = (FrameLayout) view.findViewById(AppResources.Id.member_layout);
-        projectLayout = (FrameLayout) view.findViewById(AppResources.Id.project_layout);
-        accountTypeLayout = (RelativeLayout) view.findViewById(AppResources.Id.account_type_layout);
-        modelName = (EditText) view.findViewById(AppResources.Id.model_name);
-        leftAccountType = (TextView) view.findViewById(AppResources.Id.left_account_type);
-        rightAccountType = (TextView) view.findViewById(AppResources.Id.right_account_type);
-        saveButton = (Button) view.findViewById(AppResources.Id.btn_save);
+        View view = inflater.inflate(R.layout.fragment_model, container, false);
+        modelLayout = (FrameLayout) view.findViewById(R.id.model_layout);
+        typeLayout = (FrameLayout) view.findViewById(R.id.type_layout);
+        merchantLayout = (FrameLayout) view.findViewById(R.id.merchant_layout);
+        accountLayout = (FrameLayout) view.findViewById(R.id.account_layout);
+        memberLayout = (FrameLayout) view.findViewById(R.id.member_layout);
+        projectLayout = (FrameLayout) view.findViewById(R.id.project_layout);
+        accountTypeLayout = (RelativeLayout) view.findViewById(R.id.account_type_layout);
+        modelName = (EditText) view.findViewById(R.id.model_name);
+        leftAccountType = (TextView) view.findViewById(R.id.left_account_type);
+        rightAccountType = (TextView) view.findViewById(R.id.right_account_type);
+        saveButton = (Button) view.findViewById(R.id.btn_save);
 
         // The shared layout holds the expense rows. Transfers use only the two account fields, so
         // the rest are hidden.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.view.dialog.CustomDialog;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.TAccount;
 
@@ -19,7 +19,7 @@ public class RememberBalanceHelper {
      * dismisses the dialog.
      */
     public static void showDeleteRememberDialog(Activity activity, Remember remember){
-        CustomDialog dialog = new CustomDialog(activity, AppResources.style.custom_dialog, 5);
+        CustomDialog dialog = new CustomDialog(activity, R.style.custom_dialog, 5);
         dialog.show();
         dialog.setTextTitle("确定要删除该笔记录？");
         dialog.setConfirmButton("确定", new DeleteRememberListener(remember, activity));

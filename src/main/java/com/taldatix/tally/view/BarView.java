@@ -14,7 +14,7 @@ import android.view.View;
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,15 +62,15 @@ public class BarView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(
-                attrs, AppResources.Styleable.ChartView, defStyleAttr, 0);
+                attrs, R.styleable.ChartView, defStyleAttr, 0);
 
-        coordColor = ta.getColor(AppResources.Styleable.ChartView_mCoordColor,
-                getResources().getColor(AppResources.ColorIds.divider));
-        textColor = ta.getColor(AppResources.Styleable.ChartView_mTexColor,
-                getResources().getColor(AppResources.ColorIds.text_default));
-        fillColor = ta.getColor(AppResources.Styleable.ChartView_mFillColor,
-                getResources().getColor(AppResources.ColorIds.divider));
-        textSize = ta.getDimension(AppResources.Styleable.ChartView_mTexSize, 12);
+        coordColor = ta.getColor(R.styleable.ChartView_mCoordColor,
+                getResources().getColor(R.color.divider));
+        textColor = ta.getColor(R.styleable.ChartView_mTexColor,
+                getResources().getColor(R.color.text_default));
+        fillColor = ta.getColor(R.styleable.ChartView_mFillColor,
+                getResources().getColor(R.color.divider));
+        textSize = ta.getDimension(R.styleable.ChartView_mTexSize, 12);
         barWidth = DensityUtil.spToPx(getContext(), 8);
 
         fillPaint = new Paint();
@@ -86,7 +86,7 @@ public class BarView extends View {
         gap = DensityUtil.dpToPx(context, 4);
         barPoints = new ArrayList<>();
         gridPaint = new Paint();
-        gridPaint.setColor(getResources().getColor(AppResources.ColorIds.divider));
+        gridPaint.setColor(getResources().getColor(R.color.divider));
         gridPaint.setTextSize(textSize);
         gridPaint.setAntiAlias(true);
         gridPaint.setStyle(Paint.Style.STROKE);

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 public class CircleProgress extends View {
 
@@ -32,7 +32,7 @@ public class CircleProgress extends View {
 
         trackPaint = new Paint();
         trackPaint.setAntiAlias(true);
-        trackPaint.setColor(getResources().getColor(AppResources.ColorIds.tab_color));
+        trackPaint.setColor(getResources().getColor(R.color.tab_color));
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setAlpha(50);
         trackPaint.setStrokeWidth(strokeWidth);

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,14 +100,14 @@ public class CurveView extends View {
 		super(p_context, p_attrs, p_defStyle);
 		// 获取自定义属性
 		TypedArray styledAttributes = p_context.getTheme()
-				.obtainStyledAttributes(p_attrs, AppResources.Styleable.ChartView, p_defStyle, 0);
+				.obtainStyledAttributes(p_attrs, R.styleable.ChartView, p_defStyle, 0);
 		coordColor = styledAttributes
-				.getColor(AppResources.Styleable.ChartView_mCoordColor, getResources().getColor(AppResources.ColorIds.divider));
-		textColor = styledAttributes.getColor(AppResources.Styleable.ChartView_mTexColor,
-				getResources().getColor(AppResources.ColorIds.text_dark));
+				.getColor(R.styleable.ChartView_mCoordColor, getResources().getColor(R.color.divider));
+		textColor = styledAttributes.getColor(R.styleable.ChartView_mTexColor,
+				getResources().getColor(R.color.text_dark));
 		fillColor = styledAttributes
-				.getColor(AppResources.Styleable.ChartView_mFillColor, getResources().getColor(AppResources.ColorIds.divider));
-		textSize = styledAttributes.getDimension(AppResources.Styleable.ChartView_mTexSize, 12);
+				.getColor(R.styleable.ChartView_mFillColor, getResources().getColor(R.color.divider));
+		textSize = styledAttributes.getDimension(R.styleable.ChartView_mTexSize, 12);
 		pointRadius = 12;
 		// 初始化画笔
 		linePaint = new Paint();
@@ -127,7 +127,7 @@ public class CurveView extends View {
 		// 初始化实例化点集合
 		pointList = new ArrayList<Point>();
 		tooltipPaint = new Paint();
-		tooltipPaint.setColor(getResources().getColor(AppResources.ColorIds.divider));
+		tooltipPaint.setColor(getResources().getColor(R.color.divider));
 		tooltipPaint.setTextSize(textSize);
 		tooltipPaint.setAntiAlias(true);
 		tooltipPaint.setStyle(Paint.Style.STROKE);
@@ -234,10 +234,10 @@ public class CurveView extends View {
 		p.lineTo(point.x - textHeight / 3f, point.y - textHeight);
 		p.lineTo(point.x - width / 2 - 6 - offset, point.y - textHeight);
 		p.close();
-		tooltipPaint.setColor(getResources().getColor(AppResources.ColorIds.divider));
+		tooltipPaint.setColor(getResources().getColor(R.color.divider));
 		p_canvas.drawPath(p, tooltipPaint);
 		// 绘制 Tooltip 文字
-		tooltipPaint.setColor(getResources().getColor(AppResources.ColorIds.text_default));
+		tooltipPaint.setColor(getResources().getColor(R.color.text_default));
 		p_canvas.drawText(val, point.x - width / 2 - offset, point.y - textHeight - 10, textPaint);
 	}
 

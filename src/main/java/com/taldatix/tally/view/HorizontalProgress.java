@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.taldatix.lib.util.DensityUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 /**
  * 水平进度条
@@ -33,7 +33,7 @@ public class HorizontalProgress extends View {
 	/** 进度值 */
 	private int progress;
 	/** 进度颜色 */
-	private int progressColor = this.getResources().getColor(AppResources.ColorIds.light_red);
+	private int progressColor = this.getResources().getColor(R.color.light_red);
 	/** 已完成进度画笔 */
 	private Paint progressPaint = new Paint();
 	/** 未完成的画笔 */
@@ -55,7 +55,7 @@ public class HorizontalProgress extends View {
 		trackPaint = new Paint();
 		trackPaint.setAntiAlias(true);
 		trackPaint.setStyle(Paint.Style.FILL);
-		trackPaint.setColor(getResources().getColor(AppResources.ColorIds.divider));
+		trackPaint.setColor(getResources().getColor(R.color.divider));
 		trackPaint.setTextSize(DensityUtil.spToPx(getContext(),12));
 		maxProgress = 100;
 	}

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.util.NumberUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,15 +62,15 @@ public class SingleBarView extends View {
     public SingleBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Resources.Theme theme = context.getTheme();
-        TypedArray ta = theme.obtainStyledAttributes(attrs, AppResources.Styleable.ChartView, defStyle, 0);
-        coordColor = ta.getColor(AppResources.Styleable.ChartView_mCoordColor,
-                getResources().getColor(AppResources.ColorIds.divider));
-        textColor = ta.getColor(AppResources.Styleable.ChartView_mTexColor,
-                getResources().getColor(AppResources.ColorIds.text_dark));
-        fillColor = ta.getColor(AppResources.Styleable.ChartView_mFillColor,
-                getResources().getColor(AppResources.ColorIds.divider));
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.ChartView, defStyle, 0);
+        coordColor = ta.getColor(R.styleable.ChartView_mCoordColor,
+                getResources().getColor(R.color.divider));
+        textColor = ta.getColor(R.styleable.ChartView_mTexColor,
+                getResources().getColor(R.color.text_dark));
+        fillColor = ta.getColor(R.styleable.ChartView_mFillColor,
+                getResources().getColor(R.color.divider));
         // getDimension returns pixels, so the default is 12 px.
-        textSize = ta.getDimension(AppResources.Styleable.ChartView_mTexSize, 12);
+        textSize = ta.getDimension(R.styleable.ChartView_mTexSize, 12);
         // pointRadius sets the bar geometry: bars are 16 px wide with 8 px corners, and marker
         // circles have a 12 px radius.
         pointRadius = 12;
@@ -86,7 +86,7 @@ public class SingleBarView extends View {
         padding = DensityUtil.dp2px(context, 4);
         points = new ArrayList<>();
         calloutPaint = new Paint();
-        calloutPaint.setColor(getResources().getColor(AppResources.ColorIds.divider));
+        calloutPaint.setColor(getResources().getColor(R.color.divider));
         calloutPaint.setTextSize(textSize);
         calloutPaint.setAntiAlias(true);
         calloutPaint.setStyle(Paint.Style.STROKE);
@@ -172,9 +172,9 @@ public class SingleBarView extends View {
         callout.lineTo(p.x - textHeight/3f, p.y - textHeight);
         callout.lineTo(p.x - width / 2 - 6-offset, p.y - textHeight);
         callout.lineTo(p.x - width / 2 - 6-offset, p.y - textHeight*2  - 8);
-        calloutPaint.setColor(getResources().getColor(AppResources.ColorIds.divider));
+        calloutPaint.setColor(getResources().getColor(R.color.divider));
         canvas.drawPath(callout, calloutPaint);
-        calloutPaint.setColor(getResources().getColor(AppResources.ColorIds.text_default));
+        calloutPaint.setColor(getResources().getColor(R.color.text_default));
         canvas.drawText(price, p.x - width / 2-offset, p.y- textHeight - 10, textPaint);
     }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.taldatix.lib.util.NumberUtil;
 import com.taldatix.lib.view.SwitchView;
 import com.taldatix.lib.view.dialog.CustomDialog;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.adapter.AccountAdapter;
 import com.taldatix.tally.bean.Settings;
@@ -148,7 +148,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                     repayDayText.setText(editAccount.getRepay_day() + "");
                     debtAmountEdit.setText(NumberUtil.formatFloatTwoDecimals(editAccount.getDebt_amount1()) + "");
                     creditAmountEdit.setText(NumberUtil.formatFloatTwoDecimals(editAccount.getCredit_amount1()) + "");
-                    String[] str = getResources().getStringArray(AppResources.Array.remind_type);
+                    String[] str = getResources().getStringArray(R.array.remind_type);
                     // The stored repay_remind is used directly as an index into remind_type, so it
                     // must stay within that array's length.
                     repayRemindText.setText(str[editAccount.getRepay_remind()]);
@@ -187,7 +187,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 10008://预付卡/储值卡
-                String[] prePaids = getResources().getStringArray(AppResources.Array.pre_paid_list);
+                String[] prePaids = getResources().getStringArray(R.array.pre_paid_list);
                 // The title is left unchanged when prePaidType is outside pre_paid_list.
                 if (prePaids != null && prePaidType < prePaids.length) {
                     title.setText((editMode ? "编辑" : "添加") + prePaids[prePaidType]);
@@ -403,7 +403,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             tAccount.setBalance_amount1(Float.valueOf(amount));
             tAccount.setAccount_type(accountTypeIndex);
             tAccount.setIs_na(isNa);
-            tAccount.setAccount_icon(AppResources.Drawable2.icon_cash_account);
+            tAccount.setAccount_icon(R.drawable.icon_cash_account);
             tAccount.setRemark(remark);
 
             if (editMode) {
@@ -508,7 +508,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             tAccount.setAccount_name(accountName);
             tAccount.setAccount_type(accountTypeIndex);
             tAccount.setIs_na(isNa);
-            tAccount.setAccount_icon(AppResources.Drawable2.icon_cash_account);
+            tAccount.setAccount_icon(R.drawable.icon_cash_account);
             tAccount.setRemark(remark);
             tAccount.setCard_name(bankName);
             tAccount.setCard_no(cardNo);
@@ -635,7 +635,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 tAccount.setAccount_name(accountName);
                 tAccount.setAccount_type(accountTypeIndex);
                 tAccount.setIs_na(isNa);
-                tAccount.setAccount_icon(AppResources.Drawable2.icon_cash_account);
+                tAccount.setAccount_icon(R.drawable.icon_cash_account);
                 tAccount.setRemark(remark);
                 tAccount.setCard_name(bankName);
                 tAccount.setCard_no(cardNo);
@@ -722,7 +722,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             tAccount.setBalance_amount1(Float.valueOf(amount));
             tAccount.setAccount_type(accountTypeIndex);
             tAccount.setIs_na(isNa);
-            tAccount.setAccount_icon(AppResources.Drawable2.icon_pre_paid_card);
+            tAccount.setAccount_icon(R.drawable.icon_pre_paid_card);
             tAccount.setRemark(remark);
             if (editMode) {
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
@@ -811,9 +811,9 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             // here gives type 0 with its own icon, and any other company gives type 1 with the
             // default icon.
             if ("支付宝".equals(company)) {
-                tAccount.setAccount_icon(AppResources.Drawable2.icon_zfb);
+                tAccount.setAccount_icon(R.drawable.icon_zfb);
             } else {
-                tAccount.setAccount_icon(AppResources.Drawable2.icon_network_account_default);
+                tAccount.setAccount_icon(R.drawable.icon_network_account_default);
             }
 
             tAccount.setRemark(remark);
@@ -899,7 +899,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             tAccount.setBalance_amount1(Float.valueOf(amount));
             tAccount.setAccount_type(accountTypeIndex);
             tAccount.setIs_na(isNa);
-            tAccount.setAccount_icon(AppResources.Drawable2.icon_vr_account);
+            tAccount.setAccount_icon(R.drawable.icon_vr_account);
             tAccount.setRemark(remark);
             if (editMode) {
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
@@ -978,9 +978,9 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             // The sign picks the icon. For example, 500 gives the lend-out icon, while -500 or 0
             // gives the lend-in icon.
             if (tAccount.getBalance_amount1() > 0) {
-                tAccount.setAccount_icon(AppResources.Drawable2.icon_lend_out);
+                tAccount.setAccount_icon(R.drawable.icon_lend_out);
             } else {
-                tAccount.setAccount_icon(AppResources.Drawable2.icon_lend_in);
+                tAccount.setAccount_icon(R.drawable.icon_lend_in);
             }
 
             tAccount.setRemark(remark);
@@ -1071,7 +1071,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 tAccount.setBalance_amount1(-Float.valueOf(debtAmount));
             }
             tAccount.setAccount_type(accountTypeIndex);
-            tAccount.setAccount_icon(AppResources.Drawable2.icon_cash_account);
+            tAccount.setAccount_icon(R.drawable.icon_cash_account);
             tAccount.setRemark(remark);
 
             tAccount.setCard_no(cardNo);
@@ -1119,7 +1119,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
      * listener also gets the dialog so it can close it.
      */
     private void confirmDelete() {
-        CustomDialog dialog = new CustomDialog(this, AppResources.Style.custom_dialog, 5);
+        CustomDialog dialog = new CustomDialog(this, R.style.custom_dialog, 5);
         dialog.show();
         dialog.setTextTitle("\n确定要删除该账户吗？");
         dialog.setConfirmButton("确定", new AddCashDeleteConfirmListener(this));
@@ -1129,7 +1129,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_add_cash);
+        setContentView(R.layout.activity_add_cash);
 
         // tAccount may be absent (null), as when a sub card is added under an unsaved main card.
         // account_type defaults to cash (10000), edit_account defaults to false, and pre_paid_type
@@ -1139,55 +1139,55 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
         editMode = getIntent().getBooleanExtra("edit_account", false);
         prePaidType = getIntent().getIntExtra("pre_paid_type", 0);
 
-        title = (TextView) findViewById(AppResources.Id.title);
-        confirmImage = (ImageView) findViewById(AppResources.Id.confirm);
-        tips = (TextView) findViewById(AppResources.Id.tips);
+        title = (TextView) findViewById(R.id.title);
+        confirmImage = (ImageView) findViewById(R.id.confirm);
+        tips = (TextView) findViewById(R.id.tips);
 
 
-        accountNameEdit = (EditText) findViewById(AppResources.Id.edit_account_name);
-        amountEdit = (EditText) findViewById(AppResources.Id.edit_amount);
-        naSwitch = (SwitchView) findViewById(AppResources.Id.switch_view);
-        remarkEdit = (EditText) findViewById(AppResources.Id.remark);
+        accountNameEdit = (EditText) findViewById(R.id.edit_account_name);
+        amountEdit = (EditText) findViewById(R.id.edit_amount);
+        naSwitch = (SwitchView) findViewById(R.id.switch_view);
+        remarkEdit = (EditText) findViewById(R.id.remark);
 
-        otherCardLayout = (LinearLayout) findViewById(AppResources.Id.other_card_layout);
-        addOtherCardLayout = (LinearLayout) findViewById(AppResources.Id.add_other_card_layout);
+        otherCardLayout = (LinearLayout) findViewById(R.id.other_card_layout);
+        addOtherCardLayout = (LinearLayout) findViewById(R.id.add_other_card_layout);
 
-        bankNameText = (TextView) findViewById(AppResources.Id.bank_name);
-        bankLayout = (LinearLayout) findViewById(AppResources.Id.bank_layout);
-        accountLayout = (LinearLayout) findViewById(AppResources.Id.account_layout);
-        companyLayout = (LinearLayout) findViewById(AppResources.Id.company_layout);
-        companyText = (TextView) findViewById(AppResources.Id.company);
-        rmbLayout = (LinearLayout) findViewById(AppResources.Id.rmb_layout);
-        cardLayout = (LinearLayout) findViewById(AppResources.Id.card_layout);
-        cardNoEdit = (EditText) findViewById(AppResources.Id.edit_card_no);
-        billLayout = (LinearLayout) findViewById(AppResources.Id.bill_layout);
-        billDayText = (TextView) findViewById(AppResources.Id.zhang_dan);
-        repaymentLayout = (LinearLayout) findViewById(AppResources.Id.repayment_layout);
-        repayDayText = (TextView) findViewById(AppResources.Id.repay_day);
-        netAssetLayout = (FrameLayout) findViewById(AppResources.Id.net_asset_layout);
-        debtLayout = (LinearLayout) findViewById(AppResources.Id.debt_layout);
-        debtAmountEdit = (EditText) findViewById(AppResources.Id.edit_debt_amount);
-        debtTitle = (TextView) findViewById(AppResources.Id.debt_title);
-        creditLayout = (LinearLayout) findViewById(AppResources.Id.credit_layout);
-        creditAmountEdit = (EditText) findViewById(AppResources.Id.edit_credit_amount);
-        addOtherCreditCardLayout = (LinearLayout) findViewById(AppResources.Id.add_other_credit_card_layout);
-        repayRemindLayout = (LinearLayout) findViewById(AppResources.Id.repayment_remind_layout);
-        repayRemindText = (TextView) findViewById(AppResources.Id.repayment_remind);
+        bankNameText = (TextView) findViewById(R.id.bank_name);
+        bankLayout = (LinearLayout) findViewById(R.id.bank_layout);
+        accountLayout = (LinearLayout) findViewById(R.id.account_layout);
+        companyLayout = (LinearLayout) findViewById(R.id.company_layout);
+        companyText = (TextView) findViewById(R.id.company);
+        rmbLayout = (LinearLayout) findViewById(R.id.rmb_layout);
+        cardLayout = (LinearLayout) findViewById(R.id.card_layout);
+        cardNoEdit = (EditText) findViewById(R.id.edit_card_no);
+        billLayout = (LinearLayout) findViewById(R.id.bill_layout);
+        billDayText = (TextView) findViewById(R.id.zhang_dan);
+        repaymentLayout = (LinearLayout) findViewById(R.id.repayment_layout);
+        repayDayText = (TextView) findViewById(R.id.repay_day);
+        netAssetLayout = (FrameLayout) findViewById(R.id.net_asset_layout);
+        debtLayout = (LinearLayout) findViewById(R.id.debt_layout);
+        debtAmountEdit = (EditText) findViewById(R.id.edit_debt_amount);
+        debtTitle = (TextView) findViewById(R.id.debt_title);
+        creditLayout = (LinearLayout) findViewById(R.id.credit_layout);
+        creditAmountEdit = (EditText) findViewById(R.id.edit_credit_amount);
+        addOtherCreditCardLayout = (LinearLayout) findViewById(R.id.add_other_credit_card_layout);
+        repayRemindLayout = (LinearLayout) findViewById(R.id.repayment_remind_layout);
+        repayRemindText = (TextView) findViewById(R.id.repayment_remind);
 
-        vrLayout = (LinearLayout) findViewById(AppResources.Id.vr_layout);
-        vrAmountEdit = (EditText) findViewById(AppResources.Id.edit_vr_amount);
-        warnLayout = (FrameLayout) findViewById(AppResources.Id.warn_layout);
-        warnSwitch = (SwitchView) findViewById(AppResources.Id.switch_view_warn);
-        accountTypeLayout = (LinearLayout) findViewById(AppResources.Id.account_type_layout);
-        accountTypeText = (TextView) findViewById(AppResources.Id.account_type);
-        topDivide = (ImageView) findViewById(AppResources.Id.top_divide);
-        warnAmountLayout = (LinearLayout) findViewById(AppResources.Id.warn_amount_layout);
-        warnAmountEdit = (EditText) findViewById(AppResources.Id.warn_amount);
+        vrLayout = (LinearLayout) findViewById(R.id.vr_layout);
+        vrAmountEdit = (EditText) findViewById(R.id.edit_vr_amount);
+        warnLayout = (FrameLayout) findViewById(R.id.warn_layout);
+        warnSwitch = (SwitchView) findViewById(R.id.switch_view_warn);
+        accountTypeLayout = (LinearLayout) findViewById(R.id.account_type_layout);
+        accountTypeText = (TextView) findViewById(R.id.account_type);
+        topDivide = (ImageView) findViewById(R.id.top_divide);
+        warnAmountLayout = (LinearLayout) findViewById(R.id.warn_amount_layout);
+        warnAmountEdit = (EditText) findViewById(R.id.warn_amount);
 
-        saveButton = (Button) findViewById(AppResources.Id.btn_save);
-        listView = (ListView) findViewById(AppResources.Id.listview);
+        saveButton = (Button) findViewById(R.id.btn_save);
+        listView = (ListView) findViewById(R.id.listview);
 
-        accountTypeNames = getResources().getStringArray(AppResources.Array.account_type);
+        accountTypeNames = getResources().getStringArray(R.array.account_type);
 
         // Seeding isNa from the edited account keeps its value when the switch is never touched.
         // New accounts start with isNa false.
@@ -1276,20 +1276,20 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 // billDay keeps the list position as returned, and that position is what
                 // saveCreditCard stores as bill_day.
                 billDay = dataIndex;
-                String[] zds = getResources().getStringArray(AppResources.Array.zdday);
+                String[] zds = getResources().getStringArray(R.array.zdday);
                 if (zds != null && dataIndex < zds.length) {
                     billDayText.setText(zds[dataIndex]);
                 }
                 break;
             case 11001://还款提醒
                 repayRemindIndex = dataIndex;
-                String[] remindTypes = getResources().getStringArray(AppResources.Array.remind_type);
+                String[] remindTypes = getResources().getStringArray(R.array.remind_type);
                 if (remindTypes != null && dataIndex < remindTypes.length) {
                     repayRemindText.setText(remindTypes[dataIndex]);
                 }
                 break;
             case 11002://公司
-                String[] companyString = getResources().getStringArray(AppResources.Array.companys);
+                String[] companyString = getResources().getStringArray(R.array.companys);
                 if (companyString != null && dataIndex < companyString.length) {
                     companyText.setText(companyString[dataIndex]);
                 }
@@ -1298,7 +1298,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 // repayDay keeps the list position as returned, and that position is what
                 // saveCreditCard stores as repay_day.
                 repayDay = dataIndex;
-                String[] zds1 = getResources().getStringArray(AppResources.Array.zdday);
+                String[] zds1 = getResources().getStringArray(R.array.zdday);
                 if (zds1 != null && dataIndex < zds1.length) {
                     repayDayText.setText(zds1[dataIndex]);
                 }
@@ -1323,9 +1323,9 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
         // A single ListsActivity intent serves all list pickers. Its list_type matches the result
         // code that onActivityResult expects back.
         Intent intent = new Intent(this, ListsActivity.class);
-        if (id == AppResources.Id.forward) {
+        if (id == R.id.forward) {
             finish();
-        } else if (id == AppResources.Id.btn_save) {
+        } else if (id == R.id.btn_save) {
             // The button is disabled while the save or delete runs, so a quick second tap cannot
             // trigger it twice. It is enabled again once the call returns.
             v.setEnabled(false);
@@ -1337,32 +1337,32 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 saveAccount();
             }
             v.setEnabled(true);
-        } else if (id == AppResources.Id.confirm) {
+        } else if (id == R.id.confirm) {
             saveAccount();
-        } else if (id == AppResources.Id.add_other_card_layout) {
+        } else if (id == R.id.add_other_card_layout) {
             // this row has no action of its own
-        } else if (id == AppResources.Id.bank_layout) {
+        } else if (id == R.id.bank_layout) {
             startActivityForResult(new Intent(this, BanksActivity.class), 2);
-        } else if (id == AppResources.Id.company_layout) {
+        } else if (id == R.id.company_layout) {
             intent.putExtra("list_type", 11002);
             startActivityForResult(intent, 0);
-        } else if (id == AppResources.Id.bill_layout) {
+        } else if (id == R.id.bill_layout) {
             intent.putExtra("list_type", 11000);
             startActivityForResult(intent, 0);
-        } else if (id == AppResources.Id.repayment_layout) {
+        } else if (id == R.id.repayment_layout) {
             intent.putExtra("list_type", 11003);
             startActivityForResult(intent, 0);
-        } else if (id == AppResources.Id.add_other_credit_card_layout) {
+        } else if (id == R.id.add_other_credit_card_layout) {
             // Opens this same form for a sub card, passing the main card. When the main card is
             // still new, editAccount is null and the sub card is saved with parent -1.
             Intent addOtherCreditCard = new Intent(this, AddCashActivity.class);
             addOtherCreditCard.putExtra("account_type", 10007);
             addOtherCreditCard.putExtra("tAccount", editAccount);
             startActivity(addOtherCreditCard);
-        } else if (id == AppResources.Id.repayment_remind_layout) {
+        } else if (id == R.id.repayment_remind_layout) {
             intent.putExtra("list_type", 11001);
             startActivityForResult(intent, 0);
-        } else if (id == AppResources.Id.account_type_layout) {
+        } else if (id == R.id.account_type_layout) {
             // The chosen type comes back as a result code that onActivityResult handles.
             Intent intent2 = new Intent(this, AddAccountActivity.class);
             intent2.putExtra("edit_account", true);

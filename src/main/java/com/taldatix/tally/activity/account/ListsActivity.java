@@ -8,9 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.Logger;
-import com.taldatix.tally.AppResources.Drawable;
-import com.taldatix.tally.AppResources.Id;
-import com.taldatix.tally.AppResources.Layout;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.adapter.SelectorAdapter;
 import com.taldatix.tally.bean.JzBase;
@@ -171,9 +169,9 @@ public class ListsActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == Id.forward) {
+		if (id == R.id.forward) {
 			finish();
-		} else if (id == Id.confirm) {
+		} else if (id == R.id.confirm) {
 			Intent intent = getIntent();
 			// For 11007 the names are joined by commas in the order they sit in selectedPositions:
 			// positions 2 then 0 give "name2,name0".
@@ -204,12 +202,12 @@ public class ListsActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.activity_lists);
+		setContentView(R.layout.activity_lists);
 		listType = getIntent().getIntExtra("list_type", 11000);
 		selectedBase = (JzBase) getIntent().getSerializableExtra("jzbase");
-		TextView titleView = (TextView) findViewById(Id.title);
-		listView = (ListView) findViewById(Id.listview);
-		confirmButton = (ImageView) findViewById(Id.confirm);
+		TextView titleView = (TextView) findViewById(R.id.title);
+		listView = (ListView) findViewById(R.id.listview);
+		confirmButton = (ImageView) findViewById(R.id.confirm);
 		items = new ArrayList<JzBase>();
 		switch (listType) {
 		case 11000:
@@ -249,7 +247,7 @@ public class ListsActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case 11007:
 			titleView.setText("选择成员");
-			confirmButton.setImageResource(Drawable.ic_confirm);
+			confirmButton.setImageResource(R.drawable.ic_confirm);
 			// Rows with parent_id 3 are the current user's own entries (system_flag 1) plus shared
 			// ones (system_flag 0). SQLite LIKE with no wildcard matches equal text, ignoring
 			// ASCII case.

@@ -10,8 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Filter;
 
-import com.taldatix.tally.AppResources.Id;
-import com.taldatix.tally.AppResources.Layout;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.adapter.AccountListAdapter;
 import com.taldatix.tally.bean.TAccount;
@@ -43,7 +42,7 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == Id.forward){
+        if(v.getId() == R.id.forward){
             this.finish();
         }
     }
@@ -181,12 +180,12 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_selected_account);
+        setContentView(R.layout.activity_selected_account);
         accountCount = getIntent().getIntExtra("account_count", 0);
         filter = new AccountFilter();
-        searchView = (AppCompatAutoCompleteTextView)findViewById(Id.search_view);
+        searchView = (AppCompatAutoCompleteTextView)findViewById(R.id.search_view);
         searchView.addTextChangedListener(this);
-        recyclerView = (RecyclerView)findViewById(Id.recyclerView);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         loadAccounts(null,false);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);

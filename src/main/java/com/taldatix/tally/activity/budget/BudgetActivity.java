@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NumberUtil;
 import com.taldatix.lib.view.ProgressDialog;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.adapter.BudgetAdapter;
 import com.taldatix.tally.bean.Budget;
@@ -132,9 +132,9 @@ public class BudgetActivity extends BaseActivity implements View.OnClickListener
 		progressBar.setProgress(progress);
 		// A balance of exactly zero already counts as overspent and is drawn in red.
 		if (balance > 0) {
-			progressBar.setProgressColor(getResources().getColor(AppResources.ColorIds.dark_green));
+			progressBar.setProgressColor(getResources().getColor(R.color.dark_green));
 		} else {
-			progressBar.setProgressColor(getResources().getColor(AppResources.ColorIds.light_red));
+			progressBar.setProgressColor(getResources().getColor(R.color.light_red));
 		}
 
 		// An existing total row is written back with the shown total and the spent amount. No
@@ -202,9 +202,9 @@ public class BudgetActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == AppResources.Id.forward) {
+		if (id == R.id.forward) {
 			finish();
-		} else if (id == AppResources.Id.clean) {
+		} else if (id == R.id.clean) {
 			progressDialog.show();
 
 			Calendar calendar = Calendar.getInstance();
@@ -230,18 +230,18 @@ public class BudgetActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout.activity_budget);
+		setContentView(R.layout.activity_budget);
 
 		progressDialog = new ProgressDialog(this);
 
-		listView = (ListView) findViewById(AppResources.Id.listview);
+		listView = (ListView) findViewById(R.id.listview);
 		// The header uses the row layout and takes list position 0, which shifts every data row
 		// down by one.
-		View headerView = LayoutInflater.from(this).inflate(AppResources.Layout.budget_list_item, null);
-		typeView = (TextView) headerView.findViewById(AppResources.Id.budget_type);
-		amountView = (TextView) headerView.findViewById(AppResources.Id.budget_amount);
-		balanceView = (TextView) headerView.findViewById(AppResources.Id.budget_balance);
-		progressBar = (HorizontalProgress) headerView.findViewById(AppResources.Id.budget_progress);
+		View headerView = LayoutInflater.from(this).inflate(R.layout.budget_list_item, null);
+		typeView = (TextView) headerView.findViewById(R.id.budget_type);
+		amountView = (TextView) headerView.findViewById(R.id.budget_amount);
+		balanceView = (TextView) headerView.findViewById(R.id.budget_balance);
+		progressBar = (HorizontalProgress) headerView.findViewById(R.id.budget_progress);
 
 		// Every query uses this month, which is taken once when the screen is created.
 		calendar = Calendar.getInstance();

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.taldatix.lib.util.Logger;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.activity.account.ListsActivity;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
@@ -130,7 +130,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 if (position > -1) {
                     // position indexes find_scope, so that array's order must match the scope
                     // numbers used in submitSearch and updateLayoutsForScope.
-                    String[] strings = getResources().getStringArray(AppResources.Arrays.find_scope);
+                    String[] strings = getResources().getStringArray(R.array.find_scope);
                     searchScopeText.setText(strings[position]);
                     searchScope = position;
                 }
@@ -138,7 +138,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             case 11006:
                 // 日期范围
                 if (position > -1) {
-                    String[] strings = getResources().getStringArray(AppResources.Arrays.date_type);
+                    String[] strings = getResources().getStringArray(R.array.date_type);
                     dateScopeText.setText(strings[position]);
                     // position indexes date_type, so that array's order must match the cases in
                     // setDateRange.
@@ -232,7 +232,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             case 11009:
                 // 借款类型
                 if (data != null) {
-                    String[] strings = getResources().getStringArray(AppResources.Arrays.borrow_type);
+                    String[] strings = getResources().getStringArray(R.array.borrow_type);
                     if (strings != null && strings.length > position) {
                         borrowTypeText.setText(strings[position]);
                         // Stored as the index into borrow_type, not the label, so the array order
@@ -247,9 +247,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.forward) {
+        if (id == R.id.forward) {
             finish();
-        } else if (id == AppResources.Id.img_confirm) {
+        } else if (id == R.id.img_confirm) {
             try {
                 // Disabled while the conditions are built. Any Throwable from submitSearch is
                 // caught and printed; on success the screen has already finished.
@@ -259,74 +259,74 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        } else if (id == AppResources.Id.search_view) {
+        } else if (id == R.id.search_view) {
             // Starts SearchActivity without waiting for a result, so nothing from it enters the
             // conditions.
             Intent intent1 = new Intent(this, SearchActivity.class);
             startActivity(intent1);
-        } else if (id == AppResources.Id.search_scope_layout) {
+        } else if (id == R.id.search_scope_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 11005);
             startActivityForResult(i, 11005);
-        } else if (id == AppResources.Id.date_scope_layout) {
+        } else if (id == R.id.date_scope_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 11006);
             startActivityForResult(i, 11006);
-        } else if (id == AppResources.Id.start_date) {
+        } else if (id == R.id.start_date) {
             Intent i = new Intent(this, CalendarActivity.class);
             i.putExtra("calendar", calendar);
             i.putExtra("calendar_type", 13004);
             startActivityForResult(i, 0);
-        } else if (id == AppResources.Id.end_date) {
+        } else if (id == R.id.end_date) {
             Intent i = new Intent(this, CalendarActivity.class);
             i.putExtra("calendar", calendar);
             i.putExtra("calendar_type", 13005);
             startActivityForResult(i, 1);
-        } else if (id == AppResources.Id.member_layout) {
+        } else if (id == R.id.member_layout) {
             Intent i = new Intent(FindActivity.this, ListsActivity.class);
             i.putExtra("list_type", 11007);
             startActivityForResult(i, 11007);
-        } else if (id == AppResources.Id.account_layout) {
+        } else if (id == R.id.account_layout) {
             Intent i = new Intent(FindActivity.this, SelectedAccountActivity.class);
             startActivityForResult(i, 10000);
-        } else if (id == AppResources.Id.project_layout) {
+        } else if (id == R.id.project_layout) {
             Intent i = new Intent(FindActivity.this, ListsActivity.class);
             i.putExtra("list_type", 11008);
             startActivityForResult(i, 11008);
-        } else if (id == AppResources.Id.expend_layout) {
+        } else if (id == R.id.expend_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 12001);
             startActivityForResult(i, 12001);
-        } else if (id == AppResources.Id.expend_sub_layout) {
+        } else if (id == R.id.expend_sub_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("jzbase", expendItem);
             i.putExtra("list_type", 12002);
             startActivityForResult(i, 12002);
-        } else if (id == AppResources.Id.income_layout) {
+        } else if (id == R.id.income_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 12003);
             startActivityForResult(i, 12003);
-        } else if (id == AppResources.Id.borrow_type_layout) {
+        } else if (id == R.id.borrow_type_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 11009);
             startActivityForResult(i, 11009);
-        } else if (id == AppResources.Id.debtor_layout) {
+        } else if (id == R.id.debtor_layout) {
             Intent intent = new Intent(this, SelectedAccountActivity.class);
             intent.putExtra("account_count", 3);
             startActivityForResult(intent, 10006);
-        } else if (id == AppResources.Id.merchant_layout) {
+        } else if (id == R.id.merchant_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 12004);
             startActivityForResult(i, 12004);
-        } else if (id == AppResources.Id.repay_layout) {
+        } else if (id == R.id.repay_layout) {
             Intent i = new Intent(this, ListsActivity.class);
             i.putExtra("list_type", 12004);
             startActivityForResult(i, 12004);
-        } else if (id == AppResources.Id.roll_out_layout) {
+        } else if (id == R.id.roll_out_layout) {
             Intent intent = new Intent(this, SelectedAccountActivity.class);
             intent.putExtra("account_count", 0);
             startActivityForResult(intent, 10000);
-        } else if (id == AppResources.Id.roll_into_layout) {
+        } else if (id == R.id.roll_into_layout) {
             Intent intent = new Intent(this, SelectedAccountActivity.class);
             intent.putExtra("account_count", 1);
             startActivityForResult(intent, 10001);
@@ -336,46 +336,46 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_find);
+        setContentView(R.layout.activity_find);
 
         // The caller's Calendar sets the default month in the date fields. If absent, null reaches
         // the month helpers here as it does in setDateRange, and onResume then replaces it with
         // now.
         calendar = (Calendar) getIntent().getSerializableExtra("calendar");
 
-        searchScopeText = (TextView) findViewById(AppResources.Id.search_scope);
-        dateScopeText = (TextView) findViewById(AppResources.Id.date_scope);
-        startDateText = (TextView) findViewById(AppResources.Id.start_date);
-        endDateText = (TextView) findViewById(AppResources.Id.end_date);
-        minAmountEdit = (EditText) findViewById(AppResources.Id.min_amount);
-        maxAmountEdit = (EditText) findViewById(AppResources.Id.max_amount);
-        searchView = (AppCompatAutoCompleteTextView) findViewById(AppResources.Id.search_view);
+        searchScopeText = (TextView) findViewById(R.id.search_scope);
+        dateScopeText = (TextView) findViewById(R.id.date_scope);
+        startDateText = (TextView) findViewById(R.id.start_date);
+        endDateText = (TextView) findViewById(R.id.end_date);
+        minAmountEdit = (EditText) findViewById(R.id.min_amount);
+        maxAmountEdit = (EditText) findViewById(R.id.max_amount);
+        searchView = (AppCompatAutoCompleteTextView) findViewById(R.id.search_view);
         searchView.setOnClickListener(this);
 
-        expendLayout = (FrameLayout) findViewById(AppResources.Id.expend_layout);
-        expendText = (TextView) findViewById(AppResources.Id.expend);
-        expendSubLayout = (FrameLayout) findViewById(AppResources.Id.expend_sub_layout);
-        expendSubText = (TextView) findViewById(AppResources.Id.expend_sub);
-        incomeLayout = (FrameLayout) findViewById(AppResources.Id.income_layout);
-        incomeText = (TextView) findViewById(AppResources.Id.income);
-        borrowTypeLayout = (FrameLayout) findViewById(AppResources.Id.borrow_type_layout);
-        borrowTypeText = (TextView) findViewById(AppResources.Id.borrow_type);
-        debtorLayout = (FrameLayout) findViewById(AppResources.Id.debtor_layout);
-        debtorText = (TextView) findViewById(AppResources.Id.debtor);
-        memberLayout = (FrameLayout) findViewById(AppResources.Id.member_layout);
-        memberText = (TextView) findViewById(AppResources.Id.member);
-        accountLayout = (FrameLayout) findViewById(AppResources.Id.account_layout);
-        accountText = (TextView) findViewById(AppResources.Id.account);
-        projectLayout = (FrameLayout) findViewById(AppResources.Id.project_layout);
-        projectText = (TextView) findViewById(AppResources.Id.project);
-        merchantLayout = (FrameLayout) findViewById(AppResources.Id.merchant_layout);
-        merchantText = (TextView) findViewById(AppResources.Id.merchant);
-        repayLayout = (FrameLayout) findViewById(AppResources.Id.repay_layout);
-        repayText = (TextView) findViewById(AppResources.Id.repay);
-        rollOutLayout = (FrameLayout) findViewById(AppResources.Id.roll_out_layout);
-        rollOutText = (TextView) findViewById(AppResources.Id.roll_out);
-        rollIntoLayout = (FrameLayout) findViewById(AppResources.Id.roll_into_layout);
-        rollIntoText = (TextView) findViewById(AppResources.Id.roll_into);
+        expendLayout = (FrameLayout) findViewById(R.id.expend_layout);
+        expendText = (TextView) findViewById(R.id.expend);
+        expendSubLayout = (FrameLayout) findViewById(R.id.expend_sub_layout);
+        expendSubText = (TextView) findViewById(R.id.expend_sub);
+        incomeLayout = (FrameLayout) findViewById(R.id.income_layout);
+        incomeText = (TextView) findViewById(R.id.income);
+        borrowTypeLayout = (FrameLayout) findViewById(R.id.borrow_type_layout);
+        borrowTypeText = (TextView) findViewById(R.id.borrow_type);
+        debtorLayout = (FrameLayout) findViewById(R.id.debtor_layout);
+        debtorText = (TextView) findViewById(R.id.debtor);
+        memberLayout = (FrameLayout) findViewById(R.id.member_layout);
+        memberText = (TextView) findViewById(R.id.member);
+        accountLayout = (FrameLayout) findViewById(R.id.account_layout);
+        accountText = (TextView) findViewById(R.id.account);
+        projectLayout = (FrameLayout) findViewById(R.id.project_layout);
+        projectText = (TextView) findViewById(R.id.project);
+        merchantLayout = (FrameLayout) findViewById(R.id.merchant_layout);
+        merchantText = (TextView) findViewById(R.id.merchant);
+        repayLayout = (FrameLayout) findViewById(R.id.repay_layout);
+        repayText = (TextView) findViewById(R.id.repay);
+        rollOutLayout = (FrameLayout) findViewById(R.id.roll_out_layout);
+        rollOutText = (TextView) findViewById(R.id.roll_out);
+        rollIntoLayout = (FrameLayout) findViewById(R.id.roll_into_layout);
+        rollIntoText = (TextView) findViewById(R.id.roll_into);
 
         // 设置默认时间
         startDateText.setText(DateUtils.formatDate(DateUtils.firstDayOfMonthOffset(calendar, 0)));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.adapter.ProjectListAdapter;
 import com.taldatix.tally.bean.JzBase;
@@ -78,14 +78,14 @@ public class ProjectActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.forward) {
+        if (id == R.id.forward) {
             finish();
-        } else if (id == AppResources.Id.add_category) {
+        } else if (id == R.id.add_category) {
             Intent intent = new Intent(this, AddCategoryActivity.class);
             intent.putExtra("category_type", 12006);
             intent.putExtra("jzbase", (Serializable[]) null);
             startActivity(intent);
-        } else if (id == AppResources.Id.default_settings) {
+        } else if (id == R.id.default_settings) {
             Intent intent = new Intent(this, DefaultSettingsActivity.class);
             intent.putExtra("settings_type", 12006);
             startActivityForResult(intent, 12006);
@@ -96,12 +96,12 @@ public class ProjectActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_member);
+        setContentView(R.layout.activity_member);
 
-        TextView titleText = (TextView) findViewById(AppResources.Id.title);
+        TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setText("项目管理");
 
-        listView = (ListView) findViewById(AppResources.Id.listview);
+        listView = (ListView) findViewById(R.id.listview);
 
         // Created before the adapter so that the adapter and loadProjects share one list.
         projects = new ArrayList<>();

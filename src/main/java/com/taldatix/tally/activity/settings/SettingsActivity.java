@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.taldatix.lib.util.NetworkUtil;
 import com.taldatix.lib.view.dialog.CustomDialog;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.net.retrofit.SyncClient;
@@ -108,9 +108,9 @@ public class SettingsActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.forward) {
+        if (id == R.id.forward) {
             finish();
-        } else if (id == AppResources.Id.sync_server) {
+        } else if (id == R.id.sync_server) {
             // Sync is attempted only when a network is available; otherwise the user gets a toast.
             if (NetworkUtil.isNetworkAvailable(this)) {
                 startSync(v);
@@ -118,33 +118,33 @@ public class SettingsActivity extends BaseActivity
                 Toast.makeText(SettingsActivity.this, "请先连接网络!", Toast.LENGTH_SHORT)
                         .show();
             }
-        } else if (id == AppResources.Id.spending_category) {
+        } else if (id == R.id.spending_category) {
             Intent intent = new Intent(SettingsActivity.this,
                     ExpendActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.income_category) {
+        } else if (id == R.id.income_category) {
             Intent intent = new Intent(this, IncomeActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.merchants) {
+        } else if (id == R.id.merchants) {
             Intent intent = new Intent(this, MerchantActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.member) {
+        } else if (id == R.id.member) {
             Intent intent = new Intent(this, MemberActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.projects) {
+        } else if (id == R.id.projects) {
             Intent intent = new Intent(this, ProjectActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.default_settings) {
+        } else if (id == R.id.default_settings) {
             Intent intent = new Intent(this, DefaultSettingsActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.sync_settings) {
+        } else if (id == R.id.sync_settings) {
             Intent intent = new Intent(this, SyncSettingsActivity.class);
             startActivity(intent);
-        } else if (id == AppResources.Id.clean_data) {
+        } else if (id == R.id.clean_data) {
             // Local data is cleared only after the user confirms in this dialog; cancelling just
             // dismisses it.
             CustomDialog dialog = new CustomDialog(this,
-                    AppResources.Style.custom_dialog,
+                    R.style.custom_dialog,
                     5);
             dialog.show();
             dialog.setTextTitle("\n该操作将清除您的所有数据，请先同步，以免数据丢失。点击‘继续’将执行清除本地数据。");
@@ -156,11 +156,11 @@ public class SettingsActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_settings);
+        setContentView(R.layout.activity_settings);
 
         startBackgroundSync();
 
-        syncStatusText = (TextView) findViewById(AppResources.Id.isAutoSync);
+        syncStatusText = (TextView) findViewById(R.id.isAutoSync);
 
     }
 

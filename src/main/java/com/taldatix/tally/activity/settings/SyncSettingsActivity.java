@@ -12,7 +12,7 @@ import com.taldatix.lib.util.DateFormatter;
 import com.taldatix.lib.util.DrawableUtil;
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.view.SwitchView;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.activity.calendar.CalendarActivity;
 import com.taldatix.tally.bean.Settings;
@@ -114,33 +114,33 @@ public class SyncSettingsActivity extends BaseActivity
                 if (i == selectedType) {
                     if (selectedType == 0) {
                         DrawableUtil.setCompoundDrawablesCompat(this, optionViews.get(i),
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.icon_wifi),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.icon_wifi),
                                 null,
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.ic_confirm),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.ic_confirm),
                                 null);
                     } else if (1 == selectedType) {
                         DrawableUtil.setCompoundDrawablesCompat(this, optionViews.get(i),
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.icon_internet),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.icon_internet),
                                 null,
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.ic_confirm),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.ic_confirm),
                                 null);
                     } else {
                         DrawableUtil.setCompoundDrawablesCompat(this, optionViews.get(i),
                                 null,
                                 null,
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.ic_confirm),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.ic_confirm),
                                 null);
                     }
                 } else {
                     if (i == 0) {
                         DrawableUtil.setCompoundDrawablesCompat(this, optionViews.get(i),
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.icon_wifi),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.icon_wifi),
                                 null,
                                 null,
                                 null);
                     } else if (1 == i) {
                         DrawableUtil.setCompoundDrawablesCompat(this, optionViews.get(i),
-                                DrawableUtil.getDrawableCompat(this, AppResources.Drawable2.icon_internet),
+                                DrawableUtil.getDrawableCompat(this, R.drawable.icon_internet),
                                 null,
                                 null,
                                 null);
@@ -210,9 +210,9 @@ public class SyncSettingsActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.forward) {
+        if (id == R.id.forward) {
             finish();
-        } else if (id == AppResources.Id.only_wifi) {
+        } else if (id == R.id.only_wifi) {
             selectedType = 0;
             refreshOptionIcons();
 
@@ -220,14 +220,14 @@ public class SyncSettingsActivity extends BaseActivity
             values.put("sync_type", 0);
             settings.setSync_type(0);
 
-        } else if (id == AppResources.Id.has_network) {
+        } else if (id == R.id.has_network) {
             selectedType = 1;
             refreshOptionIcons();
 
             values.put("sync_type", 1);
             settings.setSync_type(1);
 
-        } else if (id == AppResources.Id.one_day_remind) {
+        } else if (id == R.id.one_day_remind) {
             // selectedType minus 2 gives the stored reminder type: 2 gives 0, and so on up to 6,
             // which gives 4.
             selectedType = 2;
@@ -236,35 +236,35 @@ public class SyncSettingsActivity extends BaseActivity
             values.put("sync_remind_type", 0);
             settings.setSync_remind_type(0);
 
-        } else if (id == AppResources.Id.three_day_remind) {
+        } else if (id == R.id.three_day_remind) {
             selectedType = 3;
             refreshOptionIcons();
 
             values.put("sync_remind_type", 1);
             settings.setSync_remind_type(1);
 
-        } else if (id == AppResources.Id.seven_day_remind) {
+        } else if (id == R.id.seven_day_remind) {
             selectedType = 4;
             refreshOptionIcons();
 
             values.put("sync_remind_type", 2);
             settings.setSync_remind_type(2);
 
-        } else if (id == AppResources.Id.thirty_day_remind) {
+        } else if (id == R.id.thirty_day_remind) {
             selectedType = 5;
             refreshOptionIcons();
 
             values.put("sync_remind_type", 3);
             settings.setSync_remind_type(3);
 
-        } else if (id == AppResources.Id.not_remind) {
+        } else if (id == R.id.not_remind) {
             selectedType = 6;
             refreshOptionIcons();
 
             values.put("sync_remind_type", 4);
             settings.setSync_remind_type(4);
 
-        } else if (id == AppResources.Id.sync_start_layout) {
+        } else if (id == R.id.sync_start_layout) {
             Intent intent = new Intent(this, CalendarActivity.class);
             intent.putExtra("calendar_type", 12007);
             startActivityForResult(intent, 12007);
@@ -274,22 +274,22 @@ public class SyncSettingsActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_sync_settings);
+        setContentView(R.layout.activity_sync_settings);
 
-        startSyncTimeText = (TextView) findViewById(AppResources.Id.start_sync_time);
-        syncStartLayout = (FrameLayout) findViewById(AppResources.Id.sync_start_layout);
+        startSyncTimeText = (TextView) findViewById(R.id.start_sync_time);
+        syncStartLayout = (FrameLayout) findViewById(R.id.sync_start_layout);
 
-        switchView = (SwitchView) findViewById(AppResources.Id.switch_view);
-        onlyWifiText = (TextView) findViewById(AppResources.Id.only_wifi);
-        hasNetworkText = (TextView) findViewById(AppResources.Id.has_network);
-        oneDayText = (TextView) findViewById(AppResources.Id.one_day_remind);
-        threeDayText = (TextView) findViewById(AppResources.Id.three_day_remind);
-        sevenDayText = (TextView) findViewById(AppResources.Id.seven_day_remind);
-        thirtyDayText = (TextView) findViewById(AppResources.Id.thirty_day_remind);
-        notRemindText = (TextView) findViewById(AppResources.Id.not_remind);
+        switchView = (SwitchView) findViewById(R.id.switch_view);
+        onlyWifiText = (TextView) findViewById(R.id.only_wifi);
+        hasNetworkText = (TextView) findViewById(R.id.has_network);
+        oneDayText = (TextView) findViewById(R.id.one_day_remind);
+        threeDayText = (TextView) findViewById(R.id.three_day_remind);
+        sevenDayText = (TextView) findViewById(R.id.seven_day_remind);
+        thirtyDayText = (TextView) findViewById(R.id.thirty_day_remind);
+        notRemindText = (TextView) findViewById(R.id.not_remind);
 
         // The toggle drives the sync type; the switch view drives auto_sync.
-        autoSyncToggle = (ToggleButton) findViewById(AppResources.Id.ib_switch);
+        autoSyncToggle = (ToggleButton) findViewById(R.id.ib_switch);
 
         switchView.setOnSwitchStateChangeListener(new SyncSwitchListener(this));
 

@@ -3,7 +3,7 @@ package com.taldatix.tally.activity.settings;
 import android.view.View;
 
 import com.taldatix.lib.view.dialog.CustomDialog;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 import rx.functions.Action0;
 
@@ -23,7 +23,7 @@ class SyncStartAction implements Action0 {
     @Override
     public void call() {
         if(activity.dialog == null) {
-            activity.dialog = new CustomDialog(activity, AppResources.style.custom_dialog, 4);
+            activity.dialog = new CustomDialog(activity, R.style.custom_dialog, 4);
         } else {
             activity.dialog.setType(4);
         }

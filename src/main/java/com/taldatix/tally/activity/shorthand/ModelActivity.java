@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.bean.Shorthand;
 import com.taldatix.tally.shorthand.ExpenseShorthandFragment;
@@ -35,7 +35,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.forward) {
+        if (v.getId() == R.id.forward) {
             finish();
         }
     }
@@ -49,13 +49,13 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.Layout.activity_model);
+        this.setContentView(R.layout.activity_model);
 
         // This is null when opened from the list's add button and set when opened from the swipe
         // menu's edit item.
         Shorthand shorthand = (Shorthand) getIntent().getSerializableExtra("shorthand");
-        tabLayout = (TabLayout) findViewById(AppResources.Id.tabLayout);
-        viewPager = (ViewPager) findViewById(AppResources.Id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         if (shorthand != null) {
             int type = shorthand.getType();
@@ -77,7 +77,7 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
             fragments.add(ShorthandFragment.newInstance(shorthand));
             fragments.add(ExpenseShorthandFragment.newInstance(shorthand));
             fragments.add(TransferShorthandFragment.newInstance(shorthand));
-            tabLayout.setTabTextColors(getResources().getColor(AppResources.ColorIds.text_default), getResources().getColor(AppResources.ColorIds.light_red));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.text_default), getResources().getColor(R.color.light_red));
             // All three pages stay alive, so none is torn down when switching tabs.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setAdapter(new ModelPagerAdapter(getSupportFragmentManager()));

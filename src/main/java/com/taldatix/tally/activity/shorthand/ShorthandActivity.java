@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.taldatix.lib.util.Logger;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 import com.taldatix.tally.activity.BaseActivity;
 import com.taldatix.tally.adapter.ShorthandAdapter;
 import com.taldatix.tally.bean.Remember;
@@ -40,9 +40,9 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.forward) {
+        if (id == R.id.forward) {
             finish();
-        } else if (id == AppResources.Id.add_short_model) {
+        } else if (id == R.id.add_short_model) {
             Intent intent = new Intent(this, ModelActivity.class);
             startActivity(intent);
         }
@@ -52,9 +52,9 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstatnceState) {
         super.onCreate(savedInstatnceState);
 
-        setContentView(AppResources.Layout.activity_shorthand);
-        emptyTipsView = (TextView) findViewById(AppResources.Id.empty_tips);
-        listView = (SwipeMenuListView) findViewById(AppResources.Id.listview);
+        setContentView(R.layout.activity_shorthand);
+        emptyTipsView = (TextView) findViewById(R.id.empty_tips);
+        listView = (SwipeMenuListView) findViewById(R.id.listview);
         shorthandList = new ArrayList<>();
 
         listView.setAdapter(new ShorthandAdapter(this, shorthandList));

@@ -4,7 +4,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.taldatix.lib.util.DensityUtil;
-import com.taldatix.tally.AppResources;
+import com.taldatix.tally.R;
 
 /**
  * Builds the left-swipe menu for each row. The item order sets the index: edit is 0 and delete is
@@ -21,7 +21,7 @@ class ShorthandMenuCreator implements SwipeMenuCreator {
     public void create(SwipeMenu menu) {
         // create "edit" item
         SwipeMenuItem item1 = new SwipeMenuItem(activity);
-        item1.setBackground(AppResources.ColorIds.light_orange_yellow);
+        item1.setBackground(R.color.light_orange_yellow);
         // Both buttons are 90 dp wide, converted to pixels for the screen density.
         item1.setWidth(DensityUtil.dpToPx(activity, 90.0F));
         item1.setTitle("编辑");
@@ -29,7 +29,7 @@ class ShorthandMenuCreator implements SwipeMenuCreator {
         item1.setTitleColor(activity.getResources().getColor(android.R.color.white));
         // create "delete" item
         SwipeMenuItem item2 = new SwipeMenuItem(activity);
-        item2.setBackground(AppResources.ColorIds.light_red);
+        item2.setBackground(R.color.light_red);
         item2.setWidth(DensityUtil.dpToPx(activity, 90.0F));
         item2.setTitle("删除");
         item2.setTitleSize(16);

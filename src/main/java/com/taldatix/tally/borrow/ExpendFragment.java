@@ -28,7 +28,7 @@ import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.util.DateUtils;
-import com.taldatix.tally.util.DialogUtil;
+import com.taldatix.tally.util.RememberBalanceHelper;
 import com.taldatix.tally.sync.JzBaseCounter;
 import com.taldatix.tally.view.AmountTextWatcher;
 
@@ -415,7 +415,7 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
             // In edit mode this button is relabelled as delete and hands the original record to
             // the delete dialog; it saves nothing itself.
             if (originalRemember != null) {
-                DialogUtil.showDeleteRememberDialog(getActivity(), originalRemember);
+                RememberBalanceHelper.showDeleteRememberDialog(getActivity(), originalRemember);
             } else {
                 // The button stays disabled while the input is checked and is enabled again on
                 // every branch below, so a double tap cannot save twice.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taldatix.lib.util.FormatUtils;
+import com.taldatix.lib.util.NumberUtil;
 import com.taldatix.tally.R;
 import com.taldatix.tally.activity.account.ListsActivity;
 import com.taldatix.tally.activity.account.SelectedAccountActivity;
@@ -22,7 +22,7 @@ import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.util.RememberBalanceHelper;
-import com.taldatix.tally.util.Uti;
+import com.taldatix.tally.util.DateUtils;
 import com.taldatix.tally.view.AmountTextWatcher;
 
 import java.text.SimpleDateFormat;
@@ -162,7 +162,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     // formatted date and the millisecond value.
                     SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
                     dateView.setText(format.format(calendar.getTime()));
-                    remember.setJz_date(Uti.formatDateTime(calendar.getTime()));
+                    remember.setJz_date(DateUtils.formatDateTime(calendar.getTime()));
                     remember.setJzDate(calendar.getTimeInMillis());
                 }
             }
@@ -260,8 +260,8 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 if (true) {
 
                     Calendar calendar1 = Calendar.getInstance();
-                    remember.setCreate_date(Uti.formatDateTime(calendar1.getTime()));
-                    remember.setUpdate_date(Uti.formatDateTime(calendar1.getTime()));
+                    remember.setCreate_date(DateUtils.formatDateTime(calendar1.getTime()));
+                    remember.setUpdate_date(DateUtils.formatDateTime(calendar1.getTime()));
                     remember.setCreateDate(calendar1.getTimeInMillis());
                     remember.setUpdateDate(calendar1.getTimeInMillis());
                     if (leftAccount != null) {
@@ -377,11 +377,11 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 // The update time is refreshed on every save. Creation time is set only for new
                 // records, so an edit leaves the stored creation time in place.
                 Calendar calendar1 = Calendar.getInstance();
-                remember.setUpdate_date(Uti.formatDateTime(calendar1.getTime()));
+                remember.setUpdate_date(DateUtils.formatDateTime(calendar1.getTime()));
                 remember.setUpdateDate(calendar1.getTimeInMillis());
                 boolean flag = false;
                 if (savedRemember == null) {//直接保存为账单
-                    remember.setCreate_date(Uti.formatDateTime(calendar1.getTime()));
+                    remember.setCreate_date(DateUtils.formatDateTime(calendar1.getTime()));
                     remember.setCreateDate(calendar1.getTimeInMillis());
                     if (leftAccount != null) {
                         remember.setAccount_balance(leftAccount.getBalance_amount1() - Float.valueOf(amount));
@@ -538,17 +538,17 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
         // and written back through update(id).
         remember = new Remember();
         remember.setType(2);
-        remember.setUser_name(Uti.user.getUserName());
+        remember.setUser_name(DateUtils.currentUser.getUserName());
 
 
         if (savedRemember == null) {
-            List<Settings> settingses = DataSupport.where("user_name like ?", Uti.user.getUserName())
+            List<Settings> settingses = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName())
                     .find(Settings.class);
             if (settingses != null && settingses.size() > 0) {
                 TAccount account = DataSupport.find(TAccount.class, settingses.get(0).getDefault_account_id());
                 if (account != null) {
                     // Accounts of type 7 are never offered as a default here.
-                    List<TAccount> tAccounts = DataSupport.where("user_name like ? and account_type not like ?", Uti.user.getUserName(), "7").limit(1)
+                    List<TAccount> tAccounts = DataSupport.where("user_name like ? and account_type not like ?", DateUtils.currentUser.getUserName(), "7").limit(1)
                             .find(TAccount.class);
                     // The default account from the first Settings row goes to the target side, and
                     // the first other account found goes to the source side. Both can be the same
@@ -577,7 +577,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 } else {
                     // With no usable default account, the first two accounts fill source and
                     // target. If there is only one, only the source side is filled.
-                    List<TAccount> accounts = DataSupport.where("user_name like ? and account_type not like ?", Uti.user.getUserName(), "7").limit(2).find(TAccount.class);
+                    List<TAccount> accounts = DataSupport.where("user_name like ? and account_type not like ?", DateUtils.currentUser.getUserName(), "7").limit(2).find(TAccount.class);
                     if (accounts != null && accounts.size() > 0) {
                         if (accounts.size() > 1) {
                             leftAccount = accounts.get(0);
@@ -604,7 +604,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             } else {
-                List<TAccount> accounts = DataSupport.where("user_name like ? and account_type not like ?", Uti.user.getUserName(), "7").limit(2).find(TAccount.class);
+                List<TAccount> accounts = DataSupport.where("user_name like ? and account_type not like ?", DateUtils.currentUser.getUserName(), "7").limit(2).find(TAccount.class);
                 if (accounts != null && accounts.size() > 0) {
                     if (accounts.size() > 1) {
                         leftAccount = accounts.get(0);
@@ -640,7 +640,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             }
 
             remember.setJzDate(calendar.getTimeInMillis());
-            remember.setJz_date(Uti.formatDateTime(calendar.getTime()));
+            remember.setJz_date(DateUtils.formatDateTime(calendar.getTime()));
             dateView.setText("" + new SimpleDateFormat("MM-dd HH:mm").format(calendar.getTime()));
 
         } else {
@@ -655,7 +655,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             remember.setTo_account_id(savedRemember.getTo_account_id());
             remember.setTargetAccountType(savedRemember.getTargetAccountType());
 
-            amountInput.setText(FormatUtils.formatDoubleTwoDecimals(savedRemember.getAmount()));
+            amountInput.setText(NumberUtil.formatDoubleTwoDecimals(savedRemember.getAmount()));
             // The stored transfer_type is used directly as an array index, so it must lie within
             // the transfer_type resource.
             transferTypeView.setText(transferTypes[savedRemember.getTransfer_type()]);

@@ -129,7 +129,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
         // setTotalAndType.
         adapter = new ReportAdapter(getActivity(), remembers, budgets, monthBundles, total, 0);
         listView.setAdapter(adapter);
-        pieView.setOnSelectListener(new PieSelectListener(this));
+        pieView.setListener(new PieSelectListener(this));
         barView.setOnBarClickListener(new BarSelectListener(this));
         return v;
     }
@@ -612,7 +612,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
         return datas;
     }
 
-    private String getGroupName(Remember o) {
+    String getGroupName(Remember o) {
         String itemName = "";
         // This switches on activity.reportType, not on the reportType passed to groupRecords. The
         // key check and the accumulation agree only because loadRecordsByType is always called

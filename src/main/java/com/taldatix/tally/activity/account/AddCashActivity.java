@@ -1122,8 +1122,8 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
         CustomDialog dialog = new CustomDialog(this, R.style.custom_dialog, 5);
         dialog.show();
         dialog.setTextTitle("\n确定要删除该账户吗？");
-        dialog.setConfirmButton("确定", new AddCashDeleteConfirmListener(this));
-        dialog.setCancelButton("取消", new AddCashDeleteCancelListener(this, dialog));
+        dialog.setConfirmButton("确定", new AddCashDeleteListener(this));
+        dialog.setCancelButton("取消", new DismissDialogListener(this, dialog));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SyncResponseParser {
 	 */
 	private static void saveSubRemember(int rmdId, String name, float amount) {
 		SubRemember subRemember = new SubRemember();
-		String userName = DateUtils.UserSession.getUserName();
+		String userName = DateUtils.currentUser.getUserName();
 		
 		subRemember.setUser_name(userName);
 		subRemember.setAmount(amount);
@@ -99,7 +99,7 @@ public class SyncResponseParser {
 					//先将服务端同步下来的记账项本地化
 					//1、先删除所有本地的系统内置的记账项
 					DataSupport.deleteAll(JzBase.class, "user_name like ? and system_flag like ?", 
-							   DateUtils.UserSession.getUserName(), "1");
+							   DateUtils.currentUser.getUserName(), "1");
 					
 					//2、再把服务端的记账项全部解析保存到本地
 					for (int i = 0; i < jsonDataArray.size(); i++) {
@@ -130,7 +130,7 @@ public class SyncResponseParser {
 						// The server id equals base_id. It is 0 when the item has no "id".
 						base.setServer_id(base.getBase_id());
 						base.setOper_flag(2);
-						base.setUser_name(DateUtils.UserSession.getUserName());
+						base.setUser_name(DateUtils.currentUser.getUserName());
 						base.setCreateDate(calendar.getTimeInMillis());
 						base.setUpdateDate(calendar.getTimeInMillis());
 						base.setCreate_date(DateFormatter.formatDate(calendar.getTime()));
@@ -194,7 +194,7 @@ public class SyncResponseParser {
 					//先将服务端同步下来的账户数据本地化
 					//1、先删除当前用户所有本地账户
 					DataSupport.deleteAll(TAccount.class, "user_name like ?", 
-							DateUtils.UserSession.getUserName());
+							DateUtils.currentUser.getUserName());
 					
 					//2、再把服务端的账户数据全部解析保存到本地
 					Calendar calendar = Calendar.getInstance();
@@ -301,10 +301,10 @@ public class SyncResponseParser {
 					//先将服务端同步下来的清单数据本地化
 					//1、先删除当前用户所有本地清单
 					DataSupport.deleteAll(Remember.class, "user_name like ?", 
-							DateUtils.UserSession.getUserName());
+							DateUtils.currentUser.getUserName());
 					//2、删除子记录
 					DataSupport.deleteAll(SubRemember.class, "user_name like ?", 
-							DateUtils.UserSession.getUserName());
+							DateUtils.currentUser.getUserName());
 					
 					//3、再把服务端的同步数据全部解析保存到本地
 					for (int i = 0; i < jsonDataArray.size(); i++) {
@@ -420,13 +420,13 @@ public class SyncResponseParser {
 					Settings settings = null, setting = new Settings(); 
 					List<Settings> listSettings = DataSupport
 							.where("user_name like ?", 
-									DateUtils.UserSession.getUserName()).find(Settings.class);
+									DateUtils.currentUser.getUserName()).find(Settings.class);
 					
 					if (listSettings != null && listSettings.size() > 0) {
 						settings = listSettings.get(0);
 					} else {
 						isNew = true;
-						setting.setUser_name(DateUtils.UserSession.getUserName());
+						setting.setUser_name(DateUtils.currentUser.getUserName());
 					}
 					
 					// Each default stays at -1 unless a matching entry is found. When a type

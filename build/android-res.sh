@@ -19,7 +19,7 @@ for aar in "$T"/aar/*.aar; do
     (cd "$dir" && unzip -qo "$aar")
   fi
   if [ -f "$dir/classes.jar" ]; then
-    (cd "$OUT" && unzip -qo "$dir/classes.jar" -x 'META-INF/*')
+    (cd "$OUT" && unzip -qo "$dir/classes.jar")
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS="$RES_ARGS -S $dir/res"

@@ -22,7 +22,7 @@ import listviewfilter.ui.PinnedHeaderListView;
 import rx.Observable;
 
 /**
- * Bank picker: the names of R.array.banks sorted by pinyin under initial-letter headers, with a
+ * Bank picker: the names of R.array.tally_banks sorted by pinyin under initial-letter headers, with a
  * search box. A tapped name goes back to AddCashActivity with result 10010.
  */
 public class BanksActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
@@ -41,7 +41,7 @@ public class BanksActivity extends BaseActivity implements View.OnClickListener,
         listView = (PinnedHeaderListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(new BanksItemClickListener(this));
         ((EditText) findViewById(R.id.search_view)).addTextChangedListener(this);
-        allBankNames.addAll(Arrays.asList(getResources().getStringArray(R.array.banks)));
+        allBankNames.addAll(Arrays.asList(getResources().getStringArray(R.array.tally_banks)));
         showBanks(new ArrayList<>(allBankNames));
     }
 

@@ -1,0 +1,60 @@
+package com.taldatix.iLoans.lmjr;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.taldatix.iLoans.lmjr.activity.MainActivity;
+import com.taldatix.iLoans.lmjr.activity.SplashActivity;
+import com.taldatix.lib.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start, as the README's start command runs it: the app launched from its launcher on a first
+ * and on a later boot, each screen printed and saved under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void firstBootShowsTheGuideAndItsSkipReachesMain() {
+        Activity splash = Phone.launch();
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(splash.findViewById(R.id.viewpager).isShown());
+        Phone.show(splash, "guide");
+
+        splash.findViewById(R.id.skip).performClick();
+        Activity main = Phone.next(splash);
+        assertTrue(main instanceof MainActivity);
+        Phone.show(main, "tab0-home");
+        int[] tabs = {R.id.investment, R.id.account, R.id.more};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            Phone.settle(1500);
+            Activity shown = Phone.next(main);
+            Phone.show(shown == null ? main : shown, "tab" + (i + 1));
+        }
+    }
+
+    @Test
+    public void laterBootZoomsThenReachesMainOnTheHomeTab() {
+        PreferenceUtil.putValue(RuntimeEnvironment.getApplication(), "isFirstBoot", false);
+        Activity splash = Phone.launch();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.boot_img).getVisibility());
+        Phone.show(splash, "zoom");
+        Phone.settle(1500);
+        Activity main = Phone.next(splash);
+        assertTrue(main instanceof MainActivity);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.fragmentPager)).getCurrentItem());
+        Phone.show(main, "later-boot-home");
+    }
+}

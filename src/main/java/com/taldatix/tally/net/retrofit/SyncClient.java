@@ -40,6 +40,7 @@ public class SyncClient {
             default:
                 break;
         }
+        baseUrl = System.getProperty("iloans.server", baseUrl);
     }
 
     static ab client;

@@ -10,6 +10,7 @@ package com.taldatix.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -134,7 +135,7 @@ public class StubServer {
             } else if (out instanceof String) {
                 send(ex, 200, "text/html; charset=utf-8", (String) out);
             } else {
-                send(ex, 200, "text/plain; charset=utf-8", encode(JSON.toJSONString(out)));
+                send(ex, 200, "text/plain; charset=utf-8", encode(JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,6 +44,7 @@ public class StubServer {
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> sent = new HashMap<>();
     private final Map<String, JSONObject> ops = new HashMap<>();
     private final Map<Integer, JSONObject> borrows = new LinkedHashMap<>();
     private final JSONArray invests = new JSONArray();
@@ -98,7 +99,7 @@ public class StubServer {
 
     /** The last code "sent" to a phone number or e-mail address, or null. */
     public synchronized String lastCode(String target) {
-        return codes.get(target);
+        return sent.get(target);
     }
 
     public static void main(String[] args) throws IOException {
@@ -304,6 +305,7 @@ public class StubServer {
     private void sendCode(String target) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(target, code);
+        sent.put(target, code);
         log("code for " + target + ": " + code);
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldatix.stubserver.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,17 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
  * activities that a screen starts, and records what a screen shows.
  */
 public final class Phone {
-    private static stubs.server.StubServer server;
+    private static StubServer server;
 
     private Phone() {
     }
 
     /** Starts the stand-in server on loopback once and points the app's setting at it. */
-    public static stubs.server.StubServer server() {
+    public static StubServer server() {
         if (server == null) {
-            server = new stubs.server.StubServer();
-            int port = server.start(0);
-            System.setProperty("iloans.server", "http://127.0.0.1:" + port + "/");
+            server = new StubServer();
+            server.start(0);
+            System.setProperty("iloans.server", server.baseUrl());
         }
         return server;
     }

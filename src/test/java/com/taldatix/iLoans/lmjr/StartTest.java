@@ -8,6 +8,7 @@ import com.taldatix.iLoans.lmjr.activity.MainActivity;
 import com.taldatix.iLoans.lmjr.activity.SplashActivity;
 import com.taldatix.lib.util.PreferenceUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    @BeforeClass
+    public static void serve() {
+        Phone.server();
+    }
 
     @Test
     public void firstBootShowsTheGuideAndItsSkipReachesMain() {

@@ -175,7 +175,7 @@ public class ForgotTradePassFragment extends BaseFragment {
 	}
 
 	/**
-	 * Code 16 only reports a message. Code 17 moves to TradePassFragment when getSuccess() is 0,
+	 * Code 16 only reports a message. Code 17 moves to ModifyTradePassFragment when getSuccess() is 0,
 	 * and a null data object falls back to a fixed failure text.
 	 */
 	public void onEventMainThread(JobResults.JobResponse jobResponse) {
@@ -200,7 +200,7 @@ public class ForgotTradePassFragment extends BaseFragment {
 						Toast.LENGTH_SHORT).show();
 				if (responseMsg.getSuccess() == 0) {
 					((UserActivity) getActivity()).switchFragment(
-							new TradePassFragment(),
+							new ModifyTradePassFragment(),
 							false);
 				}
 			} else {

@@ -68,7 +68,7 @@ public class LockSettingsFragment extends BaseFragment {
         this.showPathSwitch = (SwitchView) view.findViewById(R.id.show_path_switch);
         appBack.setOnClickListener(this);
         this.modifyLockText.setOnClickListener(this);
-        this.showPathSwitch.setOnSwitchStateChangeListener(new ShowPathSwitchListener(this));
+        this.showPathSwitch.setOnSwitchStateChangeListener(new LockPathSwitchListener(this));
         // The path switch starts off when no preference has been saved.
         this.showPathSwitch.setOn(((Boolean) PreferenceUtil.getValue(getActivity(), "show_lock_path", Boolean.valueOf(false))).booleanValue(), false);
         return view;

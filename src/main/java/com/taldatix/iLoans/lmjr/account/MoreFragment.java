@@ -178,7 +178,7 @@ public class MoreFragment extends BaseFragment {
         Intent fundIntent = new Intent(getActivity(), FundActivity.class);
         switch (v.getId()) {
             case R.id.accumulated_amount://已收利息总额
-                investIntent.putExtra("invest_page_type", 403);
+                investIntent.putExtra("invest_page_type", 24);
                 startActivity(investIntent);
                 break;
             case R.id.my_lend://我的债权
@@ -235,7 +235,7 @@ public class MoreFragment extends BaseFragment {
                 startActivity(moreIntent);
                 break;
             case R.id.pay_vip://购买vip
-                investIntent.putExtra("invest_page_type", 24);
+                investIntent.putExtra("invest_page_type", 403);
                 startActivity(investIntent);
                 break;
             case R.id.active_manager://活动专区

@@ -184,7 +184,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher, View.
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             Object object = response.getData();
-            ResponseMsg rsp = ResponseParser.parseResponseMsg(object.toString());
+            ResponseMsg rsp = ResponseParser.parseResult(object.toString());
             if (rsp != null) {
                 Toast.makeText(getActivity(), rsp.getMsg(), Toast.LENGTH_SHORT).show();
                 if (rsp.getSuccess() == 0) {

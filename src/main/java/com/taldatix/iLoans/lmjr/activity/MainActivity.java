@@ -15,7 +15,7 @@ import com.taldatix.iLoans.lmjr.adapter.MainPagerAdapter;
 import com.taldatix.iLoans.lmjr.bean.ResponseMsg;
 import com.taldatix.iLoans.lmjr.home.BaseFragment;
 import com.taldatix.iLoans.lmjr.home.HomeFragment;
-import com.taldatix.iLoans.lmjr.home.account.AccountFragment;
+import com.taldatix.iLoans.lmjr.home2.AccountFragment;
 import com.taldatix.iLoans.lmjr.invest.ui.InvestListFragment;
 import com.taldatix.iLoans.lmjr.account.MoreFragment;
 import com.taldatix.iLoans.lmjr.job.JobResults;

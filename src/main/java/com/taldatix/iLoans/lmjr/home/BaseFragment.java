@@ -39,6 +39,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    public void onShown(){
+    }
+
     public void initData(){
     }
     @Override

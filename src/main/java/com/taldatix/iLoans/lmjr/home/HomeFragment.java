@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppContent.isLogin) {
+        if (AppContent.instance) {
             loginText.setVisibility(View.GONE);
         } else {
             loginText.setVisibility(View.GONE);

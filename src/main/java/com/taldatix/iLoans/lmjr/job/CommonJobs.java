@@ -41,7 +41,7 @@ public class CommonJobs {
 
             // The result is sent before the cache write, so listeners already have it even if
             // saving fails afterwards.
-            EventBus.a().c(new JobResult.JobResponse<Common>(61, common));
+            EventBus.a().c(new JobResults.JobResponse<Common>(61, common));
 
             // Only a non-null body is cached. A null response leaves any earlier HOME cache entry
             // in place.
@@ -54,7 +54,7 @@ public class CommonJobs {
         @Override
         protected boolean a(Throwable e) {
             // Failure uses code 61, the same code as the success result.
-            EventBus.a().c(new JobResult.JobError(61, e));
+            EventBus.a().c(new JobResults.JobError(61, e));
 
             return false;
         }
@@ -131,13 +131,13 @@ public class CommonJobs {
                 Logger.logLong("lend:  " + paramNames.toString());
                 responseStr = ApiClient.request(ApiUrls.INVEST_LIST_LEND, paramNames.toArray(), paramValues.toArray());
                 Logger.logLong("lend:  " + responseStr);
-                EventBus.a().c(new JobResult.JobResponse<>(62, ResponseParser.parseBorrows(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(62, ResponseParser.parseBorrows(responseStr)));
 
                 Logger.logLong("lend:  " + ResponseParser.parseBorrows(responseStr));
 
             } else if (listType == 505) {//往期回顾
                 responseStr = ApiClient.request(ApiUrls.INVEST_LIST_OTHER);
-                EventBus.a().c(new JobResult.JobResponse<Object>(67, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(67, responseStr));
             }
 
             // Each type caches under its own URL, so the two lists never overwrite each other's
@@ -159,9 +159,9 @@ public class CommonJobs {
             // error.
             if (listType == 504) {//出借页列表展示
                 Logger.logLong("lend:  " + e.getMessage());
-                EventBus.a().c(new JobResult.JobError(62, e));
+                EventBus.a().c(new JobResults.JobError(62, e));
             } else if (listType == 505) {//往期回顾
-                EventBus.a().c(new JobResult.JobError(67, e));
+                EventBus.a().c(new JobResults.JobError(67, e));
             }
 
             return false;
@@ -188,7 +188,7 @@ public class CommonJobs {
         @Override
         public void c() throws Throwable {
             String responseStr = ApiClient.request(ApiUrls.CREDIT_GRADES);
-            EventBus.a().c(new JobResult.JobResponse<>(63, ResponseParser.parseCreditGrades(responseStr)));
+            EventBus.a().c(new JobResults.JobResponse<>(63, ResponseParser.parseCreditGrades(responseStr)));
 
             if (responseStr != null) {
                 Logger.logLong(responseStr);
@@ -198,7 +198,7 @@ public class CommonJobs {
 
         @Override
         protected boolean a(Throwable e) {
-            EventBus.a().c(new JobResult.JobError(63, e));
+            EventBus.a().c(new JobResults.JobError(63, e));
 
             return false;
         }
@@ -224,7 +224,7 @@ public class CommonJobs {
         @Override
         public void c() throws Throwable {
             String responseStr = ApiClient.request(ApiUrls.SECURITIES);
-            EventBus.a().c(new JobResult.JobResponse<>(64, ResponseParser.parseSecurities(responseStr)));
+            EventBus.a().c(new JobResults.JobResponse<>(64, ResponseParser.parseSecurities(responseStr)));
 
             if (responseStr != null) {
                 Logger.logLong(responseStr);
@@ -234,7 +234,7 @@ public class CommonJobs {
 
         @Override
         protected boolean a(Throwable e) {
-            EventBus.a().c(new JobResult.JobError(64, e));
+            EventBus.a().c(new JobResults.JobError(64, e));
 
             return false;
         }
@@ -265,7 +265,7 @@ public class CommonJobs {
             // page is sent as "currentPage". Every page shares the one NOTICES cache entry, so the
             // last page loaded replaces the one before it.
             String responseStr = ApiClient.request(ApiUrls.NOTICES, "currentPage", page + "");
-            EventBus.a().c(new JobResult.JobResponse<>(65, ResponseParser.parseNotices(responseStr)));
+            EventBus.a().c(new JobResults.JobResponse<>(65, ResponseParser.parseNotices(responseStr)));
 
             if (responseStr != null) {
                 Logger.logLong(responseStr);
@@ -275,7 +275,7 @@ public class CommonJobs {
 
         @Override
         protected boolean a(Throwable e) {
-            EventBus.a().c(new JobResult.JobError(65, e));
+            EventBus.a().c(new JobResults.JobError(65, e));
 
             return false;
         }
@@ -322,13 +322,13 @@ public class CommonJobs {
             // success and error, so listeners must match 504, not 506.
             if (action == 500) {//出借协议
                 responseStr = ApiClient.request(ApiUrls.AGREEMENT_500);
-                EventBus.a().c(new JobResult.JobResponse<>(500, ResponseParser.parseAgreementContent(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(500, ResponseParser.parseAgreementContent(responseStr)));
             } else if (action == 501) {//出借协议
                 responseStr = ApiClient.request(ApiUrls.AGREEMENT_501);
-                EventBus.a().c(new JobResult.JobResponse<>(501, ResponseParser.parseAgreementContent(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(501, ResponseParser.parseAgreementContent(responseStr)));
             } else if (action == 506) {//电子协议详情
                 responseStr = ApiClient.request(ApiUrls.AGREEMENT_506, "investId", investId + "");
-                EventBus.a().c(new JobResult.JobResponse<Object>(504, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(504, responseStr));
             }
 
             if (responseStr != null) {
@@ -346,11 +346,11 @@ public class CommonJobs {
         @Override
         protected boolean a(Throwable e) {
             if (action == 500) {//出借协议
-                EventBus.a().c(new JobResult.JobError(500, e));
+                EventBus.a().c(new JobResults.JobError(500, e));
             } else if (action == 501) {//出借协议
-                EventBus.a().c(new JobResult.JobError(501, e));
+                EventBus.a().c(new JobResults.JobError(501, e));
             } else if (action == 506) {//电子协议详情
-                EventBus.a().c(new JobResult.JobError(504, e));
+                EventBus.a().c(new JobResults.JobError(504, e));
             }
 
             return false;
@@ -386,10 +386,10 @@ public class CommonJobs {
             String responseStr = null;
             if (jobType == 502) {//关于我们
                 responseStr = ApiClient.request(ApiUrls.ABOUT_US);
-                EventBus.a().c(new JobResult.JobResponse<>(502, ResponseParser.parseAboutUs(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(502, ResponseParser.parseAboutUs(responseStr)));
             } else if (jobType == 503) {//平台简介
                 responseStr = ApiClient.request(ApiUrls.PLATFORM);
-                EventBus.a().c(new JobResult.JobResponse<>(503, ResponseParser.parsePlatform(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(503, ResponseParser.parsePlatform(responseStr)));
             }
 
             if (responseStr != null) {
@@ -405,9 +405,9 @@ public class CommonJobs {
         @Override
         protected boolean a(Throwable e) {
             if (jobType == 502) {//关于我们
-                EventBus.a().c(new JobResult.JobError(502, e));
+                EventBus.a().c(new JobResults.JobError(502, e));
             } else if (jobType == 503) {//平台简介
-                EventBus.a().c(new JobResult.JobError(503, e));
+                EventBus.a().c(new JobResults.JobError(503, e));
             }
 
             return false;
@@ -441,19 +441,19 @@ public class CommonJobs {
             // unparsed, and this job caches nothing.
             if (jobType == 911) {//处于主页面接口
                 responseStr = ApiClient.request(ApiUrls.SERVER_911);
-                EventBus.a().c(new JobResult.JobResponse<Object>(505, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(505, responseStr));
             } else if (jobType == 910) {//安全退出接口
                 responseStr = ApiClient.request(ApiUrls.SERVER_910);
-                EventBus.a().c(new JobResult.JobResponse<Object>(910, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(910, responseStr));
             }
         }
 
         @Override
         protected boolean a(Throwable e) {
             if (jobType == 911) {//处于主页面接口
-                EventBus.a().c(new JobResult.JobError(505, e));
+                EventBus.a().c(new JobResults.JobError(505, e));
             } else if (jobType == 910) {//安全退出
-                EventBus.a().c(new JobResult.JobError(910, e));
+                EventBus.a().c(new JobResults.JobError(910, e));
             }
 
             return false;

@@ -37,7 +37,7 @@ public class FeedbackJob extends Job {
         String responseStr = ApiClient.request(ApiUrls.FEEDBACK,
                 new String[]{"title", "content", "contact"}, new String[]{title, content, contact});
 
-        EventBus.a().c(new JobResult.JobResponse<>(306, ResponseParser.parseResponseMsg(responseStr)));
+        EventBus.a().c(new JobResults.JobResponse<>(306, ResponseParser.parseResult(responseStr)));
 
         Logger.logLong(responseStr);
     }
@@ -45,7 +45,7 @@ public class FeedbackJob extends Job {
     @Override
     protected boolean a(Throwable e) {
         // The error carries only code 306, without the Throwable.
-        EventBus.a().c(new JobResult.JobError(306));
+        EventBus.a().c(new JobResults.JobError(306));
 
         return false;
     }

@@ -47,12 +47,12 @@ public class FundJob extends Job {
         switch (action) {
             case 353://绑卡接口
                 responseStr = ApiClient.request(ApiUrls.BANKCARD_BIND, "bankcardId", bank.getId() + "");
-                EventBus.a().c(new JobResult.JobResponse<>(353, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(353, ResponseParser.parseResult(responseStr)));
 
                 break;
             case 354://资金交易记录
                 responseStr = ApiClient.request(ApiUrls.TRADE_RECORDS, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(357, ResponseParser.parseTradeRecords(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(357, ResponseParser.parseTradeRecords(responseStr)));
 
                 if (responseStr != null) {
                     CacheUtils.saveCache(ApiUrls.TRADE_RECORDS, responseStr, null);
@@ -65,17 +65,17 @@ public class FundJob extends Job {
                         bank.getBankCardNo(), bank.getBankName(), bank.getTradePwd()};
                 responseStr = ApiClient.request(ApiUrls.BANK_SAVE, new String[]{"bankCode", "bankProvince", "bankCity",
                         "subBankName", "bankCardNo", "bankName", "tradePwd"}, params);
-                EventBus.a().c(new JobResult.JobResponse<>(352, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(352, ResponseParser.parseResult(responseStr)));
 
                 break;
             case 357://直充银行
                 responseStr = ApiClient.request(ApiUrls.BANKS);
-                EventBus.a().c(new JobResult.JobResponse<>(350, ResponseParser.parseBanks(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(350, ResponseParser.parseBanks(responseStr)));
 
                 break;
             case 369://提现银行
                 responseStr = ApiClient.request(ApiUrls.BANK_LIST);
-                EventBus.a().c(new JobResult.JobResponse<>(355, ResponseParser.parseBanks(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(355, ResponseParser.parseBanks(responseStr)));
 
                 if (responseStr != null) {
                     CacheUtils.saveCache(ApiUrls.BANK_LIST, responseStr, null);
@@ -85,7 +85,7 @@ public class FundJob extends Job {
                 // cashAmount must be non-null, because toString() is called on it.
                 responseStr = ApiClient.request(ApiUrls.WITHDRAW, new String[]{"cashAmount", "tradePwd", "bankCardId"},
                         new String[]{bank.getCashAmount().toString(), bank.getTradePwd(), bank.getId() + ""});
-                EventBus.a().c(new JobResult.JobResponse<>(356, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(356, ResponseParser.parseResult(responseStr)));
 
                 break;
             case 371://修改银行卡资料(带银行卡id)
@@ -96,7 +96,7 @@ public class FundJob extends Job {
                         bank.getBankCardNo(), bank.getBankName(), bank.getTradePwd(), bank.getConfirmCardNo()};
                 responseStr = ApiClient.request(ApiUrls.BANK_SAVE, new String[]{"id", "bankCode", "bankProvince", "bankCity",
                         "subBankName", "bankCardNo", "bankName", "tradePwd", "confirmCardNo"}, params2);
-                EventBus.a().c(new JobResult.JobResponse<>(352, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(352, ResponseParser.parseResult(responseStr)));
 
                 break;
         }
@@ -111,28 +111,28 @@ public class FundJob extends Job {
         // carry no Throwable.
         switch (action) {
             case 353://绑卡接口
-                EventBus.a().c(new JobResult.JobError(353));
+                EventBus.a().c(new JobResults.JobError(353));
                 break;
             case 354://资金交易记录
-                EventBus.a().c(new JobResult.JobError(357));
+                EventBus.a().c(new JobResults.JobError(357));
                 break;
             case 355://添加/ 修改银行卡
-                EventBus.a().c(new JobResult.JobError(352));
+                EventBus.a().c(new JobResults.JobError(352));
                 break;
             case 356:
-                EventBus.a().c(new JobResult.JobError(354));
+                EventBus.a().c(new JobResults.JobError(354));
                 break;
             case 357://直充银行
-                EventBus.a().c(new JobResult.JobError(350));
+                EventBus.a().c(new JobResults.JobError(350));
                 break;
             case 358:
-                EventBus.a().c(new JobResult.JobError(351));
+                EventBus.a().c(new JobResults.JobError(351));
                 break;
             case 369://提现银行
-                EventBus.a().c(new JobResult.JobError(355));
+                EventBus.a().c(new JobResults.JobError(355));
                 break;
             case 370://提现
-                EventBus.a().c(new JobResult.JobError(356));
+                EventBus.a().c(new JobResults.JobError(356));
                 break;
         }
 

@@ -81,61 +81,61 @@ public class InvestJob extends Job {
         switch (action) {
             case 400://投资详情
                 responseStr = ApiClient.request(ApiUrls.BORROW_DETAIL, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(400, ResponseParser.parseBorrow(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(400, ResponseParser.parseBorrow(responseStr)));
                 break;
             case 405://全投
                 responseStr = ApiClient.request(ApiUrls.INVEST_ALL);
-                EventBus.a().c(new JobResult.JobResponse<Object>(405, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(405, responseStr));
                 break;
             case 406://投资项目选项
                 responseStr = ApiClient.request(ApiUrls.BORROW_OPTION, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<Object>(406, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(406, responseStr));
                 break;
             case 407://出借公示
                 responseStr = ApiClient.request(ApiUrls.LEND_IMAGES, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(407, ResponseParser.parseLendImages(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(407, ResponseParser.parseLendImages(responseStr)));
                 break;
             case 408://出借投资列表
                 responseStr = ApiClient.request(ApiUrls.INVEST_RECORDS, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(408, ResponseParser.parseInvestRecords(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(408, ResponseParser.parseInvestRecords(responseStr)));
                 break;
             case 409://评论提交
                 responseStr = ApiClient.request(ApiUrls.COMMENT_SUBMIT, new String[]{"content", "borrowId", "type"}, investParams);
-                EventBus.a().c(new JobResult.JobResponse<>(409, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(409, ResponseParser.parseResult(responseStr)));
                 break;
             case 410://评论列表
                 responseStr = ApiClient.request(ApiUrls.COMMENT_LIST, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<>(410, ResponseParser.parseCommentList(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(410, ResponseParser.parseCommentList(responseStr)));
                 break;
             case 411://投标
                 responseStr = ApiClient.request(ApiUrls.INVEST_SUBMIT, new String[]{"borrowId", "investPart", "tradePwd"}, investParams);
-                EventBus.a().c(new JobResult.JobResponse<>(411, ResponseParser.parseResponseMsg(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(411, ResponseParser.parseResult(responseStr)));
                 break;
             case 412://投标取消
                 responseStr = ApiClient.request(ApiUrls.INVEST_CANCEL, "borrowId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<Object>(412, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(412, responseStr));
                 break;
             case 413://多项目处理项目
                 responseStr = ApiClient.request(ApiUrls.BORROW_ARRAY_1, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(413, ResponseParser.parseBorrowArray(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(413, ResponseParser.parseBorrowArray(responseStr)));
                 break;
             case 414://多项目处理项目中
                 responseStr = ApiClient.request(ApiUrls.BORROW_ARRAY_2, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(414, ResponseParser.parseBorrowArray(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(414, ResponseParser.parseBorrowArray(responseStr)));
                 break;
             case 415://多项目处理项目结束
                 responseStr = ApiClient.request(ApiUrls.BORROW_ARRAY_3, "currentPage", page + "");
-                EventBus.a().c(new JobResult.JobResponse<>(415, ResponseParser.parseBorrowArray(responseStr)));
+                EventBus.a().c(new JobResults.JobResponse<>(415, ResponseParser.parseBorrowArray(responseStr)));
                 break;
             case 416://项目投资详情(含电子协议列表)
                 // The Borrow's id is sent as "investId", so for 416 the Borrow must hold the
                 // invest id.
                 responseStr = ApiClient.request(ApiUrls.INVEST_DETAIL, "investId", "" + borrow.getId());
-                EventBus.a().c(new JobResult.JobResponse<Object>(416, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(416, responseStr));
                 break;
             case 507://还款计划
                 responseStr = ApiClient.request(ApiUrls.REPAYMENT_PLAN);
-                EventBus.a().c(new JobResult.JobResponse<Object>(418, responseStr));
+                EventBus.a().c(new JobResults.JobResponse<Object>(418, responseStr));
                 break;
         }
 
@@ -148,37 +148,37 @@ public class InvestJob extends Job {
         // case here emits no error.
         switch (action) {
             case 400://投资详情
-                EventBus.a().c(new JobResult.JobError(400, e));
+                EventBus.a().c(new JobResults.JobError(400, e));
                 break;
             case 405://全投
-                EventBus.a().c(new JobResult.JobError(405, e));
+                EventBus.a().c(new JobResults.JobError(405, e));
                 break;
             case 406://投资项目选项
-                EventBus.a().c(new JobResult.JobError(406, e));
+                EventBus.a().c(new JobResults.JobError(406, e));
                 break;
             case 407://出借公示
-                EventBus.a().c(new JobResult.JobError(407, e));
+                EventBus.a().c(new JobResults.JobError(407, e));
                 break;
             case 408://出借投资列表
-                EventBus.a().c(new JobResult.JobError(408, e));
+                EventBus.a().c(new JobResults.JobError(408, e));
                 break;
             case 409://评论提交
-                EventBus.a().c(new JobResult.JobError(409, e));
+                EventBus.a().c(new JobResults.JobError(409, e));
                 break;
             case 410://评论列表
-                EventBus.a().c(new JobResult.JobError(410, e));
+                EventBus.a().c(new JobResults.JobError(410, e));
                 break;
             case 411://投标
-                EventBus.a().c(new JobResult.JobError(411, e));
+                EventBus.a().c(new JobResults.JobError(411, e));
                 break;
             case 412://投标取消
-                EventBus.a().c(new JobResult.JobError(412, e));
+                EventBus.a().c(new JobResults.JobError(412, e));
                 break;
             case 416://项目投资详情(含电子协议列表)
-                EventBus.a().c(new JobResult.JobError(416, e));
+                EventBus.a().c(new JobResults.JobError(416, e));
                 break;
             case 507://还款计划
-                EventBus.a().c(new JobResult.JobError(418, e));
+                EventBus.a().c(new JobResults.JobError(418, e));
                 break;
         }
 

@@ -73,9 +73,9 @@ public class MessageJobs extends Job {
 		switch (actionCode) {
 
 		case 301:
-			response = ApiClient.requestWithParam(ApiUrls.SYSTEM_MESSAGE_LIST, "currentPage", argument);
+			response = ApiClient.request(ApiUrls.SYSTEM_MESSAGE_LIST, "currentPage", argument);
 			EventBus.a().c(new JobResults.JobResponse<>(301,
-					ResponseParser.parseMessageList(response)));
+					ResponseParser.parseMessages(response)));
 			break;
 		case 302:
 			response = ApiClient.request(ApiUrls.ACTIVITY_MESSAGE_LIST);
@@ -83,23 +83,23 @@ public class MessageJobs extends Job {
 			EventBus.a().c(new JobResults.JobResponse<String>(302, response));
 			break;
 		case 303:
-			response = ApiClient.requestWithParam(ApiUrls.READ_ACTIVITY_MESSAGE, "id", argument);
+			response = ApiClient.request(ApiUrls.READ_ACTIVITY_MESSAGE, "id", argument);
 			EventBus.a().c(new JobResults.JobResponse<>(303,
-					ResponseParser.parseReadResult(response)));
+					ResponseParser.parseResult(response)));
 			break;
 
 		case 304:
 			response = ApiClient.request(ApiUrls.READ_SYSTEM_MESSAGE);
 			EventBus.a().c(new JobResults.JobResponse<>(304,
-					ResponseParser.parseReadResult(response)));
+					ResponseParser.parseResult(response)));
 
 			break;
 
 		case 305:
 
-			response = ApiClient.requestWithParam(ApiUrls.READ_TIP_MESSAGE, "id", argument);
+			response = ApiClient.request(ApiUrls.READ_TIP_MESSAGE, "id", argument);
 			EventBus.a().c(new JobResults.JobResponse<>(305,
-					ResponseParser.parseReadResult(response)));
+					ResponseParser.parseResult(response)));
 
 			break;
 

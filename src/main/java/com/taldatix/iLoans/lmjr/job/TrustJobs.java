@@ -72,7 +72,7 @@ public class TrustJobs {
         public void c() throws Throwable {
             String response = null;
             if (code == 700) {
-                response = ApiClient.requestWithParam(ApiUrls.TG_TRANSACTION_INFO, "userName", userName);
+                response = ApiClient.request(ApiUrls.TG_TRANSACTION_INFO, "userName", userName);
                 EventBus.a().c(new JobResults.JobResponse<>(700,
                         ResponseParser.parseTrustResult(response)));
                 Logger.logLong(response);
@@ -97,14 +97,14 @@ public class TrustJobs {
                 Logger.logLong(response);
             } else if (code == 702) {
                 if (keys != null && values != null) {
-                    response = ApiClient.requestWithParams(ApiUrls.TG_LINKED_BANK_CARD, keys, values);
+                    response = ApiClient.request(ApiUrls.TG_LINKED_BANK_CARD, keys, values);
                     EventBus.a().c(new JobResults.JobResponse<>(702,
                             ResponseParser.parseTrustResult(response)));
                     Logger.logLong(response);
                 }
             } else if (code == 704) {
                 if (keys != null && values != null) {
-                    response = ApiClient.requestWithParams(ApiUrls.TG_CHECK_TRADE_PASSWORD, keys, values);
+                    response = ApiClient.request(ApiUrls.TG_CHECK_TRADE_PASSWORD, keys, values);
                     // An empty or null response is posted as JobError(704) instead of being
                     // parsed, so listeners get exactly one event either way.
                     if (!TextUtils.isEmpty(response)) {
@@ -123,7 +123,7 @@ public class TrustJobs {
             } else if (code == 706) {
 
                 if (keys != null && values != null) {
-                    response = ApiClient.requestWithParams(ApiUrls.TG_QUERY_CREDIT, keys, values);
+                    response = ApiClient.request(ApiUrls.TG_QUERY_CREDIT, keys, values);
                     EventBus.a().c(new JobResults.JobResponse<>(706,
                             ResponseParser.parseTrustResult(response)));
                     Logger.logLong(response);
@@ -206,7 +206,7 @@ public class TrustJobs {
                 }
                 Logger.logLong(response);
             } else if (code == 802) {
-                String response = ApiClient.requestWithParam(ApiUrls.CREDITOR_RIGHTS_RED_ENVELOPE, "itemType", "" + itemType);
+                String response = ApiClient.request(ApiUrls.CREDITOR_RIGHTS_RED_ENVELOPE, "itemType", "" + itemType);
                 EventBus.a().c(new JobResults.JobResponse<String>(802, response));
                 Logger.logLong(response);
             }
@@ -273,13 +273,13 @@ public class TrustJobs {
 
                 Logger.logLong(response);
             } else if (code == 805) {
-                String response = ApiClient.requestWithParam(ApiUrls.LISTED_COUPON, "itemType", "" + itemType);
+                String response = ApiClient.request(ApiUrls.LISTED_COUPON, "itemType", "" + itemType);
                 EventBus.a().c(new JobResults.JobResponse<String>(805, response));
 
                 Logger.logLong(response);
             } else if (code == 806) {
 
-                String response = ApiClient.requestWithParam(ApiUrls.CAN_USE_COUPON, "borrowId", borrow.getId() + "");
+                String response = ApiClient.request(ApiUrls.CAN_USE_COUPON, "borrowId", borrow.getId() + "");
                 EventBus.a().c(new JobResults.JobResponse<String>(806, response));
 
                 Logger.logLong(response);

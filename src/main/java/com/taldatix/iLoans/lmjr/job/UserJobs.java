@@ -363,7 +363,7 @@ public class UserJobs {
 					// even when nothing is cached.
 					EventBus.a().c(
 							new JobResponse<>(6,
-									ResponseParser.parseUserBaseInfo(json)));
+									ResponseParser.parseAccount(json)));
 					if (json != null) {
 						Logger.logLong(json);
 						Logger.logError("GET_USER_BASE_INFO : " + json);
@@ -375,7 +375,7 @@ public class UserJobs {
 					String json = ApiClient.request(ApiUrls.QUERY_USER_INFO);
 					EventBus.a().c(
 							new JobResponse<>(8,
-									ResponseParser.parseUserInfo(json)));
+									ResponseParser.parseUser(json)));
 					if (json != null) {
 						Logger.logLong(json);
 						Logger.logError("QUERY_USER_INFO : " + json);

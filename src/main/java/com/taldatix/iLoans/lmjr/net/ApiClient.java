@@ -48,7 +48,7 @@ public class ApiClient {
         Log.v("sessionId","sessionId loaded");
     }
 
-    public static String get(String url) throws IOException {
+    public static String request(String url) throws IOException {
         RequestBody body = new FormEncodingBuilder().build();
 
         // The header carries whatever sessionId holds at call time, so a later login changes it
@@ -65,7 +65,7 @@ public class ApiClient {
         }
     }
 
-    public static String postPair(String url, String nameA, String valueA) throws IOException {
+    public static String request(String url, String nameA, String valueA) throws IOException {
         RequestBody body = new FormEncodingBuilder().a(nameA, valueA).build();
 
         Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
@@ -78,7 +78,7 @@ public class ApiClient {
         }
     }
 
-    public static String postPairs(String url, String nameA, String valueA, String nameB, String valueB) throws IOException {
+    public static String request(String url, String nameA, String valueA, String nameB, String valueB) throws IOException {
         RequestBody body = new FormEncodingBuilder().a(nameA, valueA).a(nameB, valueB).build();
 
         Request request = new Request.Builder().a(url).a(body).b("iLoans-session", sessionId).a();
@@ -91,7 +91,7 @@ public class ApiClient {
         }
     }
 
-    public static String uploadImage(String url, String filePath, String fileName, String fileType, String filePurpose, String userName) throws IOException {
+    public static String request(String url, String userName, String fileName, String fileType, String filePath, String filePurpose) throws IOException {
         // The image always goes as the part named img with the PNG media type, whatever fileType
         // holds. The other values are sent as plain form fields.
         RequestBody body = new MultipartBuilder()
@@ -113,7 +113,7 @@ public class ApiClient {
         }
     }
 
-    public static String postObjects(String url, Object[] name, Object[] values) throws IOException {
+    public static String request(String url, Object[] name, Object[] values) throws IOException {
         FormEncodingBuilder b = new FormEncodingBuilder();
         // This pairs name[i] with values[i]. values must be at least as long as name, and extra
         // values are ignored. A null element throws NullPointerException from toString, and empty
@@ -132,7 +132,7 @@ public class ApiClient {
         }
     }
 
-    public static String postObjectsRaw(String url, Object[] name, Object[] values,boolean flag) throws IOException {
+    public static String requestWithParamsAndFlag(String url, Object[] name, Object[] values,boolean flag) throws IOException {
         FormEncodingBuilder b = new FormEncodingBuilder();
         for (int i = 0; i < name.length; i++) {
             b.a(name[i].toString(), values[i].toString());
@@ -149,9 +149,9 @@ public class ApiClient {
         }
     }
 
-    public static String postArrays(String url, String[] name, String[] values) throws IOException {
+    public static String request(String url, String[] name, String[] values) throws IOException {
         FormEncodingBuilder b = new FormEncodingBuilder();
-        // This pairs by index as in postObjects, so values must be at least as long as name.
+        // This pairs by index as in request(String, Object[], Object[]), so values must be at least as long as name.
         for (int i = 0; i < name.length; i++) {
             b.a(name[i], values[i]);
         }

@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 import com.taldatix.iLoans.lmjr.R;
 import com.taldatix.iLoans.lmjr.activity.BaseActivity;
 import com.taldatix.iLoans.lmjr.home.BaseFragment;
-import com.taldatix.iLoans.lmjr.fragment.fund.AgencyAgreementFragment;
-import com.taldatix.iLoans.lmjr.fragment.fund.FundContractDetailFragment;
-import com.taldatix.iLoans.lmjr.fragment.fund.FundPlanDetailFragment;
-import com.taldatix.iLoans.lmjr.fragment.fund.FundPlanListFragment;
-import com.taldatix.iLoans.lmjr.fragment.fund.LoanPledgeAgreementFragment;
+import com.taldatix.iLoans.lmjr.bankcard.BankCardListFragment;
+import com.taldatix.iLoans.lmjr.bankcard.FundsFragment;
+import com.taldatix.iLoans.lmjr.bankcard.RechargeFragment;
+import com.taldatix.iLoans.lmjr.bankcard.TradingRecordFragment;
+import com.taldatix.iLoans.lmjr.bankcard.WithdrawFragment;
 import com.taldatix.iLoans.lmjr.job.JobResults;
 import com.taldatix.lib.util.DensityUtil;
 
@@ -23,8 +23,8 @@ public class FundActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund);
-        // Without the extra this is 350, which falls to the default branch and shows the plan
-        // list.
+        // Without the extra this is 350, which falls to the default branch and shows the funds
+        // menu.
         int fundPage = getIntent().getIntExtra("fund_manager", 350);
         showFundPage(fundPage);
     }
@@ -32,20 +32,20 @@ public class FundActivity extends BaseActivity {
     private void showFundPage(int fundPage) {
         switch (fundPage) {
             // Any value not listed below, such as 353 or 355, also lands here.
-            default://基金计划列表
-                showFragment(new FundPlanListFragment(), false);
+            default://资金管理
+                showFragment(new FundsFragment(), false);
                 break;
-            case 351://基金计划详情
-                showFragment(new FundPlanDetailFragment(), false);
+            case 351://充值
+                showFragment(new RechargeFragment(), false);
                 break;
-            case 352://资金方合同
-                showFragment(new FundContractDetailFragment(), false);
+            case 352://提现
+                showFragment(new WithdrawFragment(), false);
                 break;
-            case 354://资金方借款质押合同
-                showFragment(new LoanPledgeAgreementFragment(), false);
+            case 354://交易记录
+                showFragment(new TradingRecordFragment(), false);
                 break;
-            case 356://委托协议
-                showFragment(new AgencyAgreementFragment(), false);
+            case 356://银行卡
+                showFragment(new BankCardListFragment(), false);
                 break;
         }
 

@@ -207,11 +207,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 switchFragment(settingsType, af, settingsType, false);
                 break;
             case 306://公告
-                NoticeFragment nf = new NoticeFragment();
+                SecurityFragment nf = new SecurityFragment();
                 switchFragment(settingsType, nf, settingsType, false);
                 break;
             case 305://安全中心
-                SecurityFragment sf = new SecurityFragment();
+                NoticeFragment sf = new NoticeFragment();
                 switchFragment(settingsType, sf, settingsType, false);
                 break;
         }

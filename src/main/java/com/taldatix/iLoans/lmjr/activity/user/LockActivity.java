@@ -153,7 +153,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
         if (currentUser != null && verifyMode) {
             Glide.with(this).load(ApiUrls.USER_IMAGE_URL_PREFIX + currentUser.getPhotoFileId()).transform(new CircleTransform(this)).error(R.mipmap.default_avatar).into(avatarView);
         }
-        lockPatternView.setCallBack(new LockPatternCallBack(this));
+        lockPatternView.setCallBack(new LockPatternCallback(this));
     }
 
     @Override

@@ -164,15 +164,15 @@ public class TrustActivity extends AppCompatActivity implements View.OnClickList
     //注册信息请求失败
     public void onEventMainThread(JobResults.JobError event) {
         // 700 matches the id passed in requestRegisterInfo.
-        if (event.getRequestId() == 700) {
+        if (event.getCode() == 700) {
             loadingDialog.dismiss();
         }
     }
 
     public void onEventMainThread(JobResults.JobResponse event) {
-        if (event.getRequestId() == 700) {
+        if (event.getCode() == 700) {
             loadingDialog.dismiss();
-            registerInfo = (TGRegisterInfo)event.getResult();
+            registerInfo = (TGRegisterInfo)event.getData();
         }
     }
 

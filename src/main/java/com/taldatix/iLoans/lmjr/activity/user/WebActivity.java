@@ -124,34 +124,34 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      * A failure for 714 shows a toast only and is not retried.
      */
     public void onEventMainThread(JobResults.JobError event) {
-        if (event.getRequestId() == 701) {
+        if (event.getCode() == 701) {
             progressDialog.dismiss();
-        } else if(event.getRequestId() == 714) {
+        } else if(event.getCode() == 714) {
             Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void onEventMainThread(JobResults.JobResponse event) {
-        if (event.getRequestId() == 701) {
+        if (event.getCode() == 701) {
             progressDialog.dismiss();
-        } else if(event.getRequestId() == 713) {
-            jumpToSuccess((UMessage) event.getResult(), 714);
+        } else if(event.getCode() == 713) {
+            jumpToSuccess((UMessage) event.getData(), 714);
             requestUserInfo();
-        } else if(event.getRequestId() == 703) {
-            jumpToSuccess((UMessage) event.getResult(), 703);
-        } else if(event.getRequestId() == 707) {
-            jumpToSuccess((UMessage) event.getResult(), 707);
-        } else if(event.getRequestId() == 705) {
-            jumpToSuccess((UMessage) event.getResult(), 705);
-        } else if(event.getRequestId() == 709) {
-            jumpToSuccess((UMessage) event.getResult(), 709);
-        } else if(event.getRequestId() == 714) {
-            Logger.logLong("success:"+event.getResult().toString());
-            JSONObject result = JSON.parseObject(event.getResult().toString());
+        } else if(event.getCode() == 703) {
+            jumpToSuccess((UMessage) event.getData(), 703);
+        } else if(event.getCode() == 707) {
+            jumpToSuccess((UMessage) event.getData(), 707);
+        } else if(event.getCode() == 705) {
+            jumpToSuccess((UMessage) event.getData(), 705);
+        } else if(event.getCode() == 709) {
+            jumpToSuccess((UMessage) event.getData(), 709);
+        } else if(event.getCode() == 714) {
+            Logger.logLong("success:"+event.getData().toString());
+            JSONObject result = JSON.parseObject(event.getData().toString());
             if(result!=null&&result.getIntValue("success")==0) {
                 Intent intent = new Intent(this, SuccessActivity.class);
                 intent.putExtra("callback", true);
-                intent.putExtra("UMessage", event.getResult().toString());
+                intent.putExtra("UMessage", event.getData().toString());
                 intent.putExtra("BORROW_info", borrow);
                 startActivity(intent);
                 finish();
@@ -280,11 +280,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     volatile int retryCount;
     //查询操作结果
     final void queryOperateResult() {
-        // Uses callbackResult's request number. The loading action and QueryResultSubscriber both
+        // Uses callbackResult's request number. The loading action and WebActivitySubscriber both
         // run on the main thread.
         YbApi.queryCallBackResult(callbackResult.getRequestNo()).subscribeOn(Schedulers.newThread())
-                .doOnSubscribe(new QueryLoadingAction(this)).subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryResultSubscriber(this));
+                .doOnSubscribe(new ShowProgressAction(this)).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new WebActivitySubscriber(this));
     }
 
     @Override

@@ -14,6 +14,6 @@ class ResetRulesAction implements Action0
     @Override
     public void call() {
         // YbCallbackSubscriber stops this loading state on completion or error.
-        fragment.submitButton.startLoading();
+        fragment.submitButton.stopLoading();
     }
 }

@@ -42,13 +42,13 @@ class YbCallbackSubscriber extends Subscriber
     public void onCompleted()
     {
         // Restores the label after ResetRulesAction started loading, on both completion and error.
-        fragment.submitButton.stopLoading("立即购买");
+        fragment.submitButton.startLoading("立即购买");
     }
 
     @Override
     public void onError(Throwable e)
     {
-        fragment.submitButton.stopLoading("立即购买");
+        fragment.submitButton.startLoading("立即购买");
         Toast.makeText(fragment.getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
     }
 

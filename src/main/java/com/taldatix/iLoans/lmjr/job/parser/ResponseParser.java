@@ -87,7 +87,7 @@ public class ResponseParser {
 		return investSummaryList;
 	}
 
-	public static TGRegisterInfo parseTgRegisterInfo(String result){
+	public static TGRegisterInfo parseTrustResult(String result){
 		TGRegisterInfo tgRegisterInfo = null;
 		JSONObject jsonObject = JSON.parseObject(result);
 		int success = jsonObject.getIntValue("success");
@@ -471,7 +471,7 @@ public class ResponseParser {
 		return rules;
 	}
 
-	public static Account parseAccountDetail(String result) {
+	public static Account parseUserAsset(String result) {
 		Account account = null;
 		JSONObject jsonObject = JSON.parseObject(result);
 		int success = jsonObject.getIntValue("success");
@@ -746,7 +746,7 @@ public class ResponseParser {
 	 * toast is shown, but no login screen is opened. The message object is still returned so the
 	 * caller can react. Like the method above, it must run on a thread with a Looper.
 	 */
-	public static ResponseMsg parseResponseMsg(String result){
+	public static ResponseMsg parseResult(String result){
 		JSONObject jsonObject = JSON.parseObject(result);
 		ResponseMsg msg = JSON.toJavaObject(jsonObject, ResponseMsg.class);
 		Log.v("msg", result);

@@ -38,7 +38,7 @@ public class JobResults {
 			this.code = code;
 			this.cause = cause;
 			if (cause != null) {
-				String msg = cause.getCause().getMessage();
+				String msg = cause.getCause() != null ? cause.getCause().getMessage() : null;
 				Logger.logLong("throwable: " + msg);
 				if (msg != null) {
 					if (msg.contains(HOST_UNREACHABLE_ERROR)) {

@@ -70,7 +70,7 @@ public class PicInfoFragment extends BaseFragment {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.pic_grid), Gravity.CENTER, 45, 45);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.pic_grid), Gravity.CENTER, 45, 45);
         popupWindow.update();
         // dim the activity behind the image browser
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();

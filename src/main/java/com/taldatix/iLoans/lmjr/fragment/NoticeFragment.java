@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.taldatix.iLoans.lmjr.AppContent;
 import com.taldatix.iLoans.lmjr.R;
-import com.taldatix.iLoans.lmjr.adapter.SecurityGridAdapter;
+import com.taldatix.iLoans.lmjr.adapter.SecurityAdapter;
 import com.taldatix.iLoans.lmjr.bean.Security;
 import com.taldatix.iLoans.agreement.CacheUtils;
 import com.taldatix.iLoans.lmjr.home.BaseFragment;
@@ -35,7 +35,7 @@ public class NoticeFragment extends BaseFragment {
 
     List<Security> securities;
 
-    private SecurityGridAdapter adapter;
+    private SecurityAdapter adapter;
 
     private ProgressDialog progressDialog;
 
@@ -47,7 +47,7 @@ public class NoticeFragment extends BaseFragment {
         // The adapter holds this same list, so the list is refilled in place with clear/addAll and
         // never reassigned.
         securities = new ArrayList<>();
-        adapter = new SecurityGridAdapter(getActivity(), securities);
+        adapter = new SecurityAdapter(getActivity(), securities);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new SecurityItemClickListener(this));
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.taldatix.iLoans.lmjr.AppContent;
 import com.taldatix.iLoans.lmjr.R;
-import com.taldatix.iLoans.lmjr.adapter.SimpleMapAdapter;
+import com.taldatix.iLoans.lmjr.adapter.DetailInfoAdapter;
 import com.taldatix.iLoans.lmjr.adapter.InvestRecordAdapter;
 import com.taldatix.iLoans.lmjr.bean.Borrow;
 import com.taldatix.iLoans.lmjr.bean.InvestRecord;
@@ -44,7 +44,7 @@ public class TabItemFragment extends BaseFragment {
 	private TextView dividerView;
 	private TextView purposeTitleView;
 	private TextView purposeContentView;
-	private SimpleMapAdapter adapter;
+	private DetailInfoAdapter adapter;
 	Borrow borrow;
 	List<InvestRecord> records;
 	private Map<String, String> purposeInfo;
@@ -79,15 +79,15 @@ public class TabItemFragment extends BaseFragment {
 		if (position < 3) {
 			switch (position) {
 			case 0:
-				adapter = new SimpleMapAdapter(getActivity(), 0, map);
+				adapter = new DetailInfoAdapter(getActivity(), 0, map);
 				listView.setAdapter(adapter);
 				break;
 			case 1:
-				adapter = new SimpleMapAdapter(getActivity(), 1, map);
+				adapter = new DetailInfoAdapter(getActivity(), 1, map);
 				listView.setAdapter(adapter);
 				break;
 			case 2:
-				adapter = new SimpleMapAdapter(getActivity(), 2, map);
+				adapter = new DetailInfoAdapter(getActivity(), 2, map);
 				listView.setAdapter(adapter);
 				break;
 			}

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 功能描述：简单的列表适配器 <br>
  */
-public class SimpleMapAdapter extends BaseAdapter {
+public class DetailInfoAdapter extends BaseAdapter {
 
     private int type;
     private Object[] keys;
@@ -23,7 +23,7 @@ public class SimpleMapAdapter extends BaseAdapter {
 
     private Context context;
 
-    public SimpleMapAdapter(Context context, int type, Map<String, String> data) {
+    public DetailInfoAdapter(Context context, int type, Map<String, String> data) {
         this.context = context;
         this.type = type;
         map = data;

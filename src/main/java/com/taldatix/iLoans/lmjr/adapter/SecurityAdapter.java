@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * 功能描述：风险保障 <br>
  */
-public class SecurityGridAdapter extends BaseAdapter {
+public class SecurityAdapter extends BaseAdapter {
 
 
     private List<Security> securities;
     private Context context;
 
-    public SecurityGridAdapter(Context context, List<Security> securities) {
+    public SecurityAdapter(Context context, List<Security> securities) {
         this.securities = securities;
         this.context = context;
     }

@@ -140,4 +140,27 @@ public class NumberUtil {
 		}
 		return priceStr;
 	}
+
+	/**
+	 * 金额,两位小数(四舍五入)
+	 */
+	public static String formatMoney(float f) {
+		return formatFloatTwoDecimals(f);
+	}
+
+	public static String formatDecimal(double d) {
+		return formatDoubleTwoDecimals(d);
+	}
+
+	public static String formatAmount(double d) {
+		return formatDoubleTwoDecimals(d);
+	}
+
+	public static String format(float f) {
+		return formatFloatTwoDecimals(f);
+	}
+
+	public static float round(float f) {
+		return roundFloatToTwoDecimals(f);
+	}
 }

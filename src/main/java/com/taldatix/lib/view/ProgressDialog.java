@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.taldatix.lib.ResourceIds;
+import com.taldatix.lib.R;
 import com.taldatix.lib.util.DensityUtil;
 import com.taldatix.lib.util.DrawableUtil;
 
@@ -17,23 +17,23 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     private String msg;
 
     public ProgressDialog(Context context) {
-        this(context, ResourceIds.StyleRes.CustomProgressDialog);
+        this(context, R.style.CustomProgressDialog);
     }
 
     public ProgressDialog(Context context, int theme) {
         super(context, theme);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ResourceIds.LayoutRes.progress_dialog_layout, null);
+        View view = inflater.inflate(R.layout.progress_dialog_layout, null);
 
-        wheel = (ProgressWheel)view.findViewById(ResourceIds.IdRes.wheel);
-        title = (TextView)view.findViewById(ResourceIds.IdRes.title);
+        wheel = (ProgressWheel)view.findViewById(R.id.wheel);
+        title = (TextView)view.findViewById(R.id.title);
         // Default text that start() shows again.
         msg = "加载中..";
-        wheel.setBarColor(context.getResources().getColor(ResourceIds.ColorRes.tab_default_color));
+        wheel.setBarColor(context.getResources().getColor(R.color.tab_default_color));
         wheel.setBarWidth(DensityUtil.dpToPx(getContext(), 4.0F));
         wheel.setCircleRadius(DensityUtil.dpToPx(getContext(), 36.0F));
-        wheel.c();
+        wheel.spin();
         title.setText(msg);
         // setOnClickListener also makes the title clickable. start() disables clicks until stop().
         title.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     }
 
     public void reShow() {
-        wheel.c();
+        wheel.spin();
         show();
     }
 
@@ -68,7 +68,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
 
     public void setTitle(String msg,int resId) {
         title.setText(msg);
-        wheel.b();
+        wheel.stopSpinning();
         DrawableUtil.setCompoundDrawablesCompat(getContext(), title, null, DrawableUtil.getDrawableCompat(getContext(), resId), null, null);
     }
 
@@ -107,7 +107,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     }
 
     public void stop() {
-        wheel.b();
+        wheel.stopSpinning();
         title.setClickable(true);
     }
 

@@ -20,11 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.taldatix.lib.ResourceIds.AnimRes;
-import com.taldatix.lib.ResourceIds.ColorRes;
-import com.taldatix.lib.ResourceIds.DrawableRes;
-import com.taldatix.lib.ResourceIds.IdRes;
-import com.taldatix.lib.ResourceIds.LayoutRes;
+import com.taldatix.lib.R;
 
 /**
  * One layout holds every dialog variant; type picks which sections initUiByType shows or hides. A
@@ -87,11 +83,11 @@ public class CustomDialog extends Dialog {
 	public CustomDialog(Context context, int themeResId, int type) {
 		super(context, themeResId);
 		this.type = type;
-		mSuccessBowAnim = OptAnimationLoader.loadAnimation(getContext(), AnimRes.success_bow_roate);
-		mErrorInAnim = OptAnimationLoader.loadAnimation(getContext(), AnimRes.error_frame_in);
-		mErrorXInAnim = AnimationUtils.loadAnimation(getContext(), AnimRes.error_x_in);
-		mDialogInAnim = AnimationUtils.loadAnimation(getContext(), AnimRes.dialog_show);
-		mDialogOutAnim = AnimationUtils.loadAnimation(getContext(), AnimRes.dialog_dismiss);
+		mSuccessBowAnim = OptAnimationLoader.loadAnimation(getContext(), R.anim.success_bow_roate);
+		mErrorInAnim = OptAnimationLoader.loadAnimation(getContext(), R.anim.error_frame_in);
+		mErrorXInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.error_x_in);
+		mDialogInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_show);
+		mDialogOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_dismiss);
 		// Fades the whole window by lowering its alpha to 1 minus the elapsed fraction; at a
 		// quarter of the 120 ms, alpha is 0.75.
 		mOverlayOutAnim = new Animation() {
@@ -129,8 +125,8 @@ public class CustomDialog extends Dialog {
 				mImgClose.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.GONE);
 				buttonLayout.setVisibility(View.GONE);
-				mHintIcon.setBackgroundResource(DrawableRes.error_center_x);
-				mHintBg.setBackgroundResource(DrawableRes.error_circle);
+				mHintIcon.setBackgroundResource(R.drawable.error_center_x);
+				mHintBg.setBackgroundResource(R.drawable.error_circle);
 				mSuccessTick.setVisibility(View.GONE);
 				mListLayout.setVisibility(View.GONE);
 				break;
@@ -143,7 +139,7 @@ public class CustomDialog extends Dialog {
 				// Clears any icon left by an earlier type. The success mark comes from
 				// mSuccessTick, shown in playAnimation.
 				mHintIcon.setBackgroundResource(0);
-				mHintBg.setBackgroundResource(DrawableRes.success_circle);
+				mHintBg.setBackgroundResource(R.drawable.success_circle);
 				mListLayout.setVisibility(View.GONE);
 				break;
 			case WARNING_TYPE:
@@ -152,8 +148,8 @@ public class CustomDialog extends Dialog {
 				mImgClose.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.GONE);
 				buttonLayout.setVisibility(View.GONE);
-				mHintIcon.setBackgroundResource(DrawableRes.warning_sigh);
-				mHintBg.setBackgroundResource(DrawableRes.warning_circle);
+				mHintIcon.setBackgroundResource(R.drawable.warning_sigh);
+				mHintBg.setBackgroundResource(R.drawable.warning_circle);
 				mSuccessTick.setVisibility(View.GONE);
 				mListLayout.setVisibility(View.GONE);
 				break;
@@ -167,7 +163,7 @@ public class CustomDialog extends Dialog {
 				mListLayout.setVisibility(View.GONE);
 				mImgClose.setVisibility(View.GONE);
 
-				wheel.setBarColor(getContext().getResources().getColor(ColorRes.light_red));
+				wheel.setBarColor(getContext().getResources().getColor(R.color.light_red));
 				wheel.spin();
 				break;
 			case CONFIRM_TYPE:
@@ -249,36 +245,36 @@ public class CustomDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// All views must be bound before initUiByType, which uses them without null checks.
-		setContentView(LayoutRes.custom_dialog);
+		setContentView(R.layout.custom_dialog);
 
 		mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-		mCardContentLayout = (CardView) findViewById(IdRes.content_layout);
+		mCardContentLayout = (CardView) findViewById(R.id.content_layout);
 
-		msgLayout = (LinearLayout) findViewById(IdRes.msg_layout);
-		hintLayout = (FrameLayout) findViewById(IdRes.hint_layout);
-		mHintIcon = (ImageView) findViewById(IdRes.hint_icon);
-		mHintBg = (ImageView) findViewById(IdRes.hint_bg);
-		mHintTitle = (TextView) findViewById(IdRes.hint_title);
-		mSuccessTick = (SuccessTickView) findViewById(IdRes.successTickView);
-		mTextContent = (TextView) findViewById(IdRes.content);
-		mBtnOk = (Button) findViewById(IdRes.btn_ok);
+		msgLayout = (LinearLayout) findViewById(R.id.msg_layout);
+		hintLayout = (FrameLayout) findViewById(R.id.hint_layout);
+		mHintIcon = (ImageView) findViewById(R.id.hint_icon);
+		mHintBg = (ImageView) findViewById(R.id.hint_bg);
+		mHintTitle = (TextView) findViewById(R.id.hint_title);
+		mSuccessTick = (SuccessTickView) findViewById(R.id.successTickView);
+		mTextContent = (TextView) findViewById(R.id.content);
+		mBtnOk = (Button) findViewById(R.id.btn_ok);
 
-		progressLayout = (LinearLayout) findViewById(IdRes.progress_layout);
-		wheel = (ProgressWheel) findViewById(IdRes.progressWheel);
-		mTextProgressTitle = (TextView) findViewById(IdRes.progress_title);
+		progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+		wheel = (ProgressWheel) findViewById(R.id.progressWheel);
+		mTextProgressTitle = (TextView) findViewById(R.id.progress_title);
 
-		buttonLayout = (FrameLayout) findViewById(IdRes.button_layout);
-		mConfirmButton = (Button) findViewById(IdRes.btn_confirm);
-		mCancelButton = (Button) findViewById(IdRes.btn_cancel);
-		mTextTitle = (TextView) findViewById(IdRes.title);
+		buttonLayout = (FrameLayout) findViewById(R.id.button_layout);
+		mConfirmButton = (Button) findViewById(R.id.btn_confirm);
+		mCancelButton = (Button) findViewById(R.id.btn_cancel);
+		mTextTitle = (TextView) findViewById(R.id.title);
 
-		mListLayout = (LinearLayout) findViewById(IdRes.list_layout);
-		mTextListTitle = (TextView) findViewById(IdRes.list_title);
-		mListView = (ListView) findViewById(IdRes.listview);
-		mBtnSubmit = (Button) findViewById(IdRes.btn_submit);
+		mListLayout = (LinearLayout) findViewById(R.id.list_layout);
+		mTextListTitle = (TextView) findViewById(R.id.list_title);
+		mListView = (ListView) findViewById(R.id.listview);
+		mBtnSubmit = (Button) findViewById(R.id.btn_submit);
 
-		mImgClose = (ImageView) findViewById(IdRes.close_dialog);
+		mImgClose = (ImageView) findViewById(R.id.close_dialog);
 
 		initUiByType();
 

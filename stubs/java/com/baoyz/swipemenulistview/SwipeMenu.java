@@ -1,11 +1,13 @@
-// Stand-in for the SwipeMenuListView library (com.baoyz.swipemenulistview), which no registry here
-// serves: written from its callers in this tree.
+// Stand-in for the SwipeMenuListView library's SwipeMenu (com.baoyz.swipemenulistview), which no
+// Maven registry serves. Written from this app's callers.
 package com.baoyz.swipemenulistview;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The items of one row's menu, in the order added; an item's index is its place in this list. */
+/**
+ * The buttons behind one list row, in the order added; the order gives each its index.
+ */
 public class SwipeMenu {
     final List<SwipeMenuItem> items = new ArrayList<>();
 

@@ -1,25 +1,29 @@
-// Stand-in for the SwipeMenuListView library (com.baoyz.swipemenulistview), which no registry here
-// serves: written from its callers in this tree.
+// Stand-in for the SwipeMenuListView library's SwipeMenuItem (com.baoyz.swipemenulistview), which
+// no Maven registry serves. Written from this app's callers.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.Color;
 
-/** One button of a row menu: background colour resource, width in px, title and optional icon. */
+/**
+ * One button of a row's swipe menu: background resource, width in pixels, title, icon.
+ */
 public class SwipeMenuItem {
     final Context context;
     int background;
     int width;
     String title;
     int icon;
-    int titleSize = 16;
-    int titleColor = 0xFFFFFFFF;
+    int titleSize = 14;
+    int titleColor = Color.WHITE;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
     }
 
-    public void setBackground(int colorRes) {
-        this.background = colorRes;
+    /** A color or drawable resource id. */
+    public void setBackground(int resId) {
+        background = resId;
     }
 
     public void setWidth(int width) {
@@ -30,15 +34,16 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
-    public void setIcon(int iconRes) {
-        this.icon = iconRes;
+    public void setIcon(int resId) {
+        icon = resId;
     }
 
-    public void setTitleSize(int sp) {
-        this.titleSize = sp;
+    /** In sp. */
+    public void setTitleSize(int size) {
+        titleSize = size;
     }
 
     public void setTitleColor(int color) {
-        this.titleColor = color;
+        titleColor = color;
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the SwipeMenuListView library (com.baoyz.swipemenulistview), which no registry here
-// serves: written from its callers in this tree.
+// Stand-in for the SwipeMenuListView library's SwipeMenuListView (com.baoyz.swipemenulistview),
+// which no Maven registry serves. Own code, written from this app's callers.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,38 +20,33 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A ListView whose rows slide sideways to show a row of menu buttons built by a SwipeMenuCreator.
- * With DIRECTION_LEFT a swipe to the left shows the menu at the right edge; DIRECTION_RIGHT
- * mirrors that. A row opens when dragged past half its menu width; a tap on a button reports
- * (position, menu, index) and closes the row unless the listener returns true.
+ * A ListView whose rows slide aside under a horizontal swipe to show a menu of buttons that the
+ * creator builds. Tapping a button calls the OnMenuItemClickListener with the row position, the
+ * menu and the button index; when it returns false the row slides back. Row taps still reach the
+ * item click listener; a tap while a row is open only closes that row.
  */
 public class SwipeMenuListView extends ListView {
+    /** Swipe to the left; the menu sits at the right end of the row. */
     public static final int DIRECTION_LEFT = 1;
-    public static final int DIRECTION_RIGHT = -1;
-
-    public interface OnMenuItemClickListener {
-        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
-    }
 
     private SwipeMenuCreator menuCreator;
     private OnMenuItemClickListener menuItemClickListener;
     private int direction = DIRECTION_LEFT;
     private final int touchSlop;
+
     private float downX, downY;
-    private int startOffset;
+    private float startOffset;
+    private RowLayout touchRow;
+    private RowLayout openRow;
     private boolean swiping;
-    private MenuRow touchedRow, openRow;
+    private boolean swallowing;
 
     public SwipeMenuListView(Context context) {
         this(context, null);
     }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -62,96 +58,127 @@ public class SwipeMenuListView extends ListView {
         this.menuItemClickListener = listener;
     }
 
+    /** DIRECTION_LEFT (1) or -1 for a swipe to the right, with the menu at the left end. */
     public void setSwipeDirection(int direction) {
         this.direction = direction;
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new RowAdapter(adapter));
+        openRow = null;
+        super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return trackSwipe(ev) || super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return trackSwipe(ev) || super.onTouchEvent(ev);
-    }
-
-    private boolean trackSwipe(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
                 swiping = false;
+                swallowing = false;
                 int position = pointToPosition((int) downX, (int) downY);
                 View child = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-                touchedRow = child instanceof MenuRow ? (MenuRow) child : null;
-                startOffset = touchedRow != null ? touchedRow.offset : 0;
-                if (openRow != null && openRow != touchedRow) {
+                touchRow = child instanceof RowLayout ? (RowLayout) child : null;
+                if (openRow != null && touchRow != openRow) {
                     openRow.setOffset(0);
                     openRow = null;
+                    swallowing = true;
+                    return true;
                 }
-                return false;
+                startOffset = touchRow != null ? touchRow.offset : 0;
+                break;
             case MotionEvent.ACTION_MOVE:
-                if (!swiping && touchedRow != null && touchedRow.menuWidth > 0) {
-                    float dx = Math.abs(ev.getX() - downX);
-                    if (dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
-                        swiping = true;
-                        // Ends the list's own press or scroll for this gesture.
-                        MotionEvent cancel = MotionEvent.obtain(ev);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        super.onTouchEvent(cancel);
-                        cancel.recycle();
-                    }
+                if (swallowing) {
+                    return true;
+                }
+                float dx = ev.getX() - downX;
+                if (!swiping && touchRow != null && touchRow.menuWidth > 0
+                        && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                    swiping = true;
+                    cancelListTouch(ev);
                 }
                 if (swiping) {
-                    touchedRow.setOffset((int) (startOffset + (downX - ev.getX()) * direction));
+                    touchRow.setOffset(startOffset + dx);
+                    return true;
                 }
-                return swiping;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (!swiping) {
-                    return false;
+                if (swallowing) {
+                    return true;
                 }
-                swiping = false;
-                boolean open = touchedRow.offset > touchedRow.menuWidth / 2;
-                touchedRow.setOffset(open ? touchedRow.menuWidth : 0);
-                openRow = open ? touchedRow : null;
-                return true;
+                if (swiping) {
+                    swiping = false;
+                    boolean open = Math.abs(touchRow.offset) > touchRow.menuWidth / 2f;
+                    touchRow.setOffset(open ? -direction * touchRow.menuWidth : 0);
+                    openRow = open ? touchRow : null;
+                    return true;
+                }
+                if (touchRow != null && touchRow == openRow && !openRow.isOnMenu(downX)) {
+                    openRow.setOffset(0);
+                    openRow = null;
+                    cancelListTouch(ev);
+                    return true;
+                }
+                break;
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
-    /** A row: the adapter's view, with the menu buttons laid beside it outside the visible area. */
-    private class MenuRow extends FrameLayout {
-        final SwipeMenu menu = new SwipeMenu();
+    /** Ends the list's own handling of this gesture (pressed row, tap, long press). */
+    private void cancelListTouch(MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
+    }
+
+    private void onMenuButton(RowLayout row, int index) {
+        boolean keepOpen = menuItemClickListener != null
+                && menuItemClickListener.onMenuItemClick(row.position, row.menu, index);
+        if (!keepOpen) {
+            row.setOffset(0);
+            if (openRow == row) {
+                openRow = null;
+            }
+        }
+    }
+
+    public interface OnMenuItemClickListener {
+        /** @return true to leave the menu open */
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+
+    /**
+     * A row: the menu buttons at one end, under the adapter's view, which slides aside.
+     */
+    private class RowLayout extends FrameLayout {
+        final SwipeMenu menu;
         final LinearLayout menuView;
         View content;
         int position;
-        int offset;
         int menuWidth;
+        float offset;
 
-        MenuRow(Context context) {
+        RowLayout(Context context, View content, SwipeMenu menu) {
             super(context);
-            if (menuCreator != null) {
-                menuCreator.create(menu);
-            }
+            this.content = content;
+            this.menu = menu;
             menuView = new LinearLayout(context);
-            menuView.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < menu.items.size(); i++) {
                 SwipeMenuItem item = menu.items.get(i);
-                menuView.addView(createButton(item, i), new LinearLayout.LayoutParams(item.width, ViewGroup.LayoutParams.MATCH_PARENT));
+                menuView.addView(buttonFor(item, i), new LinearLayout.LayoutParams(item.width,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
                 menuWidth += item.width;
             }
-            addView(menuView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT, direction == DIRECTION_RIGHT ? Gravity.START : Gravity.END));
+            menuView.setVisibility(INVISIBLE);
+            addView(menuView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT,
+                    direction == DIRECTION_LEFT ? Gravity.RIGHT : Gravity.LEFT));
+            addContent(content);
         }
 
-        private View createButton(SwipeMenuItem item, final int index) {
+        private View buttonFor(SwipeMenuItem item, final int index) {
             LinearLayout button = new LinearLayout(getContext());
             button.setOrientation(LinearLayout.VERTICAL);
             button.setGravity(Gravity.CENTER);
@@ -166,7 +193,7 @@ public class SwipeMenuListView extends ListView {
             if (item.title != null) {
                 TextView title = new TextView(getContext());
                 title.setText(item.title);
-                title.setTextSize(item.titleSize);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.titleSize);
                 title.setTextColor(item.titleColor);
                 title.setGravity(Gravity.CENTER);
                 button.addView(title);
@@ -174,109 +201,116 @@ public class SwipeMenuListView extends ListView {
             button.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (menuItemClickListener == null
-                            || !menuItemClickListener.onMenuItemClick(position, menu, index)) {
-                        setOffset(0);
-                        if (openRow == MenuRow.this) {
-                            openRow = null;
-                        }
-                    }
+                    onMenuButton(RowLayout.this, index);
                 }
             });
             return button;
         }
 
-        void setContent(View view) {
-            if (content != view) {
-                if (content != null) {
-                    removeView(content);
-                }
-                content = view;
-                ViewGroup.LayoutParams lp = view.getLayoutParams();
-                int height = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
-                addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-            }
+        void addContent(View view) {
+            content = view;
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            int height = params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT;
+            addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
 
-        void setOffset(int value) {
-            offset = Math.max(0, Math.min(value, menuWidth));
-            content.setTranslationX(-offset * direction);
-            menuView.setTranslationX((menuWidth - offset) * direction);
+        /** Slides the content, kept between closed (0) and fully open (the menu width). */
+        void setOffset(float value) {
+            offset = direction == DIRECTION_LEFT ? Math.max(-menuWidth, Math.min(0, value))
+                    : Math.min(menuWidth, Math.max(0, value));
+            content.setTranslationX(offset);
+            menuView.setVisibility(offset == 0 ? INVISIBLE : VISIBLE);
+        }
+
+        boolean isOnMenu(float x) {
+            return direction == DIRECTION_LEFT ? x >= getWidth() - menuWidth : x < menuWidth;
         }
     }
 
-    /** Hands the list's rows out wrapped in MenuRows; everything else goes to the given adapter. */
-    private class RowAdapter extends BaseAdapter {
-        final ListAdapter adapter;
+    /**
+     * Hands the wrapped adapter's views out inside RowLayouts; everything else is the wrapped
+     * adapter's.
+     */
+    private class MenuAdapter extends BaseAdapter {
+        final ListAdapter inner;
 
-        RowAdapter(ListAdapter adapter) {
-            this.adapter = adapter;
+        MenuAdapter(ListAdapter inner) {
+            this.inner = inner;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : null;
-            View content = adapter.getView(position, row != null ? row.content : null, parent);
-            if (row == null) {
-                row = new MenuRow(getContext());
+            RowLayout row;
+            if (convertView instanceof RowLayout) {
+                row = (RowLayout) convertView;
+                View content = inner.getView(position, row.content, parent);
+                if (content != row.content) {
+                    row.removeView(row.content);
+                    row.addContent(content);
+                }
+                if (row == openRow) {
+                    openRow = null;
+                }
+            } else {
+                SwipeMenu menu = new SwipeMenu();
+                if (menuCreator != null) {
+                    menuCreator.create(menu);
+                }
+                row = new RowLayout(getContext(), inner.getView(position, null, parent), menu);
             }
-            row.setContent(content);
             row.position = position;
             row.setOffset(0);
-            if (openRow == row) {
-                openRow = null;
-            }
             return row;
         }
 
         @Override
         public int getCount() {
-            return adapter.getCount();
+            return inner.getCount();
         }
 
         @Override
         public Object getItem(int position) {
-            return adapter.getItem(position);
+            return inner.getItem(position);
         }
 
         @Override
         public long getItemId(int position) {
-            return adapter.getItemId(position);
+            return inner.getItemId(position);
         }
 
         @Override
         public boolean hasStableIds() {
-            return adapter.hasStableIds();
+            return inner.hasStableIds();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return adapter.getItemViewType(position);
+            return inner.getItemViewType(position);
         }
 
         @Override
         public int getViewTypeCount() {
-            return adapter.getViewTypeCount();
+            return inner.getViewTypeCount();
         }
 
         @Override
         public boolean areAllItemsEnabled() {
-            return adapter.areAllItemsEnabled();
+            return inner.areAllItemsEnabled();
         }
 
         @Override
         public boolean isEnabled(int position) {
-            return adapter.isEnabled(position);
+            return inner.isEnabled(position);
         }
 
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
-            adapter.registerDataSetObserver(observer);
+            inner.registerDataSetObserver(observer);
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
-            adapter.unregisterDataSetObserver(observer);
+            inner.unregisterDataSetObserver(observer);
         }
     }
 }

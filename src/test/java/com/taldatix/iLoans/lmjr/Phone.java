@@ -39,8 +39,12 @@ public final class Phone {
     /** Starts the stand-in server on loopback once and points the app's setting at it. */
     public static StubServer server() {
         if (server == null) {
-            server = new StubServer();
-            server.start(0);
+            try {
+                server = new StubServer();
+                server.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("iloans.server", server.baseUrl());
         }
         return server;

@@ -77,6 +77,20 @@ public final class Phone {
         }
     }
 
+    /**
+     * Logs in through the app's own login screen, as a user does, and returns that screen once
+     * the server has answered.
+     */
+    public static Activity logIn(String userName, String password) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.taldatix.iLoans.lmjr.activity.user.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.username)).setText(userName);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle(2000);
+        return login;
+    }
+
     /** Follows the next activity that this one started, or returns null when it started none. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

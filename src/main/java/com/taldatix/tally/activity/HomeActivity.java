@@ -34,6 +34,8 @@ import com.taldatix.tally.util.RememberBalanceHelper;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,6 +44,9 @@ import org.litepal.crud.DataSupport;
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public User currentUser;
     public static String loginAction = "com.taldatix.iLoans.lmjr.ACTION_LOGIN";
+
+    // Seeding and budget creation run in turn: the budgets are made from the seeded categories.
+    private static final Executor dbTasks = Executors.newSingleThreadExecutor();
 
     // 横幅图片
     private ImageView bannerView;
@@ -142,14 +147,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * 初始化本地数据库
      */
     private void syncLocalData() {
-        new Thread(new DatabaseInitTask(this)).start();
+        dbTasks.execute(new DatabaseInitTask(this));
     }
 
     /**
      * 设置默认预算
      */
     private void createDefaultBudget() {
-        new Thread(new BudgetCreateTask(this)).start();
+        dbTasks.execute(new BudgetCreateTask(this));
     }
 
     /**

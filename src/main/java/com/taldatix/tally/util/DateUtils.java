@@ -192,10 +192,10 @@ public class DateUtils {
     }
 
     /**
-     * calendar must not be null, and it is mutated.
+     * calendar must not be null; a copy of it is moved, so the caller's date stays.
      */
     public static Date firstDayOfYearOffset(Calendar calendar, int offset) {
-        Calendar c = calendar;
+        Calendar c = (Calendar) calendar.clone();
         c.add(Calendar.YEAR, offset);
         c.set(Calendar.MONTH, Calendar.JANUARY);
         c.set(Calendar.DAY_OF_MONTH, 1);
@@ -219,7 +219,7 @@ public class DateUtils {
     }
 
     public static Date lastDayOfYearOffset(Calendar calendar, int offset) {
-        Calendar c = calendar;
+        Calendar c = (Calendar) calendar.clone();
         c.add(Calendar.YEAR, offset);
         c.set(Calendar.MONTH, Calendar.DECEMBER);
         c.set(Calendar.DAY_OF_MONTH, 31);

@@ -125,7 +125,7 @@ public class BudgetActivity extends BaseActivity implements View.OnClickListener
 		int progress;
 		// A negative balance means the month is overspent and fills the bar to 100.
 		if (balance >= 0) {
-			progress = (int) (totalAmount > 0 ? ((float) balance / totalAmount) : 0);
+			progress = (int) (totalAmount > 0 ? ((float) balance * 100 / totalAmount) : 0);
 		} else {
 			progress = 100;
 		}

@@ -1357,6 +1357,9 @@ public class StubServer {
             if (id <= 0) {
                 item.put("id", nextId++);
             }
+            if ("base".equals(kind)) {
+                item.putIfAbsent("systemFlag", 1); // what a user uploads is the user's own
+            }
             JSONArray children = item.getJSONArray("children");
             for (int i = 0; children != null && i < children.size(); i++) {
                 if (children.getJSONObject(i).getIntValue("id") <= 0) {

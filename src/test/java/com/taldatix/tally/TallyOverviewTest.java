@@ -1,11 +1,13 @@
 package com.taldatix.tally;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,20 +15,32 @@ import com.taldatix.iLoans.agreement.CacheUtils;
 import com.taldatix.iLoans.lmjr.Phone;
 import com.taldatix.iLoans.lmjr.net.ApiClient;
 import com.taldatix.iLoans.lmjr.net.ApiUrls;
+import com.taldatix.lib.view.SwitchView;
 import com.taldatix.tally.activity.HomeActivity;
+import com.taldatix.tally.activity.calendar.SettingsDateActivity;
+import com.taldatix.tally.activity.settings.SyncSettingsActivity;
 import com.taldatix.tally.bean.Budget;
+import com.taldatix.tally.bean.JzBase;
+import com.taldatix.tally.bean.Record;
 import com.taldatix.tally.bean.Remember;
+import com.taldatix.tally.bean.Settings;
+import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.bean.User;
+import com.taldatix.tally.view.CircleProgress;
+import com.taldatix.tally.view.CurveView;
+import com.taldatix.tally.view.SingleBarView;
 import com.taldatix.tally.util.DateUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +48,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +134,39 @@ public class TallyOverviewTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A cash account as the account form saves one. */
+    static void account(String name, float balance) {
+        Calendar now = Calendar.getInstance();
+        TAccount cash = new TAccount();
+        cash.setUser_name(DateUtils.currentUser.getUserName());
+        cash.setAccount_name(name);
+        cash.setBalance_amount1(balance);
+        cash.setIs_na(true);
+        cash.setCreateDate(now.getTimeInMillis());
+        cash.setCreate_date(DateUtils.formatDateTime(now.getTime()));
+        cash.save();
+    }
+
+    /** Draws once so that fragment transitions start, lets them end, then shows the screen. */
+    static void look(Activity a, String name) {
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        Phone.settle(400);
+        Phone.show(a, name);
+    }
+
+    static List<String> reportAs(Activity report, int kind, String name) {
+        report.findViewById(R.id.title).performClick();
+        Phone.settle(300);
+        report.findViewById(kind).performClick();
+        Phone.settle(300);
+        look(report, name);
+        return Phone.texts(report);
+    }
+
+    static <T extends DataSupport> int count(Class<T> type, String... where) {
+        return DataSupport.where(where).count(type);
+    }
+
     @Test
     public void budgetsAreSetAgainstTheMonthsSpendingAndCleared() {
         Activity home = home();
@@ -125,20 +174,31 @@ public class TallyOverviewTest {
         record(1, "交通", "自己", 20, Calendar.getInstance());
         Activity budget = open(open(home, R.id.hzong), R.id.progress);
         ListView list = (ListView) budget.findViewById(R.id.listview);
-        Phone.show(budget, "budget-0");
         assertEquals("餐饮", ((Budget) list.getItemAtPosition(1)).getBudget_type());
+
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
-        calculate(budget, "200");
-        Phone.show(budget, "budget-1");
+        calculate(budget, "150+50");
+        look(budget, "budget-set");
+        List<String> texts = Phone.texts(budget);
+        // the total follows the categories' sum; each remainder is budget minus the month's spending
+        assertEquals("200.00", texts.get(3));
+        assertEquals("余额150.00", texts.get(5));
+        assertEquals("200.00元", texts.get(7));
+        assertEquals("余额 170.00元", texts.get(9));
+
         list.getChildAt(0).performClick();
         calculate(budget, "100");
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals("总预算不能小于各类别预算之和", ShadowToast.getTextOfLatestToast());
         list.getChildAt(0).performClick();
         calculate(budget, "500");
-        Phone.show(budget, "budget-2");
+        assertEquals("余额450.00", Phone.texts(budget).get(5));
+        assertEquals(500f, DataSupport.where("user_name = ? and budget_type = ?", "demo", "总预算").find(Budget.class).get(0).getBudget_amount(), 0f);
+
         budget.findViewById(R.id.clean).performClick();
         Phone.settle(300);
-        Phone.show(budget, "budget-3");
+        look(budget, "budget-cleared");
+        assertEquals("余额-50.00", Phone.texts(budget).get(5));
+        assertEquals(0, count(Budget.class, "budget_amount > 0"));
     }
 
     @Test
@@ -150,45 +210,207 @@ public class TallyOverviewTest {
         record(1, "交通", "自己", 20, now);
         record(0, "工资", "自己", 1000, now);
         Activity report = open(home, R.id.tally_report);
-        Phone.show(report, "report-0-pie");
+        look(report, "report-pie");
+        assertTrue(report.findViewById(R.id.pie).isShown());
+        assertTrue(Phone.texts(report).contains("总支出: 60.00元"));
         report.findViewById(R.id.report_list).performClick();
         Phone.settle(300);
-        Phone.show(report, "report-0-list");
-        int[] kinds = {R.id.member_expend, R.id.type_income, R.id.month_balance, R.id.month_expend, R.id.budget_report};
-        for (int kind : kinds) {
-            report.findViewById(R.id.title).performClick();
-            Phone.settle(500);
-            report.findViewById(kind).performClick();
-            Phone.settle(2000);
-            Phone.show(report, "report-" + report.getResources().getResourceEntryName(kind));
-            report.findViewById(R.id.report_list).performClick();
-            Phone.settle(300);
-            Phone.show(report, "report-" + report.getResources().getResourceEntryName(kind) + "-list");
-        }
+        List<String> texts = Phone.texts(report);
+        assertEquals(texts.get(texts.indexOf("餐饮") + 1), "66.67%");
+        assertEquals(texts.get(texts.indexOf("交通") + 1), "33.33%");
+
+        texts = reportAs(report, R.id.member_expend, "report-members");
+        assertTrue(texts.contains("支出报表 - 成员支出"));
+        report.findViewById(R.id.report_list).performClick();
+        Phone.settle(300);
+        texts = Phone.texts(report);
+        assertEquals(texts.get(texts.indexOf("自己") + 1), "83.33%");
+        assertEquals(texts.get(texts.indexOf("配偶") + 1), "16.67%");
+
+        assertTrue(reportAs(report, R.id.type_income, "report-income").contains("总收入: 1000.00元"));
+
+        texts = reportAs(report, R.id.month_balance, "report-months");
+        assertTrue(report.findViewById(R.id.line_view).isShown());
+        assertTrue(texts.containsAll(java.util.Arrays.asList("总收入:1000.00", "总收支差:940.00", "总支出:60.00")));
+
+        texts = reportAs(report, R.id.budget_report, "report-budget");
+        assertTrue(report.findViewById(R.id.bar_view).isShown());
+        // the month shown is still this one after the yearly report
+        assertTrue(texts.contains(new java.text.SimpleDateFormat("yyyy年MM月").format(now.getTime())));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("总预算: 0.00", "总余额: -60.00", "总支出: 60.00")));
     }
 
     @Test
     public void summaryShowsMonthTotalsBudgetLeftAndCharts() {
         Activity home = home();
-        Calendar now = Calendar.getInstance();
-        record(1, "餐饮", "自己", 25, now);
-        record(0, "工资", "自己", 100, now);
-        com.taldatix.tally.bean.TAccount cash = new com.taldatix.tally.bean.TAccount();
-        cash.setUser_name(DateUtils.currentUser.getUserName());
-        cash.setAccount_name("钱包");
-        cash.setBalance_amount1(300);
-        cash.setIs_na(true);
-        cash.setCreate_date(DateUtils.formatDateTime(now.getTime()));
-        cash.save();
+        record(1, "餐饮", "自己", 25, Calendar.getInstance());
+        record(0, "工资", "自己", 100, Calendar.getInstance());
+        account("钱包", 300);
         Activity summary = open(home, R.id.hzong);
-        Phone.show(summary, "summary-0");
+        assertEquals("超出预算(元)\n25.00", text(summary, R.id.budget_amount));
+
         Activity budget = open(summary, R.id.progress);
         ((ListView) budget.findViewById(R.id.listview)).getChildAt(0).performClick();
         calculate(budget, "500");
         summary = open(home, R.id.hzong);
-        Phone.show(summary, "summary-1");
-        System.out.println("BARS " + ((com.taldatix.tally.view.SingleBarView) summary.findViewById(R.id.expend_chart)).values
-            + " CURVE " + ((com.taldatix.tally.view.CurveView) summary.findViewById(R.id.budget_chart)).data
-            + " P " + ((com.taldatix.tally.view.CircleProgress) summary.findViewById(R.id.progress)).getProgress());
+        Phone.show(summary, "summary");
+        assertEquals("本月支出(元)\n25.00", text(summary, R.id.expend_month));
+        assertEquals("本月收入(元)\n100.00", text(summary, R.id.income_month));
+        assertEquals("预算余额(元)\n475.00", text(summary, R.id.budget_amount));
+        assertEquals(5, ((CircleProgress) summary.findViewById(R.id.progress)).getProgress());
+        List<Float> days = ((SingleBarView) summary.findViewById(R.id.expend_chart)).values;
+        assertEquals(java.util.Arrays.asList(0f, 0f, 0f, 0f, 0f, 0f, 25f), days);
+        List<Float> assets = ((CurveView) summary.findViewById(R.id.budget_chart)).data;
+        assertEquals(300f, assets.get(6), 0f);
+    }
+
+    @Test
+    public void syncUploadsThenASecondDeviceGetsTheSameDataBack() {
+        Activity home = home();
+        record(1, "餐饮", "自己", 30, Calendar.getInstance());
+        record(0, "工资", "自己", 1000, Calendar.getInstance());
+        account("钱包", 300);
+        JzBase pet = new JzBase();
+        pet.setName("宠物");
+        pet.setParent_id(1);
+        pet.setLevel(1);
+        pet.setSystem_flag(1);
+        pet.setUser_name(DateUtils.currentUser.getUserName());
+        pet.save();
+        Activity settings = open(home, R.id.tally_settings);
+        settings.findViewById(R.id.sync_server).performClick();
+        Phone.settle(2500);
+        assertEquals("同步成功！", ShadowToast.getTextOfLatestToast());
+
+        // a second device: the same user with an empty database
+        DataSupport.deleteAll(Remember.class);
+        DataSupport.deleteAll(TAccount.class);
+        DataSupport.deleteAll(JzBase.class, "system_flag = 1");
+        settings.findViewById(R.id.sync_server).performClick();
+        Phone.settle(2500);
+        assertEquals("同步成功！", ShadowToast.getTextOfLatestToast());
+        Phone.show(settings, "sync");
+        List<Remember> records = DataSupport.where("user_name = ?", "demo").order("amount").find(Remember.class);
+        assertEquals(2, records.size());
+        assertEquals("餐饮", records.get(0).getItem_name_1());
+        assertEquals(1, records.get(0).getType());
+        assertEquals(1000, records.get(1).getAmount(), 0);
+        assertEquals(0, records.get(1).getType());
+        List<TAccount> accounts = DataSupport.where("user_name = ?", "demo").find(TAccount.class);
+        assertEquals("钱包", accounts.get(0).getAccount_name());
+        assertEquals(300f, accounts.get(0).getBalance_amount1(), 0f);
+        assertEquals(1, count(JzBase.class, "name = ? and system_flag = 1 and parent_id = 1", "宠物"));
+    }
+
+    @Test
+    public void syncWithAnExpiredSessionAsksForANewLogin() {
+        Activity home = home();
+        Activity settings = open(home, R.id.tally_settings);
+        DateUtils.currentUserName = "expired-session";
+        settings.findViewById(R.id.sync_server).performClick();
+        Phone.settle(2000);
+        assertTrue(home.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(HomeActivity.loginAction, sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void syncOptionsAreSavedOnLeaving() {
+        Activity settings = open(home(), R.id.tally_settings);
+        settings.findViewById(R.id.sync_settings).performClick();
+        ActivityController<SyncSettingsActivity> controller = Robolectric.buildActivity(SyncSettingsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        SyncSettingsActivity options = controller.get();
+        options.findViewById(R.id.has_network).performClick();
+        options.findViewById(R.id.switch_view).performClick();
+        assertFalse(options.findViewById(R.id.has_network).isShown());
+        options.findViewById(R.id.seven_day_remind).performClick();
+        options.findViewById(R.id.ib_switch).performClick();
+        options.findViewById(R.id.sync_start_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(options).getNextStartedActivityForResult();
+        Activity calendar = Phone.start(pick.intent);
+        ((DatePicker) calendar.findViewById(R.id.date_picker)).updateDate(2030, 0, 15);
+        calendar.findViewById(R.id.confirm).performClick();
+        shadowOf(options).receiveResult(pick.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        Phone.show(options, "sync-options");
+        controller.pause().stop().destroy();
+
+        Settings saved = DataSupport.where("user_name = ?", "demo").find(Settings.class).get(0);
+        assertEquals(1, saved.getAuto_sync());
+        assertEquals(1, saved.getSync_type());
+        assertEquals(2, saved.getSync_remind_type());
+        assertEquals(1, saved.getType());
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(saved.getSyncStartTime());
+        assertEquals(2030, start.get(Calendar.YEAR));
+        assertEquals(15, start.get(Calendar.DAY_OF_MONTH));
+        assertEquals("未开启", text(open(home(), R.id.tally_settings), R.id.isAutoSync));
+    }
+
+    @Test
+    public void dateSettingsReturnTheDateAndTheRepaymentSwitch() {
+        Calendar day = Calendar.getInstance();
+        Intent repay = new Intent(RuntimeEnvironment.getApplication(), SettingsDateActivity.class)
+                .putExtra("calendar", day).putExtra("open_repay_date", false).putExtra("calendar_type", 13002);
+        Activity picker = Phone.start(repay);
+        assertFalse(picker.findViewById(R.id.date_picker).isShown());
+        picker.findViewById(R.id.forward).performClick();
+        assertEquals(13002, shadowOf(picker).getResultCode());
+        assertFalse(shadowOf(picker).getResultIntent().getBooleanExtra("open_repay_date", true));
+        assertNull(shadowOf(picker).getResultIntent().getSerializableExtra("calendar"));
+
+        picker = Phone.start(repay);
+        ((SwitchView) picker.findViewById(R.id.switch_view)).performClick();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2030, 5, 20);
+        Phone.show(picker, "repay-date");
+        picker.findViewById(R.id.forward).performClick();
+        assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("open_repay_date", false));
+        Calendar back = (Calendar) shadowOf(picker).getResultIntent().getSerializableExtra("calendar");
+        assertEquals(5, back.get(Calendar.MONTH));
+        assertEquals(20, back.get(Calendar.DAY_OF_MONTH));
+
+        picker = Phone.start(new Intent(RuntimeEnvironment.getApplication(), SettingsDateActivity.class).putExtra("calendar", day));
+        picker.findViewById(R.id.settings_time).performClick();
+        ((android.widget.TimePicker) picker.findViewById(R.id.time_picker)).setHour(7);
+        picker.findViewById(R.id.forward).performClick();
+        assertEquals(13001, shadowOf(picker).getResultCode());
+        assertEquals(7, ((Calendar) shadowOf(picker).getResultIntent().getSerializableExtra("calendar")).get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void clearDataRemovesTheUsersDataOnceConfirmed() {
+        Activity home = home();
+        record(1, "餐饮", "自己", 30, Calendar.getInstance());
+        account("钱包", 300);
+        JzBase pet = new JzBase();
+        pet.setName("宠物");
+        pet.setParent_id(1);
+        pet.setSystem_flag(1);
+        pet.setUser_name(DateUtils.currentUser.getUserName());
+        pet.save();
+        int seeded = count(JzBase.class, "system_flag = 0");
+        Activity settings = open(home, R.id.tally_settings);
+        settings.findViewById(R.id.clean_data).performClick();
+        Phone.show(settings, "clear-confirm");
+        ShadowDialog.getLatestDialog().findViewById(com.taldatix.lib.R.id.btn_cancel).performClick();
+        assertEquals(1, count(Remember.class, "id > 0"));
+
+        settings.findViewById(R.id.clean_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.taldatix.lib.R.id.btn_confirm).performClick();
+        assertEquals("成功清除本地数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(Remember.class, "id > 0") + count(TAccount.class, "id > 0") + count(Budget.class, "id > 0") + count(Record.class, "id > 0"));
+        assertEquals(0, count(JzBase.class, "system_flag = 1"));
+        assertEquals(seeded, count(JzBase.class, "system_flag = 0"));
+    }
+
+    @Test
+    public void messagesPageSwitchesBetweenItsTabs() {
+        Activity msg = open(home(), R.id.msg);
+        Phone.show(msg, "messages");
+        View tabs = msg.findViewById(R.id.msg_layout);
+        msg.findViewById(R.id.system_msg).performClick();
+        assertTrue(tabs.isSelected());
+        msg.findViewById(R.id.recommend_msg).performClick();
+        assertFalse(tabs.isSelected());
     }
 }

@@ -500,6 +500,7 @@ public class SyncResponseParser {
 		if (jsonRoot != null && jsonRoot.containsKey("success")) {
 			success = jsonRoot.getIntValue("success") == 0;
 		}
+		if (!success) handleError(jsonRoot);
 		
 		return success;
 	}

@@ -24,6 +24,7 @@ import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.bean.Record;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.Settings;
+import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.bean.User;
 import com.taldatix.tally.view.CircleProgress;
@@ -83,7 +84,7 @@ public class TallyOverviewTest {
     }
 
     /** Saves a record as the record form does: type 0 income, 1 expense. */
-    static void record(int type, String item, String member, double amount, Calendar day) {
+    static Remember record(int type, String item, String member, double amount, Calendar day) {
         Remember r = new Remember();
         r.setType(type);
         r.setIncome_pay_flag(type == 0 ? 0 : 1);
@@ -98,6 +99,17 @@ public class TallyOverviewTest {
         r.setCreateDate(day.getTimeInMillis());
         r.setUpdateDate(day.getTimeInMillis());
         r.save();
+        return r;
+    }
+
+    /** A member's part of a record shared by several members, as the record form saves it. */
+    static void share(Remember r, String member, double amount) {
+        SubRemember sub = new SubRemember();
+        sub.setUser_name(r.getUser_name());
+        sub.setRemember_id(r.getId());
+        sub.setMember_name(member);
+        sub.setAmount(amount);
+        sub.save();
     }
 
     static Activity open(Activity from, int id) {
@@ -206,7 +218,9 @@ public class TallyOverviewTest {
         Activity home = home();
         Calendar now = Calendar.getInstance();
         record(1, "餐饮", "自己", 30, now);
-        record(1, "餐饮", "配偶", 10, now);
+        Remember shared = record(1, "餐饮", "自己,配偶", 10, now);
+        share(shared, "自己", 4);
+        share(shared, "配偶", 6);
         record(1, "交通", "自己", 20, now);
         record(0, "工资", "自己", 1000, now);
         Activity report = open(home, R.id.tally_report);
@@ -224,8 +238,9 @@ public class TallyOverviewTest {
         report.findViewById(R.id.report_list).performClick();
         Phone.settle(300);
         texts = Phone.texts(report);
-        assertEquals(texts.get(texts.indexOf("自己") + 1), "83.33%");
-        assertEquals(texts.get(texts.indexOf("配偶") + 1), "16.67%");
+        // a record shared by members counts each member's part
+        assertEquals(texts.get(texts.indexOf("自己") + 1), "90.00%");
+        assertEquals(texts.get(texts.indexOf("配偶") + 1), "10.00%");
 
         assertTrue(reportAs(report, R.id.type_income, "report-income").contains("总收入: 1000.00元"));
 

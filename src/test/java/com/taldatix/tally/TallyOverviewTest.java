@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +20,7 @@ import com.taldatix.iLoans.lmjr.net.ApiUrls;
 import com.taldatix.lib.view.SwitchView;
 import com.taldatix.tally.activity.HomeActivity;
 import com.taldatix.tally.activity.calendar.SettingsDateActivity;
+import com.taldatix.tally.activity.remember.RememberActivity;
 import com.taldatix.tally.activity.settings.SyncSettingsActivity;
 import com.taldatix.tally.bean.Budget;
 import com.taldatix.tally.bean.JzBase;
@@ -27,6 +30,7 @@ import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.bean.User;
+import com.taldatix.tally.borrow.IncomeFragment;
 import com.taldatix.tally.view.CircleProgress;
 import com.taldatix.tally.view.CurveView;
 import com.taldatix.tally.view.SingleBarView;
@@ -175,6 +179,16 @@ public class TallyOverviewTest {
         return Phone.texts(report);
     }
 
+    /** Taps 同步数据 and waits for the sync's closing toast. */
+    static String sync(Activity settings) {
+        int toasts = ShadowToast.shownToastCount();
+        settings.findViewById(R.id.sync_server).performClick();
+        for (int i = 0; i < 80 && ShadowToast.shownToastCount() == toasts; i++) {
+            Phone.settle(100);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static <T extends DataSupport> int count(Class<T> type, String... where) {
         return DataSupport.where(where).count(type);
     }
@@ -293,17 +307,29 @@ public class TallyOverviewTest {
         pet.setUser_name(DateUtils.currentUser.getUserName());
         pet.save();
         Activity settings = open(home, R.id.tally_settings);
-        settings.findViewById(R.id.sync_server).performClick();
-        Phone.settle(2500);
-        assertEquals("同步成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("同步成功！", sync(settings));
+        assertEquals(0, count(Record.class, "id > 0"));
+        record(0, "奖金", "自己", 50, Calendar.getInstance());
+        assertEquals("同步成功！", sync(settings));
+        Remember bonus = DataSupport.where("item_name_1 = ?", "奖金").find(Remember.class).get(0);
+        // the record is deleted on its edit page, then the deletion is synced
+        FragmentActivity edit = (FragmentActivity) Phone.start(
+                new Intent(RuntimeEnvironment.getApplication(), RememberActivity.class).putExtra("remember", bonus));
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IncomeFragment) {
+                f.getView().findViewById(R.id.btn_remember).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.taldatix.lib.R.id.btn_confirm).performClick();
+        assertEquals(1, count(Record.class, "oper_flag = 3"));
+        assertEquals("同步成功！", sync(settings));
+        assertEquals(0, count(Remember.class, "item_name_1 = ?", "奖金"));
 
         // a second device: the same user with an empty database
         DataSupport.deleteAll(Remember.class);
         DataSupport.deleteAll(TAccount.class);
         DataSupport.deleteAll(JzBase.class, "system_flag = 1");
-        settings.findViewById(R.id.sync_server).performClick();
-        Phone.settle(2500);
-        assertEquals("同步成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("同步成功！", sync(settings));
         Phone.show(settings, "sync");
         List<Remember> records = DataSupport.where("user_name = ?", "demo").order("amount").find(Remember.class);
         assertEquals(2, records.size());
@@ -322,8 +348,7 @@ public class TallyOverviewTest {
         Activity home = home();
         Activity settings = open(home, R.id.tally_settings);
         DateUtils.currentUserName = "expired-session";
-        settings.findViewById(R.id.sync_server).performClick();
-        Phone.settle(2000);
+        sync(settings);
         assertTrue(home.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(HomeActivity.loginAction, sent.get(sent.size() - 1).getAction());

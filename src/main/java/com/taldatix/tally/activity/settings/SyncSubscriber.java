@@ -19,13 +19,17 @@ class SyncSubscriber extends Subscriber {
         this.view = view;
     }
 
+    private boolean synced;
+
     /**
-     * A true status deletes every local Record row. A false status leaves them in place.
+     * A true status marks the sync as done: every local Record row is deleted once all the kinds
+     * have been uploaded, so a later kind still sends its delete markers. A false status leaves
+     * them in place.
      */
     public void onSyncStatus(Boolean status) {
         Logger.logLong("sync_statue: "+status);
         if(status) {
-            DataSupport.deleteAll(Record.class);
+            synced = true;
         }
     }
 
@@ -35,6 +39,7 @@ class SyncSubscriber extends Subscriber {
      */
     @Override
     public void onCompleted() {
+        if(synced) DataSupport.deleteAll(Record.class);
         if(activity.dialog != null) activity.dialog.dismiss();
         view.setEnabled(true);
         Toast.makeText(activity, "同步成功！", Toast.LENGTH_SHORT).show();

@@ -33,6 +33,7 @@ import com.taldatix.tally.bean.User;
 import com.taldatix.tally.borrow.IncomeFragment;
 import com.taldatix.tally.view.CircleProgress;
 import com.taldatix.tally.view.CurveView;
+import com.taldatix.tally.view.HorizontalProgress;
 import com.taldatix.tally.view.SingleBarView;
 import com.taldatix.tally.util.DateUtils;
 
@@ -211,6 +212,7 @@ public class TallyOverviewTest {
         assertEquals("余额150.00", texts.get(5));
         assertEquals("200.00元", texts.get(7));
         assertEquals("余额 170.00元", texts.get(9));
+        assertEquals(75, ((HorizontalProgress) list.getChildAt(0).findViewById(R.id.budget_progress)).getProgress());
 
         list.getChildAt(0).performClick();
         calculate(budget, "100");
@@ -344,9 +346,17 @@ public class TallyOverviewTest {
     }
 
     @Test
-    public void syncWithAnExpiredSessionAsksForANewLogin() {
+    public void syncNeedsANetworkAndAnExpiredSessionAsksForANewLogin() {
         Activity home = home();
         Activity settings = open(home, R.id.tally_settings);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                settings.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.sync_server).performClick();
+        assertEquals("请先连接网络!", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         DateUtils.currentUserName = "expired-session";
         sync(settings);
         assertTrue(home.isFinishing());

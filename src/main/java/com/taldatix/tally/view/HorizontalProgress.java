@@ -132,7 +132,7 @@ public class HorizontalProgress extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// The animation restarts on every size change, and setProgress does not start it.
+		// The animation restarts on every size change; setProgress shows its value at once.
 		startAnimation();
 	}
 
@@ -153,6 +153,7 @@ public class HorizontalProgress extends View {
 	 */
 	public void setProgress(int progress) {
 		this.progress = progress;
+		animatedProgress = progress;
 		postInvalidate();
 	}
 

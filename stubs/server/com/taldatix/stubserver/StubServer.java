@@ -590,7 +590,8 @@ public class StubServer {
                 if (found == null || !checkCode(found.getString("telephone"), f.get("verifyCode"))) {
                     return fail("验证码错误");
                 }
-                if (found.getString("cardId") != null && !found.getString("cardId").equalsIgnoreCase(trim(f.get("cardNo")))) {
+                String card = found.getString("cardId");
+                if (!(card == null ? "0000" : card.substring(card.length() - 4)).equalsIgnoreCase(trim(f.get("cardNo")))) {
                     return fail("身份证号不正确");
                 }
                 found.put("_resetAllowed", true);

@@ -1,6 +1,7 @@
 package com.taldatix.iLoans.lmjr.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.support.v4.view.ViewPager;
@@ -25,6 +27,8 @@ import com.taldatix.iLoans.lmjr.activity.user.TrustActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.taldatix.iLoans.lmjr.account.Steps.toast;
+import static com.taldatix.iLoans.lmjr.account.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +61,6 @@ public class AccountTest {
         assertTrue(Phone.next(user) instanceof LoginActivity);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void registerFromTheGuideGetsTheGiftAndOpensTheTrustCentre() {
         Activity splash = Phone.launch();
@@ -90,5 +90,92 @@ public class AccountTest {
         assertTrue(Phone.texts(trust).contains("20.0元"));
         Phone.logIn("newbie1", "secret1");
         assertTrue(AppContent.instance);
+    }
+
+    @Test
+    public void loginRefusesSpacesAndAPasswordTheServerRefuses() {
+        AppContent.instance = false;
+        Activity login = Phone.logIn("de mo", "demo123");
+        assertEquals("用户名不能包含空格", ((TextView) login.findViewById(R.id.username)).getError().toString());
+        type(login, R.id.username, "demo");
+        type(login, R.id.password, "demo 123");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("密码不能包含空格", ((TextView) login.findViewById(R.id.password)).getError().toString());
+        login = Phone.logIn("demo", "wrong99");
+        assertEquals("用户名或密码错误", toast());
+        assertFalse(AppContent.instance);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerFromTheLoginScreenRefusesASpaceAndAWrongCode() {
+        Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.tv_register).performClick();
+        Phone.settle(300);
+        type(login, R.id.username, "bad name");
+        login.findViewById(R.id.btn_register).performClick();
+        assertTrue(Phone.texts(login).contains("用户名不能包含空格"));
+        type(login, R.id.username, "wrongcode");
+        type(login, R.id.phone, "13900002222");
+        login.findViewById(R.id.free_access_code).performClick();
+        Phone.settle(1000);
+        String code = Phone.server().lastCode("13900002222");
+        type(login, R.id.check_code, code.equals("111111") ? "222222" : "111111");
+        type(login, R.id.password, "secret1");
+        type(login, R.id.confirm_password, "secret1");
+        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_register).performClick();
+        Phone.settle(1000);
+        Phone.show(login, "register-wrong-code");
+        assertTrue(Phone.texts(login).contains("验证码错误"));
+        assertEquals(null, Phone.next(login));
+    }
+
+    @Test
+    public void forgotLoginPasswordResetsItBySmsCode() {
+        Steps.newUser("forget1", "13900003333", "oldpass1");
+        Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.forgot_password).performClick();
+        Phone.settle(300);
+        type(login, R.id.phone, "13900003333");
+        login.findViewById(R.id.free_access_code).performClick();
+        Phone.settle(1000);
+        type(login, R.id.check_code, Phone.server().lastCode("13900003333"));
+        type(login, R.id.id_card, "0000");
+        login.findViewById(R.id.btn_next).performClick();
+        Phone.settle(1000);
+        Phone.show(login, "forgot-reset");
+        type(login, R.id.new_pass, "newpass1");
+        type(login, R.id.confirm_pass, "newpass1");
+        login.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1000);
+        assertEquals("密码重置成功", toast());
+        assertTrue(Phone.next(login) instanceof LoginActivity);
+        Phone.logIn("forget1", "newpass1");
+        assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void changeLoginPasswordFromThePersonalCentre() {
+        Steps.newUser("change1", "13900004444", "oldpass1");
+        Activity user = Steps.centre("change1", "oldpass1");
+        user.findViewById(R.id.settings_login_pass).performClick();
+        Phone.settle(300);
+        type(user, R.id.origin_pass, "oldpass9");
+        type(user, R.id.new_pass, "newpass1");
+        type(user, R.id.confirm_pass, "newpass1");
+        user.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1000);
+        assertEquals("原密码错误", toast());
+        type(user, R.id.origin_pass, "oldpass1");
+        Phone.show(user, "change-password");
+        user.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1000);
+        assertEquals("密码修改成功", toast());
+        assertTrue(Phone.next(user) instanceof LoginActivity);
+        Phone.logIn("change1", "oldpass1");
+        assertEquals("用户名或密码错误", toast());
+        Phone.logIn("change1", "newpass1");
+        assertEquals("登录成功", toast());
     }
 }

@@ -1,0 +1,73 @@
+package com.taldatix.iLoans.lmjr.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldatix.iLoans.lmjr.Phone;
+import com.taldatix.iLoans.lmjr.activity.user.UserActivity;
+import com.taldatix.lib.view.Lock9View;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Base64;
+
+/** Steps the account tests share: typing, a user made on the server, the personal centre, drawing a pattern. */
+final class Steps {
+    private Steps() {
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Registers a user on the server as the register screen would, without the app. */
+    static void newUser(String name, String phone, String pass) {
+        post("app/user/sendRegisterCode.htm", "userName=" + name + "&mobile=" + phone);
+        post("app/user/register.htm", "userName=" + name + "&telephone=" + phone + "&verifyCode="
+                + Phone.server().lastCode(phone) + "&password=" + Base64.getEncoder().encodeToString(pass.getBytes()));
+    }
+
+    private static void post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.replace("+", "%2B").getBytes("UTF-8"));
+            }
+            c.getInputStream().close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs in through the login screen and opens the personal centre. */
+    static Activity centre(String user, String pass) {
+        Phone.logIn(user, pass);
+        return Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+    }
+
+    /** Draws a pattern such as "1235" over the nine nodes, as a finger would. */
+    static void draw(Activity a, int id, String pattern) {
+        Lock9View lock = (Lock9View) a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= pattern.length(); i++) {
+            View node = lock.getChildAt(pattern.charAt(Math.min(i, pattern.length() - 1)) - '1');
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (node.getLeft() + node.getRight()) / 2f, (node.getTop() + node.getBottom()) / 2f, 0));
+        }
+        Phone.settle(1000);
+    }
+}

@@ -45,6 +45,7 @@ public class StubServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> sent = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JSONObject> ops = new HashMap<>();
     private final Map<Integer, JSONObject> borrows = new LinkedHashMap<>();
     private final JSONArray invests = new JSONArray();
@@ -125,6 +126,16 @@ public class StubServer {
                 f.putAll(form(ex.getRequestURI().getRawQuery()));
             }
             Object out;
+            byte[] file;
+            synchronized (this) {
+                file = files.get(p);
+            }
+            if (file != null) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, file.length);
+                ex.getResponseBody().write(file);
+                return;
+            }
             synchronized (this) {
                 out = route(p, f, ex.getRequestHeaders().getFirst("iLoans-session"));
             }
@@ -183,7 +194,7 @@ public class StubServer {
         return m;
     }
 
-    /** Text parts become fields; a file part gives only its file name. */
+    /** Text parts become fields; a file part gives its file name, and its bytes under "name:file". */
     private static Map<String, String> multipart(byte[] body, String type) {
         Map<String, String> m = new HashMap<>();
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
@@ -195,6 +206,9 @@ public class StubServer {
             if (mt.find()) {
                 String value = mt.group(3) != null ? mt.group(3) : part.substring(split + 4).replaceAll("\r\n$", "");
                 m.put(mt.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (mt.group(3) != null) {
+                    m.put(mt.group(1) + ":file", part.substring(split + 4).replaceAll("\r\n$", ""));
+                }
             }
         }
         return m;
@@ -734,6 +748,9 @@ public class StubServer {
                     return fail("请选择头像");
                 }
                 u.put("photoFileId", "upload/avatar/" + u.get("id") + "/" + file);
+                if (f.containsKey("img:file")) {
+                    files.put(u.getString("photoFileId"), f.get("img:file").getBytes(StandardCharsets.ISO_8859_1));
+                }
                 return ok("头像上传成功", obj("photoFileId", u.get("photoFileId")));
             }
             case "app/user/setDeviceToken.htm": {

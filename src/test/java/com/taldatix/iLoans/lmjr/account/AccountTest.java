@@ -144,7 +144,7 @@ public class AccountTest {
         type(login, R.id.id_card, "0000");
         login.findViewById(R.id.btn_next).performClick();
         Phone.settle(1000);
-        Phone.show(login, "forgot-reset");
+        Steps.look(login, "forgot-reset");
         type(login, R.id.new_pass, "newpass1");
         type(login, R.id.confirm_pass, "newpass1");
         login.findViewById(R.id.btn_submit).performClick();
@@ -168,7 +168,7 @@ public class AccountTest {
         Phone.settle(1000);
         assertEquals("原密码错误", toast());
         type(user, R.id.origin_pass, "oldpass1");
-        Phone.show(user, "change-password");
+        Steps.look(user, "change-password");
         user.findViewById(R.id.btn_submit).performClick();
         Phone.settle(1000);
         assertEquals("密码修改成功", toast());

@@ -2,6 +2,8 @@ package com.taldatix.iLoans.lmjr.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +53,14 @@ final class Steps {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Shows the screen once its view animations, which start at the first drawing, have run. */
+    static void look(Activity a, String name) {
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        Phone.settle(800);
+        Phone.show(a, name);
     }
 
     /** Logs in through the login screen and opens the personal centre. */

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.taldatix.iLoans.agreement.CacheUtils;
 import com.taldatix.iLoans.lmjr.AppContent;
+import com.taldatix.iLoans.lmjr.net.ApiUrls;
+import com.umeng.message.PushAgent;
 import com.taldatix.iLoans.lmjr.Phone;
 import com.taldatix.iLoans.lmjr.R;
 import com.taldatix.iLoans.lmjr.activity.MainActivity;
@@ -49,15 +52,18 @@ public class AccountTest {
         Activity main = Phone.next(login);
         assertTrue(main instanceof MainActivity);
         main.findViewById(R.id.more).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         Phone.show(main, "assets");
         main.findViewById(R.id.menu_more).performClick();
         Activity user = Phone.next(main);
         assertTrue(user instanceof UserActivity);
         Phone.show(user, "personal-centre");
+        assertEquals("demo", CacheUtils.getUser(ApiUrls.USER_KEY).getUserName());
+        assertTrue(PushAgent.getInstance(user).isEnabled());
         user.findViewById(R.id.logging_out).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertFalse(AppContent.instance);
+        assertEquals(null, CacheUtils.getUser(ApiUrls.USER_KEY));
         assertTrue(Phone.next(user) instanceof LoginActivity);
     }
 
@@ -76,19 +82,20 @@ public class AccountTest {
         type(register, R.id.username, "newbie1");
         type(register, R.id.phone, "13900001111");
         register.findViewById(R.id.free_access_code).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(register, R.id.check_code, Phone.server().lastCode("13900001111"));
         type(register, R.id.password, "secret1");
         type(register, R.id.confirm_password, "secret1");
         ((CheckBox) register.findViewById(R.id.check_agreement)).setChecked(true);
         Phone.show(register, "register");
         register.findViewById(R.id.btn_register).performClick();
-        Phone.settle(1500);
+        Steps.reply();
         Activity trust = Phone.next(register);
         assertTrue(trust instanceof TrustActivity);
         Phone.show(trust, "register-trust");
         assertTrue(Phone.texts(trust).contains("20.0元"));
         Phone.logIn("newbie1", "secret1");
+        Steps.reply();
         assertTrue(AppContent.instance);
     }
 
@@ -102,6 +109,7 @@ public class AccountTest {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("密码不能包含空格", ((TextView) login.findViewById(R.id.password)).getError().toString());
         login = Phone.logIn("demo", "wrong99");
+        Steps.reply();
         assertEquals("用户名或密码错误", toast());
         assertFalse(AppContent.instance);
         assertFalse(login.isFinishing());
@@ -118,14 +126,14 @@ public class AccountTest {
         type(login, R.id.username, "wrongcode");
         type(login, R.id.phone, "13900002222");
         login.findViewById(R.id.free_access_code).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         String code = Phone.server().lastCode("13900002222");
         type(login, R.id.check_code, code.equals("111111") ? "222222" : "111111");
         type(login, R.id.password, "secret1");
         type(login, R.id.confirm_password, "secret1");
         ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
         login.findViewById(R.id.btn_register).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         Phone.show(login, "register-wrong-code");
         assertTrue(Phone.texts(login).contains("验证码错误"));
         assertEquals(null, Phone.next(login));
@@ -139,19 +147,20 @@ public class AccountTest {
         Phone.settle(300);
         type(login, R.id.phone, "13900003333");
         login.findViewById(R.id.free_access_code).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(login, R.id.check_code, Phone.server().lastCode("13900003333"));
         type(login, R.id.id_card, "0000");
         login.findViewById(R.id.btn_next).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         Steps.look(login, "forgot-reset");
         type(login, R.id.new_pass, "newpass1");
         type(login, R.id.confirm_pass, "newpass1");
         login.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertEquals("密码重置成功", toast());
         assertTrue(Phone.next(login) instanceof LoginActivity);
         Phone.logIn("forget1", "newpass1");
+        Steps.reply();
         assertEquals("登录成功", toast());
     }
 
@@ -165,17 +174,19 @@ public class AccountTest {
         type(user, R.id.new_pass, "newpass1");
         type(user, R.id.confirm_pass, "newpass1");
         user.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertEquals("原密码错误", toast());
         type(user, R.id.origin_pass, "oldpass1");
         Steps.look(user, "change-password");
         user.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertEquals("密码修改成功", toast());
         assertTrue(Phone.next(user) instanceof LoginActivity);
         Phone.logIn("change1", "oldpass1");
+        Steps.reply();
         assertEquals("用户名或密码错误", toast());
         Phone.logIn("change1", "newpass1");
+        Steps.reply();
         assertEquals("登录成功", toast());
     }
 }

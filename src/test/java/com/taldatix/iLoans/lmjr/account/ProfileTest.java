@@ -16,6 +16,7 @@ import com.taldatix.iLoans.lmjr.activity.user.LoginActivity;
 import com.taldatix.iLoans.lmjr.activity.user.OpenYbActivity;
 import com.taldatix.iLoans.lmjr.activity.user.SetEmailActivity;
 import com.taldatix.lib.util.PreferenceUtil;
+import com.umeng.message.PushAgent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class ProfileTest {
         assertTrue(texts.contains("立即开通"));
         user.findViewById(R.id.sys_push_switch).performClick();
         assertEquals(false, PreferenceUtil.getValue(user, "sys_push", true));
+        assertFalse(PushAgent.getInstance(user).isEnabled());
         user.findViewById(R.id.tg_account_status).performClick();
         assertTrue(Phone.next(user) instanceof OpenYbActivity);
     }
@@ -74,7 +76,7 @@ public class ProfileTest {
         type(user, R.id.id_card, "11010119800101001X");
         Steps.look(user, "real-name");
         user.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1500);
+        Steps.reply();
         assertEquals("实名认证成功", toast());
         Steps.look(user, "real-name-centre");
         assertTrue(Phone.texts(user).toString(), Phone.texts(user).contains("实名认证:**丰 1****************X"));
@@ -87,24 +89,25 @@ public class ProfileTest {
         user.findViewById(R.id.settings_phone).performClick();
         Phone.settle(300);
         user.findViewById(R.id.free_access_code).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(user, R.id.dynamic_code, Phone.server().lastCode("13900007777"));
         Steps.look(user, "check-phone");
         user.findViewById(R.id.btn_next).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(user, R.id.phone, "13900008888");
         user.findViewById(R.id.free_access_code).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(user, R.id.dynamic_code, "000000".equals(Phone.server().lastCode("13900008888")) ? "111111" : "000000");
         user.findViewById(R.id.btn_next).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertEquals("验证码错误", toast());
         type(user, R.id.dynamic_code, Phone.server().lastCode("13900008888"));
         Steps.look(user, "bind-phone");
         user.findViewById(R.id.btn_next).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertTrue(Phone.next(user) instanceof LoginActivity);
         Phone.logIn("13900008888", "secret1");
+        Steps.reply();
         assertEquals("登录成功", toast());
     }
 
@@ -116,11 +119,11 @@ public class ProfileTest {
         Activity set = Phone.next(user);
         type(set, R.id.email, "first@mail.com");
         set.findViewById(R.id.btn_send).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(set, R.id.check_code, Phone.server().lastCode("first@mail.com"));
         Steps.look(set, "set-email");
         set.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertTrue(set.isFinishing());
         user = Steps.centre("mail1", "secret1");
         assertTrue(Phone.texts(user).toString(), Phone.texts(user).contains("邮箱认证:f***t@mail.com"));
@@ -128,18 +131,18 @@ public class ProfileTest {
         user.findViewById(R.id.settings_email).performClick();
         Activity check = Phone.next(user);
         check.findViewById(R.id.btn_send).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(check, R.id.check_code, Phone.server().lastCode("first@mail.com"));
         check.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         Activity bind = Phone.next(check);
         assertTrue(bind instanceof SetEmailActivity);
         type(bind, R.id.email, "second@mail.com");
         bind.findViewById(R.id.btn_send).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         type(bind, R.id.check_code, Phone.server().lastCode("second@mail.com"));
         bind.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1000);
+        Steps.reply();
         assertEquals("邮箱绑定成功", toast());
         user = Steps.centre("mail1", "secret1");
         assertTrue(Phone.texts(user).contains("邮箱认证:s****d@mail.com"));
@@ -162,11 +165,11 @@ public class ProfileTest {
         Uri picked = Uri.parse("content://media/external/images/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Phone.settle(1500);
+        Steps.reply();
         assertEquals("头像修改成功", toast());
         assertTrue(avatar.isFinishing());
         user = Phone.start(new Intent(avatar, com.taldatix.iLoans.lmjr.activity.user.UserActivity.class));
-        Phone.settle(1500);
+        Steps.reply();
         Steps.look(user, "avatar-centre");
         Drawable shown = ((ImageView) user.findViewById(R.id.avatar)).getDrawable();
         Bitmap round = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

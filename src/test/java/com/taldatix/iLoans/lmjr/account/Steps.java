@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.taldatix.iLoans.lmjr.AppContent;
 import com.taldatix.iLoans.lmjr.Phone;
 import com.taldatix.iLoans.lmjr.activity.user.UserActivity;
 import com.taldatix.lib.view.Lock9View;
@@ -42,10 +43,18 @@ final class Steps {
                 + Phone.server().lastCode(phone) + "&password=" + Base64.getEncoder().encodeToString(pass.getBytes()));
     }
 
+    /** Sets a pattern lock for a user on the server, as a set-pattern screen of another phone would. */
+    static void newLockedUser(String name, String phone, String pass, String pattern) {
+        newUser(name, phone, pass);
+        post("app/user/login.htm", "userName=" + name + "&password=" + Base64.getEncoder().encodeToString(pass.getBytes()));
+        post("app/user/setPatternLock.htm", "androidPatternLock=" + pattern);
+    }
+
     private static void post(String path, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().baseUrl() + path).openConnection();
             c.setDoOutput(true);
+            c.setRequestProperty("iLoans-session", "steps");
             try (OutputStream out = c.getOutputStream()) {
                 out.write(form.replace("+", "%2B").getBytes("UTF-8"));
             }
@@ -55,17 +64,31 @@ final class Steps {
         }
     }
 
+    /** Lets the main looper run until the app's job queue has done its server calls. */
+    static void reply() {
+        for (int i = 0; i < 50; i++) {
+            Phone.settle(200);
+            if (AppContent.getInstance().getJobManager().count() == 0) {
+                break;
+            }
+        }
+        Phone.settle(200);
+    }
+
     /** Shows the screen once its view animations, which start at the first drawing, have run. */
     static void look(Activity a, String name) {
         View decor = a.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
-        Phone.settle(800);
+        for (int i = 0; i < 3; i++) {
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            Phone.settle(400);
+        }
         Phone.show(a, name);
     }
 
     /** Logs in through the login screen and opens the personal centre. */
     static Activity centre(String user, String pass) {
         Phone.logIn(user, pass);
+        reply();
         return Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
     }
 
@@ -78,6 +101,6 @@ final class Steps {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             lock.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (node.getLeft() + node.getRight()) / 2f, (node.getTop() + node.getBottom()) / 2f, 0));
         }
-        Phone.settle(1000);
+        reply();
     }
 }

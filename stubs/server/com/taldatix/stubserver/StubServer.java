@@ -601,12 +601,12 @@ public class StubServer {
             }
             case "app/user/checkResetCode.htm": {
                 JSONObject found = findUser(f.get("email"));
+                String card = found == null ? null : found.getString("cardId");
+                if (found != null && !(card == null ? "0000" : card.substring(card.length() - 4)).equalsIgnoreCase(trim(f.get("cardNo")))) {
+                    return fail("身份证号不正确");
+                }
                 if (found == null || !checkCode(found.getString("telephone"), f.get("verifyCode"))) {
                     return fail("验证码错误");
-                }
-                String card = found.getString("cardId");
-                if (!(card == null ? "0000" : card.substring(card.length() - 4)).equalsIgnoreCase(trim(f.get("cardNo")))) {
-                    return fail("身份证号不正确");
                 }
                 found.put("_resetAllowed", true);
                 return ok("验证通过", null);

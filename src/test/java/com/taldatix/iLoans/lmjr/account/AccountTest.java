@@ -140,7 +140,7 @@ public class AccountTest {
     }
 
     @Test
-    public void forgotLoginPasswordResetsItBySmsCode() {
+    public void forgotLoginPasswordChecksTheIdDigitsThenResetsIt() {
         Steps.newUser("forget1", "13900003333", "oldpass1");
         Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.forgot_password).performClick();
@@ -149,6 +149,10 @@ public class AccountTest {
         login.findViewById(R.id.free_access_code).performClick();
         Steps.reply();
         type(login, R.id.check_code, Phone.server().lastCode("13900003333"));
+        type(login, R.id.id_card, "1234");
+        login.findViewById(R.id.btn_next).performClick();
+        Steps.reply();
+        assertEquals("身份证号不正确", toast());
         type(login, R.id.id_card, "0000");
         login.findViewById(R.id.btn_next).performClick();
         Steps.reply();

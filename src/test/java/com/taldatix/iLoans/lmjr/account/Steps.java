@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.AppContent;
@@ -75,14 +76,26 @@ final class Steps {
         Phone.settle(200);
     }
 
-    /** Shows the screen once its view animations, which start at the first drawing, have run. */
+    /**
+     * Shows the screen once its view animations have ended: drawing straight to a canvas never
+     * moves them past their start, so they are ended here, as time would end them.
+     */
     static void look(Activity a, String name) {
         View decor = a.getWindow().getDecorView();
-        for (int i = 0; i < 3; i++) {
-            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
-            Phone.settle(400);
-        }
+        decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        end(decor);
+        Phone.settle(300);
         Phone.show(a, name);
+    }
+
+    private static void end(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                end(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Logs in through the login screen and opens the personal centre. */

@@ -158,6 +158,8 @@ public class LockSettingsFragment extends BaseFragment {
         } else {
             this.modifyLockText.setVisibility(4);
         }
+        // The previous resume's listener is dropped first, so this setOn reaches no listener.
+        this.showLockSwitch.setOnSwitchStateChangeListener(null);
         this.showLockSwitch.setOn(this.lockEnabled, false);
         // Set only after the initial setOn above, and cleared again by each close result and each
         // user-info result.

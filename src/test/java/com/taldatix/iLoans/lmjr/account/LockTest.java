@@ -12,6 +12,8 @@ import com.taldatix.iLoans.lmjr.activity.user.LoginActivity;
 import com.taldatix.lib.util.PreferenceUtil;
 import com.taldatix.lib.view.SwitchView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,10 @@ public class LockTest {
         Steps.draw(verify, R.id.lock_9_view, "1235");
         assertTrue(verify.isFinishing());
         assertTrue(((SwitchView) user.findViewById(R.id.show_lock_switch)).isOn());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(user);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(user);
+        Phone.settle(300);
+        assertEquals(null, Phone.next(user));
 
         Activity lock = laterStart();
         assertTrue(lock instanceof LockActivity);

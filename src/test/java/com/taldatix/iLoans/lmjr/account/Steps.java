@@ -24,6 +24,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Base64;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Steps the account tests share: typing, a user made on the server, the personal centre, drawing a pattern. */
 final class Steps {
     private Steps() {
@@ -102,6 +104,9 @@ final class Steps {
     static Activity centre(String user, String pass) {
         Phone.logIn(user, pass);
         reply();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main screen that the login opens is left unopened
+        }
         return Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
     }
 

@@ -46,6 +46,9 @@ public class AssetsTest {
         Phone.server();
     }
 
+    /** The session each user of newUser was registered in; the server keeps it logged in. */
+    static final java.util.Map<String, String> SESSIONS = new java.util.HashMap<>();
+
     /** Posts a form to the stand-in server as the app would, in the session given; returns the answer. */
     static JSONObject post(String session, String path, String... kv) {
         try {
@@ -80,6 +83,7 @@ public class AssetsTest {
      */
     static String newUser(String name, String phone, int... recharges) {
         String session = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        SESSIONS.put(name, session);
         post(session, "app/user/sendRegisterCode.htm", "userName", name, "mobile", phone);
         post(session, "app/user/register.htm", "userName", name, "telephone", phone, "registerType", "1",
                 "password", Base64.encodeToString("secret1".getBytes(), Base64.DEFAULT), "verifyCode", Phone.server().lastCode(phone));
@@ -108,11 +112,15 @@ public class AssetsTest {
 
     /** Taps the assets tab logged out, logs in on the screen it opens, and returns to the tab. */
     static MainActivity assetsOf(String user) {
+        return assetsOf(user, "secret1");
+    }
+
+    static MainActivity assetsOf(String user, String password) {
         MainActivity main = main();
         tab(main, 3);
         Activity login = Phone.next(main);
         ((TextView) login.findViewById(R.id.username)).setText(user);
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
+        ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Phone.settle(3000);
         assertTrue(login.isFinishing());
@@ -127,6 +135,21 @@ public class AssetsTest {
         Phone.settle(1500);
     }
 
+    /** The assets tab's page. */
+    static View page(MainActivity main) {
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            page = f instanceof MoreFragment ? f.getView() : page;
+        }
+        return page;
+    }
+
+    /** Taps an entry of the assets tab and follows the page it opens. */
+    static Activity open(MainActivity main, int entry) {
+        page(main).findViewById(entry).performClick();
+        return Phone.next(main);
+    }
+
     @Test
     public void assetsTabShowsTheAccount() {
         MainActivity main = assetsOf(newUser("asset1", "13900000001", 1000, 500));
@@ -136,10 +159,7 @@ public class AssetsTest {
         assertTrue(all, all.contains("你有1张银行卡"));
         assertTrue(all, all.contains(", 6, 我的资产"));
 
-        View page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            page = f instanceof MoreFragment ? f.getView() : page;
-        }
+        View page = page(main);
         int[] entries = {R.id.accumulated_amount, R.id.my_lend, R.id.trade_record, R.id.recharge, R.id.withdraw,
                 R.id.my_bank_card, R.id.more_settings, R.id.pay_vip, R.id.active_manager, R.id.forward, R.id.menu_more};
         String[] opens = {"InvestActivity 24", "InvestActivity 401", "FundActivity 354", "FundActivity 351",

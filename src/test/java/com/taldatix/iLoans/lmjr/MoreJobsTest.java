@@ -1,0 +1,212 @@
+package com.taldatix.iLoans.lmjr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.taldatix.iLoans.lmjr.activity.MainActivity;
+import com.taldatix.iLoans.lmjr.activity.investor.AgreementActivity;
+import com.taldatix.iLoans.lmjr.activity.more.MoreActivity;
+import com.taldatix.iLoans.lmjr.activity.user.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pages of MoreActivity: messages, feedback, the "more" menu, security centre, notices, agreements. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreJobsTest {
+
+    @BeforeClass
+    public static void serve() {
+        Phone.server();
+    }
+
+    static JSONArray serverMessages(String user) {
+        return AssetsTest.post(AssetsTest.SESSIONS.get(user), "app/message/list.htm", "currentPage", "1")
+                .getJSONObject("data").getJSONArray("list");
+    }
+
+    /** The HTML the web view was last given. */
+    static String html(View webView) {
+        return shadowOf((WebView) webView).getLastLoadData().data;
+    }
+
+    static void swipeLeft(View list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesLoadByPageOpenDeleteAndAllRead() throws Exception {
+        String user = AssetsTest.newUser("msg1", "13900000002", 100, 100, 100, 100, 100, 100, 100, 100);
+        MainActivity main = AssetsTest.assetsOf(user);
+        Activity more = AssetsTest.open(main, R.id.forward);
+        SwipeMenuListView list = (SwipeMenuListView) more.findViewById(R.id.message_list);
+        assertEquals(10, list.getAdapter().getCount());
+        Phone.show(more, "messages");
+
+        // scrolled to the end: the list tells its scroll listener, which loads page 2
+        java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f.get(list);
+        scroll.onScroll(list, 5, 5, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Phone.settle(1500);
+        assertEquals(12, list.getAdapter().getCount());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Phone.settle(1000);
+        assertEquals(2, serverMessages(user).getJSONObject(1).getIntValue("status"));
+        assertEquals(1, serverMessages(user).getJSONObject(0).getIntValue("status"));
+
+        String first = serverMessages(user).getJSONObject(0).getString("id");
+        swipeLeft(list, list.getChildAt(0));
+        Phone.show(more, "message-swiped");
+        ((View) withText(list.getChildAt(0), "删除").getParent()).performClick();
+        Phone.settle(1000);
+        assertEquals(11, list.getAdapter().getCount());
+        assertTrue(!first.equals(serverMessages(user).getJSONObject(0).getString("id")));
+
+        more.findViewById(R.id.menu_more).performClick();
+        Phone.settle(1000);
+        for (Object m : serverMessages(user)) {
+            assertEquals(2, ((com.alibaba.fastjson.JSONObject) m).getIntValue("status"));
+        }
+    }
+
+    @Test
+    public void feedbackFromThePersonalCentreIsSent() {
+        MainActivity main = AssetsTest.assetsOf("demo", "demo123");
+        Activity centre = AssetsTest.open(main, R.id.menu_more);
+        centre.findViewById(R.id.feedback).performClick();
+        Activity feedback = Phone.next(centre);
+        assertTrue(feedback instanceof MoreActivity);
+        ((EditText) feedback.findViewById(R.id.frameLayout).findViewById(R.id.title)).setText("建议");
+        ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("希望增加更多的出借项目");
+        ((EditText) feedback.findViewById(R.id.contact)).setText("13800000000");
+        Phone.show(feedback, "feedback");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1500);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) feedback.findViewById(R.id.feedback_edit)).getText().toString());
+    }
+
+    @Test
+    public void feedbackChecksItsFields() {
+        Activity feedback = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
+                .putExtra("more_settings_type", 304));
+        EditText title = (EditText) feedback.findViewById(R.id.frameLayout).findViewById(R.id.title);
+        EditText body = (EditText) feedback.findViewById(R.id.feedback_edit);
+        EditText contact = (EditText) feedback.findViewById(R.id.contact);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals("标题不能为空", String.valueOf(title.getError()));
+        assertEquals("反馈意见不能为空", String.valueOf(body.getError()));
+        assertEquals("联系方式不能为空", String.valueOf(contact.getError()));
+        title.setText("t");
+        body.setText("太短了");
+        contact.setText("1");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(500);
+        assertNull(title.getError());
+        assertEquals("反馈意见最少8个字", String.valueOf(body.getError()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void morePageShowsTheServicePhoneCallsItAndOpensAbout() {
+        MainActivity main = AssetsTest.assetsOf("demo", "demo123");
+        Activity more = AssetsTest.open(main, R.id.more_settings);
+        Phone.show(more, "more");
+        TextView phone = (TextView) more.findViewById(R.id.service_phone);
+        assertEquals("400-000-0000", phone.getText().toString());
+        phone.performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+
+        more.findViewById(R.id.company_introduction).performClick();
+        Activity about = Phone.next(more);
+        Phone.show(about, "about");
+        assertTrue(html(about.findViewById(R.id.webview)).contains("网络借贷信息中介平台"));
+        assertTrue(Phone.texts(about).contains("关于我们"));
+    }
+
+    @Test
+    public void securityCentreAndNoticesShowTheirItemsAndPages() {
+        MainActivity main = AssetsTest.assetsOf("demo", "demo123");
+        Activity more = AssetsTest.open(main, R.id.more_settings);
+        more.findViewById(R.id.security).performClick();
+        Activity security = Phone.next(more);
+        Phone.show(security, "security");
+        assertTrue(Phone.texts(security).containsAll(java.util.Arrays.asList("安全中心", "资金托管", "信息安全")));
+        AdapterView<?> grid = (AdapterView<?>) security.findViewById(R.id.security_list);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Phone.settle(500);
+        assertTrue(html(security.findViewById(R.id.webview)).contains("风险备付金"));
+
+        more.findViewById(R.id.notice).performClick();
+        Activity notices = Phone.next(more);
+        Phone.show(notices, "notices");
+        assertTrue(Phone.texts(notices).containsAll(java.util.Arrays.asList("平台上线公告", "节假日还款安排")));
+        AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.notice_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Phone.settle(500);
+        Phone.show(notices, "notice");
+        assertTrue(Phone.texts(notices).contains("公告详情"));
+        assertTrue(html(notices.findViewById(R.id.webview)).contains("节假日期间"));
+    }
+
+    @Test
+    public void registerPageOpensBothAgreements() {
+        Activity splash = Phone.launch();
+        splash.findViewById(R.id.btn_register).performClick();
+        Activity register = Phone.next(splash);
+        assertTrue(register instanceof LoginActivity);
+        register.findViewById(R.id.user_agreement).performClick();
+        Activity user = Phone.next(register);
+        Phone.show(user, "agreement-500");
+        assertTrue(html(user.findViewById(R.id.agreement)).contains("注册协议"));
+        register.findViewById(R.id.privacy_agreement).performClick();
+        Activity privacy = Phone.next(register);
+        assertTrue(privacy instanceof AgreementActivity);
+        assertTrue(html(privacy.findViewById(R.id.agreement)).contains("隐私条款"));
+    }
+}

@@ -279,7 +279,7 @@ public class StubServer {
         JSONObject u = obj("id", nextId++, "userName", userName, "telephone", phone, "telephoneFlg", 1,
                 "password", "******", "_password", trim(password), "realName", null, "realNameFlg", 0, "cardId", null,
                 "email", null, "emailFlg", 0, "ypUsrFlag", 0, "cpUsrFlag", 0, "vipFlag", 0, "photoFileId", null,
-                "androidPatternLockFlag", 0, "tradePasswordFlg", 0, "recommendCode", userName,
+                "androidPatternLockFlag", 0, "tradePasswordFlg", 0, "recommendCode", userName, "userCode", userName,
                 "createDate", System.currentTimeMillis(), "_balance", 0.0, "_recharged", 0.0, "_cashed", 0.0,
                 "_redRemain", 0.0, "_redObtained", 0.0, "_redUsed", 0.0);
         for (String k : new String[]{"_trades", "_rewards", "_redUses", "_tickets", "_messages", "_cards", "_recommended"}) {

@@ -79,7 +79,7 @@ public class AssetsTest {
 
     /**
      * A new user (password "secret1") with an escrow account, a bank card, the amounts recharged
-     * and 100 invested in borrow 2; each step leaves the user a message.
+     * and then 100 invested in borrow 2; each step leaves the user a message.
      */
     static String newUser(String name, String phone, int... recharges) {
         String session = Long.toHexString(Double.doubleToLongBits(Math.random()));
@@ -92,7 +92,9 @@ public class AssetsTest {
         for (int amount : recharges) {
             yeepay(session, "yeepayRecharge.htm", "rechargeAmount", String.valueOf(amount));
         }
-        yeepay(session, "submitInvest.htm", "borrowId", "2", "investPart", "100");
+        if (recharges.length > 0) {
+            yeepay(session, "submitInvest.htm", "borrowId", "2", "investPart", "100");
+        }
         return name;
     }
 

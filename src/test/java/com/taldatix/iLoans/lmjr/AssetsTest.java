@@ -139,9 +139,14 @@ public class AssetsTest {
 
     /** The assets tab's page. */
     static View page(MainActivity main) {
+        return page(main, MoreFragment.class);
+    }
+
+    /** The view of a tab's page, by its fragment's type. */
+    static View page(MainActivity main, Class<?> type) {
         View page = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            page = f instanceof MoreFragment ? f.getView() : page;
+            page = type.isInstance(f) ? f.getView() : page;
         }
         return page;
     }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taldatix.iLoans.lmjr.account.MoreFragment;
 import com.taldatix.iLoans.lmjr.activity.MainActivity;
+import com.taldatix.iLoans.lmjr.activity.user.LoginActivity;
 import com.taldatix.tally.util.DateUtils;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -121,6 +122,7 @@ public class AssetsTest {
         MainActivity main = main();
         tab(main, 3);
         Activity login = Phone.next(main);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
         ((TextView) login.findViewById(R.id.username)).setText(user);
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -209,4 +209,22 @@ public class MoreJobsTest {
         assertTrue(privacy instanceof AgreementActivity);
         assertTrue(html(privacy.findViewById(R.id.agreement)).contains("隐私条款"));
     }
+
+    @Test
+    public void tenderPageOpensTheInvestAgreement() throws Exception {
+        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("tender1", "13900000005"));
+        AssetsTest.tab(main, 0);
+        AssetsTest.page(main, com.taldatix.iLoans.lmjr.home.HomeFragment.class).findViewById(R.id.btn_submit).performClick();
+        Activity detail = Phone.next(main);
+        ActivityZoneTest.tap(detail, R.id.btn_bid_now);
+        assertTrue(ActivityZoneTest.top(detail) instanceof com.taldatix.iLoans.lmjr.invest.ui.TenderFragment);
+        ActivityZoneTest.top(detail).getView().findViewById(R.id.user_agreement).performClick();
+        Activity agreement = Phone.next(detail);
+        assertTrue(agreement instanceof AgreementActivity);
+        String url = shadowOf((WebView) agreement.findViewById(R.id.agreement)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/agreement.html", url);
+        try (java.util.Scanner page = new java.util.Scanner(agreement.getAssets().open("agreement.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("投资协议"));
+        }
+    }
 }

@@ -181,6 +181,9 @@ public class MoreJobsTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Phone.settle(500);
         assertTrue(html(security.findViewById(R.id.webview)).contains("风险备付金"));
+        security.findViewById(R.id.forward).performClick();
+        Phone.settle(300);
+        assertTrue(!security.isFinishing() && grid.isShown());
 
         more.findViewById(R.id.notice).performClick();
         Activity notices = Phone.next(more);
@@ -192,6 +195,9 @@ public class MoreJobsTest {
         Phone.show(notices, "notice");
         assertTrue(Phone.texts(notices).contains("公告详情"));
         assertTrue(html(notices.findViewById(R.id.webview)).contains("节假日期间"));
+        notices.findViewById(R.id.forward).performClick();
+        Phone.settle(300);
+        assertTrue(!notices.isFinishing() && list.isShown() && Phone.texts(notices).contains("网站公告"));
     }
 
     @Test

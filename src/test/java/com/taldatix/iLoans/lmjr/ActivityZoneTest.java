@@ -51,11 +51,11 @@ public class ActivityZoneTest {
 
     @Test
     public void activityZoneShowsInvitesRedEnvelopesCouponsAndBbin() {
-        String user = AssetsTest.newUser("zone1", "13900000003");
+        String user = AssetsTest.newUser("zone801", "17708000003");
         String session = "0123456789abcdef";
-        AssetsTest.post(session, "app/user/sendRegisterCode.htm", "userName", "zone2", "mobile", "13900000004");
-        AssetsTest.post(session, "app/user/register.htm", "userName", "zone2", "telephone", "13900000004", "recommendCode", user,
-                "password", Base64.encodeToString("x".getBytes(), Base64.DEFAULT), "verifyCode", Phone.server().lastCode("13900000004"));
+        AssetsTest.post(session, "app/user/sendRegisterCode.htm", "userName", "zone802", "mobile", "17708000004");
+        AssetsTest.post(session, "app/user/register.htm", "userName", "zone802", "telephone", "17708000004", "recommendCode", user,
+                "password", Base64.encodeToString("x".getBytes(), Base64.DEFAULT), "verifyCode", Phone.server().lastCode("17708000004"));
         MainActivity main = AssetsTest.assetsOf(user);
         Activity zone = AssetsTest.open(main, R.id.active_manager);
         Phone.show(zone, "zone");
@@ -67,10 +67,10 @@ public class ActivityZoneTest {
         top(zone).getView().findViewById(R.id.btn_submit).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("recommendCode=zone1\n注册即送红包"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("recommendCode=zone801\n注册即送红包"));
         assertTrue(tap(zone, R.id.invite_number) instanceof InviteRecordFragment);
         Phone.show(zone, "invite-record");
-        assertTrue(Phone.texts(zone).toString(), Phone.texts(zone).containsAll(java.util.Arrays.asList("累计邀请人数 1", "zone2")));
+        assertTrue(Phone.texts(zone).toString(), Phone.texts(zone).containsAll(java.util.Arrays.asList("累计邀请人数 1", "zone802")));
         tap(zone, R.id.forward);
         tap(zone, R.id.forward);
 

@@ -79,8 +79,8 @@ public class AssetsTest {
     }
 
     /**
-     * A new user (password "secret1") with an escrow account, a bank card, the amounts recharged
-     * and then 100 invested in borrow 2; each step leaves the user a message.
+     * A new user (password "secret1") with an escrow account, a bank card and the amounts
+     * recharged; each step leaves the user a message.
      */
     static String newUser(String name, String phone, int... recharges) {
         String session = Long.toHexString(Double.doubleToLongBits(Math.random()));
@@ -92,9 +92,6 @@ public class AssetsTest {
         yeepay(session, "bindBankCard.htm");
         for (int amount : recharges) {
             yeepay(session, "yeepayRecharge.htm", "rechargeAmount", String.valueOf(amount));
-        }
-        if (recharges.length > 0) {
-            yeepay(session, "submitInvest.htm", "borrowId", "2", "investPart", "100");
         }
         return name;
     }
@@ -161,7 +158,9 @@ public class AssetsTest {
 
     @Test
     public void assetsTabShowsTheAccount() {
-        MainActivity main = assetsOf(newUser("asset1", "13900000001", 1000, 500));
+        String user = newUser("ast801", "17708000001", 1000, 500);
+        yeepay(SESSIONS.get(user), "submitInvest.htm", "borrowId", "2", "investPart", "100");
+        MainActivity main = assetsOf(user);
         Phone.show(main, "assets");
         String all = Phone.texts(main).toString();
         assertTrue(all, all.contains("1400.0"));

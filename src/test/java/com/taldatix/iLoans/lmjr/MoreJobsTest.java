@@ -76,7 +76,7 @@ public class MoreJobsTest {
 
     @Test
     public void messagesLoadByPageOpenDeleteAndAllRead() throws Exception {
-        String user = AssetsTest.newUser("msg1", "13900000002", 100, 100, 100, 100, 100, 100, 100, 100);
+        String user = AssetsTest.newUser("msg801", "17708000002", 100, 100, 100, 100, 100, 100, 100, 100, 100);
         MainActivity main = AssetsTest.assetsOf(user);
         Activity more = AssetsTest.open(main, R.id.forward);
         SwipeMenuListView list = (SwipeMenuListView) more.findViewById(R.id.message_list);
@@ -114,7 +114,7 @@ public class MoreJobsTest {
 
     @Test
     public void feedbackFromThePersonalCentreIsSent() {
-        MainActivity main = AssetsTest.assetsOf("demo", "demo123");
+        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("fb801", "17708000006"));
         Activity centre = AssetsTest.open(main, R.id.menu_more);
         centre.findViewById(R.id.feedback).performClick();
         Activity feedback = Phone.next(centre);
@@ -152,7 +152,7 @@ public class MoreJobsTest {
 
     @Test
     public void morePageShowsTheServicePhoneCallsItAndOpensAbout() {
-        MainActivity main = AssetsTest.assetsOf("demo", "demo123");
+        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("more801", "17708000007"));
         Activity more = AssetsTest.open(main, R.id.more_settings);
         Phone.show(more, "more");
         TextView phone = (TextView) more.findViewById(R.id.service_phone);
@@ -171,7 +171,7 @@ public class MoreJobsTest {
 
     @Test
     public void securityCentreAndNoticesShowTheirItemsAndPages() {
-        MainActivity main = AssetsTest.assetsOf("demo", "demo123");
+        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("sec801", "17708000008"));
         Activity more = AssetsTest.open(main, R.id.more_settings);
         more.findViewById(R.id.security).performClick();
         Activity security = Phone.next(more);
@@ -218,7 +218,7 @@ public class MoreJobsTest {
 
     @Test
     public void tenderPageOpensTheInvestAgreement() throws Exception {
-        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("tender1", "13900000005"));
+        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("tnd801", "17708000005"));
         AssetsTest.tab(main, 0);
         AssetsTest.page(main, com.taldatix.iLoans.lmjr.home.HomeFragment.class).findViewById(R.id.btn_submit).performClick();
         Activity detail = Phone.next(main);

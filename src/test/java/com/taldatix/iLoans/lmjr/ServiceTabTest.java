@@ -68,11 +68,11 @@ public class ServiceTabTest {
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
-        main = AssetsTest.assetsOf("demo", "demo123");
+        main = AssetsTest.assetsOf(AssetsTest.newUser("tly801", "17708000009"));
         AssetsTest.tab(main, 2);
         AssetsTest.page(main, AccountFragment.class).findViewById(R.id.tally).performClick();
         Intent tally = next();
         assertEquals(HomeActivity.class.getName(), tally.getComponent().getClassName());
-        assertEquals("demo", ((User) tally.getSerializableExtra("User")).getUserName());
+        assertEquals("tly801", ((User) tally.getSerializableExtra("User")).getUserName());
     }
 }

@@ -3,9 +3,11 @@ package com.taldatix.iLoans.lmjr;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taldatix.iLoans.lmjr.activity.MainActivity;
 import com.taldatix.iLoans.lmjr.activity.SplashActivity;
+import com.taldatix.iLoans.lmjr.activity.user.LoginActivity;
 import com.taldatix.lib.util.PreferenceUtil;
 
 import org.junit.BeforeClass;
@@ -42,12 +44,16 @@ public class StartTest {
         Activity main = Phone.next(splash);
         assertTrue(main instanceof MainActivity);
         Phone.show(main, "tab0-home");
-        int[] tabs = {R.id.investment, R.id.account, R.id.more};
-        for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+        // The tab bar's icons; the service page has a view of its own under the id `more`.
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.home).getParent();
+        for (int i = 1; i < 4; i++) {
+            tabs.getChildAt(i).performClick();
             Phone.settle(1500);
             Activity shown = Phone.next(main);
-            Phone.show(shown == null ? main : shown, "tab" + (i + 1));
+            Phone.show(shown == null ? main : shown, "tab" + i);
+            if (i == 3) {
+                assertTrue(shown instanceof LoginActivity);
+            }
         }
     }
 

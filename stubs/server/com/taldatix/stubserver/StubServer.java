@@ -130,6 +130,9 @@ public class StubServer {
             synchronized (this) {
                 file = files.get(p);
             }
+            if (file == null && p.startsWith("upload/")) {
+                file = placeholder(p);
+            }
             if (file != null) {
                 ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(200, file.length);
@@ -155,6 +158,18 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The seed's images: a plain placeholder each, one solid colour told apart by its path. */
+    private static byte[] placeholder(String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(java.awt.Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.85f)));
+        g.fillRect(0, 0, 320, 160);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {

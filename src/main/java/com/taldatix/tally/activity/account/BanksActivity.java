@@ -39,6 +39,7 @@ public class BanksActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banks);
         listView = (PinnedHeaderListView) findViewById(R.id.listview);
+        listView.setPinnedHeaderView(getLayoutInflater().inflate(R.layout.section_row_view, listView, false));
         listView.setOnItemClickListener(new BanksItemClickListener(this));
         ((EditText) findViewById(R.id.search_view)).addTextChangedListener(this);
         allBankNames.addAll(Arrays.asList(getResources().getStringArray(R.array.tally_banks)));

@@ -16,7 +16,7 @@ import com.taldatix.tally.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,19 +131,26 @@ public class CreditCardDetailActivity extends BaseActivity implements View.OnCli
 
 		float billTotal = 0.00f;
 
-		Map<String, Bundle> billMap = new HashMap<String, Bundle>();
-		Map<String, List<Remember>> tempBillMap = new HashMap<String, List<Remember>>();
+		Map<String, Bundle> billMap = new LinkedHashMap<String, Bundle>();
+		Map<String, List<Remember>> tempBillMap = new LinkedHashMap<String, List<Remember>>();
 
 		List<Remember> rs = DataSupport.where("user_name like ? and account_name like ? or to_account like ? or borrow_account like ?", DateUtils.currentUser.getUserName(),
-				account.getAccount_name(), account.getAccount_name(), account.getAccount_name()).order("jzDate").find(Remember.class);
+				account.getAccount_name(), account.getAccount_name(), account.getAccount_name()).order("jzDate desc").find(Remember.class);
 
 		if (rs != null && rs.size() > 0)
 		{
 			for (int i = 0; i < rs.size(); i++)
 			{
 				Remember r = rs.get(i);
-				// A record joins the group keyed by c2's month before the period check, so it
-				// lands in whichever period is current when it is reached.
+				// 记录早于本期起始日，账单区间前移一个月，直到记录落在区间内
+				while (r.getJzDate() < c.getTimeInMillis())
+				{
+					billTotal = 0f;
+					c2.setTime(c.getTime());
+					c2.add(Calendar.DAY_OF_MONTH, -1);
+					c.add(Calendar.MONTH, -1);
+				}
+				// Newest first: each record joins the period that holds it.
 				if (tempBillMap.containsKey(DateUtils.formatMonthDot(c2.getTime())))
 				{
 					tempBillMap.get(DateUtils.formatMonthDot(c2.getTime())).add(r);
@@ -182,23 +189,10 @@ public class CreditCardDetailActivity extends BaseActivity implements View.OnCli
 
 					billMap.put(DateUtils.formatMonthDot(c2.getTime()), bundle);
 				}
-				else
-				{
-					// 记录早于本期起始日，账单区间前移一个月
-					billTotal = 0f;
-
-					// Each earlier record moves the window back exactly one month. Example: c =
-					// Mar 5 and c2 = Apr 4 become c = Feb 5 and c2 = Mar 4. That record gets no
-					// bill entry.
-					c2.setTime(c.getTime());
-					c2.add(Calendar.DAY_OF_MONTH, -1);
-
-					c.add(Calendar.MONTH, -1);
-				}
 			}
 		}
 
-		// Both lists follow HashMap iteration order, which is unspecified, not date order.
+		// Both lists run from the newest period back.
 		for (Map.Entry<String, Bundle> s : billMap.entrySet())
 		{
 			billDetails.add(s.getValue());

@@ -160,7 +160,7 @@ public class AddCategoryActivity extends BaseActivity implements
 					if(categoryType == 12001) {
 						Budget budget = new Budget();
 						budget.setBudget_type(name);
-						base.setUser_name(DateUtils.currentUser.getUserName());
+						budget.setUser_name(DateUtils.currentUser.getUserName());
 				    	budget.setCreate_date(DateUtils.formatDateTime(calendar.getTime()));
 				    	budget.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
 				    	budget.setCreateDate(calendar.getTimeInMillis());

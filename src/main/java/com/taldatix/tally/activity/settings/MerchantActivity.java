@@ -136,7 +136,7 @@ public class MerchantActivity extends BaseActivity implements TextWatcher, View.
         /**
          * An entry matches when either string contains the other. For example, "cof" matches
          * "coffee", and "coffee shop" also matches "coffee". Both sides are lowercased with the
-         * device locale. This scans categories, the list currently on screen.
+         * device locale. This scans the full list, allCategories.
          */
         private void filterCategories(String constraint, FilterResults results) {
             String value;
@@ -144,7 +144,7 @@ public class MerchantActivity extends BaseActivity implements TextWatcher, View.
             constraint = constraint.toLowerCase(Locale.getDefault());
             // performFiltering runs on Filter's worker thread. The lock is on this filter object.
             synchronized (this) {
-                for (JzBase base : categories) {
+                for (JzBase base : allCategories) {
                     value = base.getName().toLowerCase(Locale.getDefault());
                     if (value != null) {
                         if (value.length() > constraint.length()) {

@@ -1,32 +1,40 @@
 package com.taldatix.tally;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.taldatix.iLoans.lmjr.Phone;
-import com.taldatix.iLoans.lmjr.net.ApiClient;
-import com.taldatix.iLoans.lmjr.net.ApiUrls;
-import com.taldatix.iLoans.agreement.CacheUtils;
-import com.taldatix.tally.activity.HomeActivity;
-import com.taldatix.tally.util.DateUtils;
-
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taldatix.iLoans.lmjr.Phone;
+import com.taldatix.tally.activity.remember.RememberActivity;
+import com.taldatix.tally.bean.Record;
+import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.TAccount;
+import com.taldatix.tally.borrow.BorrowFragment;
+import com.taldatix.tally.util.DateUtils;
 
 import org.junit.BeforeClass;
-import org.litepal.crud.DataSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts: the list by type, adding and editing each type, deleting, and the details. */
+/** Accounts: the list by type with totals, adding and editing with each option, deleting, and the details. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsTest {
@@ -36,45 +44,202 @@ public class AccountsTest {
         Phone.server();
     }
 
-    @Test
-    public void accountsList() {
-        Activity home = Tally.enter();
-        home.findViewById(R.id.tally_account).performClick();
-        Activity accounts = Phone.next(home);
-        Phone.show(accounts, "accounts");
-        accounts.findViewById(R.id.add_account).performClick();
-        Activity type = Phone.next(accounts);
-        Phone.show(type, "account-type");
-        type.findViewById(R.id.cash_account).performClick();
-        Activity form = Phone.next(type);
-        Phone.show(form, "add-cash");
-        Tally.type(form, R.id.edit_account_name, "钱包");
-        Tally.type(form, R.id.edit_amount, "100");
-        form.findViewById(R.id.btn_save).performClick();
-        accounts = Phone.next(form);
-        Phone.show(accounts, "accounts-cash");
+    static String shown(Activity activity) {
+        return String.join("|", Phone.texts(activity));
+    }
 
-        accounts.findViewById(R.id.add_account).performClick();
-        type = Phone.next(accounts);
-        type.findViewById(R.id.credit_card).performClick();
-        form = Phone.next(type);
+    static void tapAccount(Activity accounts, String name) {
+        RecyclerView list = (RecyclerView) accounts.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.account_name)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    /** Adds a cash or debt account through the account list's add button; returns the list the save opens. */
+    static Activity addAccount(Activity accounts, int type, String name, String amount) {
+        Activity form = Tally.open(Tally.open(accounts, R.id.add_account), type);
+        Tally.type(form, R.id.edit_account_name, name);
+        Tally.type(form, R.id.edit_amount, amount);
+        form.findViewById(R.id.btn_save).performClick();
+        return Phone.next(form);
+    }
+
+    static TAccount account(String name) {
+        List<TAccount> found = DataSupport.where("user_name like ? and account_name like ?", "demo", name).find(TAccount.class);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    static void record(String account, float amount, Calendar when) {
+        Remember r = new Remember();
+        r.setUser_name("demo");
+        r.setType(1);
+        r.setIncome_pay_flag(1);
+        r.setAmount(amount);
+        r.setAccount_name(account);
+        r.setItem_name_1("餐饮");
+        r.setJzDate(when.getTimeInMillis());
+        r.setJz_date(DateUtils.formatDateTime(when.getTime()));
+        r.save();
+    }
+
+    static Calendar daysAgo(int months, int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -months);
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return c;
+    }
+
+    @Test
+    public void addEditAndDeleteAccountsListedByTypeWithTotals() {
+        Activity accounts = Tally.open(Tally.enter(), R.id.tally_account);
+        accounts = addAccount(accounts, R.id.cash_account, "钱包", "100");
+        accounts = addAccount(accounts, R.id.cash_account, "零钱", "20");
+
+        Activity form = Tally.open(Tally.open(accounts, R.id.add_account), R.id.credit_card);
         form.findViewById(R.id.bank_layout).performClick();
-        Activity banks = Tally.pick(form, b -> { Phone.show(b, "banks"); ((ListView) b.findViewById(R.id.listview)).performItemClick(null, 1, 1); });
+        Tally.pick(form, banks -> {
+            Phone.show(banks, "banks");
+            Tally.tapRow(banks, R.id.listview, "交通银行");
+        });
         form.findViewById(R.id.bill_layout).performClick();
-        Tally.pick(form, b -> { Phone.show(b, "bill-day"); ((ListView) b.findViewById(R.id.listview)).performItemClick(null, 4, 4); });
+        Tally.pick(form, days -> Tally.tapRow(days, R.id.listview, "5"));
         form.findViewById(R.id.repayment_layout).performClick();
-        Tally.pick(form, b -> ((ListView) b.findViewById(R.id.listview)).performItemClick(null, 19, 19));
+        Tally.pick(form, days -> Tally.tapRow(days, R.id.listview, "20"));
         form.findViewById(R.id.repayment_remind_layout).performClick();
-        Tally.pick(form, b -> { Phone.show(b, "remind"); ((ListView) b.findViewById(R.id.listview)).performItemClick(null, 2, 2); });
-        Tally.type(form, R.id.edit_account_name, "招行卡");
+        Tally.pick(form, reminds -> Tally.tapRow(reminds, R.id.listview, "提前3天"));
+        Tally.type(form, R.id.edit_account_name, "交行卡");
         Tally.type(form, R.id.edit_card_no, "6225");
         Tally.type(form, R.id.edit_debt_amount, "300");
-        Phone.show(form, "add-credit");
+        Phone.show(form, "add-credit-card");
         form.findViewById(R.id.btn_save).performClick();
         accounts = Phone.next(form);
-        Phone.show(accounts, "accounts-credit");
-        for (TAccount a : DataSupport.where("user_name like ?", "demo").find(TAccount.class)) {
-            System.out.println("ACC " + a.getAccount_name() + " " + a.getAccount_type() + " " + a.getCard_name() + " bill " + a.getBill_day() + " repay " + a.getRepay_day() + " remind " + a.getRepay_remind() + " bal " + a.getBalance_amount1() + " debt " + a.getDebt_amount1());
+        Phone.show(accounts, "accounts");
+        assertTrue(shown(accounts), shown(accounts).contains("现金|120.00元|"));
+        assertTrue(shown(accounts).contains("信用卡|-300.00元|交行卡|-300.00元"));
+        TAccount card = account("交行卡");
+        assertEquals("交通银行", card.getCard_name());
+        assertEquals(5, card.getBill_day());
+        assertEquals(20, card.getRepay_day());
+        assertEquals(3, card.getRepay_remind());
+        assertEquals(300f, card.getDebt_amount1(), 0);
+
+        tapAccount(accounts, "钱包");
+        Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        Tally.type(edit, R.id.edit_amount, "150");
+        Tally.type(edit, R.id.warn_amount, "0");
+        edit.findViewById(R.id.confirm).performClick();
+        accounts = Phone.next(edit);
+        assertTrue(shown(accounts).contains("现金|170.00元|"));
+
+        tapAccount(accounts, "交行卡");
+        edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        edit.findViewById(R.id.btn_save).performClick();
+        Tally.confirm();
+        accounts = Phone.next(edit);
+        assertFalse(shown(accounts).contains("交行卡"));
+        assertEquals(null, account("交行卡"));
+        assertEquals(1, DataSupport.where("type = 2 and oper_flag = 3").count(Record.class));
+    }
+
+    @Test
+    public void detailsShowRecordsAndSettlingADebtClearsIt() {
+        Activity accounts = Tally.open(Tally.enter(), R.id.tally_account);
+        accounts = addAccount(accounts, R.id.cash_account, "钱包", "100");
+        accounts = addAccount(accounts, R.id.debt_account, "张三", "500");
+        record("钱包", 30, daysAgo(0, 0));
+
+        tapAccount(accounts, "钱包");
+        Activity cash = Phone.next(accounts);
+        Phone.show(cash, "cash-detail");
+        assertTrue(shown(cash).contains("钱包|余额|100.00元|"));
+        assertTrue(shown(cash).contains("餐饮 -30.00"));
+
+        tapAccount(accounts, "张三");
+        Activity debt = Phone.next(accounts);
+        assertTrue(shown(debt).contains("借出500.00元|"));
+        Activity settle = Tally.open(debt, R.id.refund);
+        assertTrue(settle instanceof RememberActivity);
+        View loan = null;
+        for (Fragment fragment : ((FragmentActivity) settle).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BorrowFragment) {
+                loan = fragment.getView();
+            }
         }
+        assertEquals("500.00", ((TextView) loan.findViewById(R.id.expend_amount)).getText().toString());
+        loan.findViewById(R.id.right_account_type).performClick();
+        Tally.pick(settle, picker -> tapAccount(picker, "钱包"));
+        loan.findViewById(R.id.btn_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Tally.resume(debt);
+        Phone.show(debt, "debt-settled");
+        assertTrue(shown(debt).contains("借出0.00元|"));
+        assertEquals(600f, account("钱包").getBalance_amount1(), 0);
+    }
+
+    /** The periods run from the bill day to the day before the next one, newest first, each with its own sum. */
+    @Test
+    public void creditCardBillsRecordsByBillingPeriod() {
+        Activity accounts = Tally.open(Tally.enter(), R.id.tally_account);
+        TAccount card = new TAccount();
+        card.setUser_name("demo");
+        card.setName("信用卡");
+        card.setAccount_name("交行卡");
+        card.setAccount_type(1);
+        card.setBill_day(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        card.setDebt_amount1(230);
+        card.setCredit_amount1(1000);
+        card.save();
+        record("交行卡", 20, daysAgo(1, 1));
+        record("交行卡", 80, daysAgo(0, 1));
+        record("交行卡", 30, daysAgo(0, 2));
+        record("交行卡", 100, daysAgo(0, 0));
+        Tally.resume(accounts);
+
+        tapAccount(accounts, "交行卡");
+        Activity detail = Phone.next(accounts);
+        Phone.show(detail, "credit-card-detail");
+        assertTrue(shown(detail).contains("当前欠款(元)\n230.00|"));
+        assertTrue(shown(detail).contains("可用额度(元)\n770.00|"));
+        ExpandableListAdapter bills = ((ExpandableListView) detail.findViewById(R.id.expandable_listview)).getExpandableListAdapter();
+        assertEquals(3, bills.getGroupCount());
+        String[] titles = {"本期应还金额未生成", "本期应还金额:110.0", "本期应还金额:20.0"};
+        int[] counts = {1, 2, 1};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], ((Bundle) bills.getGroup(i)).getString("title"));
+            assertEquals(counts[i], bills.getChildrenCount(i));
+        }
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -1);
+        Calendar end = daysAgo(0, 1);
+        assertEquals(DateUtils.formatMonthDot(start.getTime()) + " - " + DateUtils.formatMonthDot(end.getTime()),
+                ((Bundle) bills.getGroup(1)).getString("date"));
+    }
+
+    /** A name must be given, have no space and be new; an amount must be given. */
+    @Test
+    public void accountFormRefusesBadNamesAndAMissingAmount() {
+        Activity accounts = addAccount(Tally.open(Tally.enter(), R.id.tally_account), R.id.cash_account, "钱包", "100");
+        Activity form = Tally.open(Tally.open(accounts, R.id.add_account), R.id.cash_account);
+        TextView name = (TextView) form.findViewById(R.id.edit_account_name);
+        TextView amount = (TextView) form.findViewById(R.id.edit_amount);
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("账户名不能为空", String.valueOf(name.getError()));
+        assertEquals("金额不能为空", String.valueOf(amount.getError()));
+        name.setText("我的 钱包");
+        amount.setText("5");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("账户名不能出现空格", String.valueOf(name.getError()));
+        name.setText("钱包");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("该名称已存在,请修改后保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DataSupport.where("account_name like ?", "钱包").count(TAccount.class));
+        name.setText("钱包2");
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals(2, DataSupport.where("account_type = 0").count(TAccount.class));
     }
 }

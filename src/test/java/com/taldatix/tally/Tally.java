@@ -31,6 +31,9 @@ final class Tally {
     /** Logs in as demo and opens the tally home as the service tab's tally button does. */
     static Activity enter() {
         Phone.logIn("demo", "demo123");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens the login opened stay behind tally
+        }
         DateUtils.currentUserName = ApiClient.sessionId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         intent.putExtra("User", CacheUtils.getUser(ApiUrls.USER));

@@ -146,6 +146,47 @@ public class AccountsTest {
         assertEquals(1, DataSupport.where("type = 2 and oper_flag = 3").count(Record.class));
     }
 
+    /** Savings, network, virtual and stored-value accounts, each with the option its form adds. */
+    @Test
+    public void otherAccountTypesSaveTheirOptions() {
+        Activity accounts = Tally.open(Tally.enter(), R.id.tally_account);
+        Activity form = Tally.open(Tally.open(accounts, R.id.add_account), R.id.savings_card);
+        form.findViewById(R.id.bank_layout).performClick();
+        Tally.pick(form, banks -> Tally.tapRow(banks, R.id.listview, "光大银行"));
+        Tally.type(form, R.id.edit_account_name, "工资卡");
+        Tally.type(form, R.id.edit_debt_amount, "800");
+        form.findViewById(R.id.btn_save).performClick();
+        accounts = Phone.next(form);
+        form = Tally.open(Tally.open(accounts, R.id.add_account), R.id.network_account);
+        form.findViewById(R.id.company_layout).performClick();
+        Tally.pick(form, companies -> Tally.tapRow(companies, R.id.listview, "财付通"));
+        Tally.type(form, R.id.edit_account_name, "微信");
+        Tally.type(form, R.id.edit_amount, "66");
+        form.findViewById(R.id.btn_save).performClick();
+        accounts = Phone.next(form);
+        form = Tally.open(Tally.open(accounts, R.id.add_account), R.id.virtual_account);
+        Tally.type(form, R.id.edit_account_name, "积分");
+        Tally.type(form, R.id.edit_vr_amount, "12");
+        form.findViewById(R.id.btn_save).performClick();
+        accounts = Phone.next(form);
+        Activity types = Tally.open(accounts, R.id.add_account);
+        Tally.tapRow(types, R.id.listview, "公交卡");
+        form = Phone.next(types);
+        Tally.type(form, R.id.edit_account_name, "交通卡");
+        Tally.type(form, R.id.edit_amount, "40");
+        form.findViewById(R.id.btn_save).performClick();
+        accounts = Phone.next(form);
+        Phone.show(accounts, "accounts-of-every-type");
+        assertEquals("储蓄卡|800.00元|工资卡|800.00元|储值卡|40.00元|交通卡|40.00元|网络账户|66.00元|微信|66.00元|"
+                + "虚拟账户|12.00元|积分|12.00元", shown(accounts).substring(shown(accounts).indexOf("储蓄卡")));
+        assertEquals("光大银行", account("工资卡").getCard_name());
+        assertEquals("财付通", account("微信").getCompany());
+
+        tapAccount(accounts, "交通卡");
+        Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        assertEquals("编辑公交卡", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+    }
+
     @Test
     public void detailsShowRecordsAndSettlingADebtClearsIt() {
         Activity accounts = Tally.open(Tally.enter(), R.id.tally_account);

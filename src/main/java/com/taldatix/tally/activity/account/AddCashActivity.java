@@ -723,6 +723,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             tAccount.setAccount_type(accountTypeIndex);
             tAccount.setIs_na(isNa);
             tAccount.setAccount_icon(R.drawable.icon_pre_paid_card);
+            tAccount.setSub_account_type(prePaidType);
             tAccount.setRemark(remark);
             if (editMode) {
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));

@@ -104,6 +104,9 @@ public class AccountsTest {
         form.findViewById(R.id.bank_layout).performClick();
         Tally.pick(form, banks -> {
             Phone.show(banks, "banks");
+            Tally.type(banks, R.id.search_view, "jt");
+            Phone.settle(300);
+            assertFalse(Tally.listed(banks, R.id.listview, "光大银行"));
             Tally.tapRow(banks, R.id.listview, "交通银行");
         });
         form.findViewById(R.id.bill_layout).performClick();

@@ -1,6 +1,7 @@
 package com.taldatix.tally;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.Phone;
+import com.taldatix.tally.activity.account.BanksActivity;
 import com.taldatix.tally.activity.remember.RememberActivity;
+import com.taldatix.tally.adapter.PinnedSectionAdapter;
 import com.taldatix.tally.bean.Record;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.TAccount;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,6 +266,22 @@ public class AccountsTest {
         Calendar end = daysAgo(0, 1);
         assertEquals(DateUtils.formatMonthDot(start.getTime()) + " - " + DateUtils.formatMonthDot(end.getTime()),
                 ((Bundle) bills.getGroup(1)).getString("date"));
+    }
+
+    /** The header pinned over the bank list names the pinyin section of the top row. */
+    @Test
+    public void bankPickerPinsTheSectionOfTheTopRow() {
+        Activity banks = Phone.start(new Intent(RuntimeEnvironment.getApplication(), BanksActivity.class));
+        ListView list = (ListView) banks.findViewById(R.id.listview);
+        PinnedSectionAdapter adapter = (PinnedSectionAdapter) list.getAdapter();
+        TextView header = new TextView(banks);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("华夏银行".equals(adapter.getItem(i))) {
+                assertTrue(adapter.a(i) > 0);
+                adapter.a(header, i);
+            }
+        }
+        assertEquals("H", header.getText().toString());
     }
 
     /** A name must be given, have no space and be new; an amount must be given. */

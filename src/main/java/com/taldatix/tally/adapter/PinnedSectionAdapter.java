@@ -15,6 +15,8 @@ import com.taldatix.tally.activity.account.BanksActivity;
 
 import java.util.ArrayList;
 
+import com.taldatix.tally.util.DateUtils;
+
 import listviewfilter.ui.PinnedHeaderListView;
 
 /**
@@ -127,13 +129,13 @@ public class PinnedSectionAdapter extends BaseAdapter implements AbsListView.OnS
 	}
 
 	/**
-	 * Looks up the row whose whole text is the first character of this row, which means header
-	 * rows hold single characters. An empty name throws. For example, with
+	 * Looks up the header row whose whole text is the pinyin initial of this row's first
+	 * character, as BanksSortFunction heads the groups. An empty name throws. For example, with
 	 * ["A","Apple","Avocado","B"], position 2 gives 0.
 	 */
 	public int sectionForPosition(int position) {
 		String item = this.names.get(position).toString();
-		String character = item.substring(0, 1);
+		String character = DateUtils.toPinyinInitials(item.substring(0, 1));
 		return this.names.indexOf(character);
 	}
 

@@ -71,4 +71,35 @@ public class DefaultsTest {
         });
         assertEquals(base("旅游", 4), settings().getDefault_project_id());
     }
+
+    /** Deleting the default account or member makes another one the default. */
+    @Test
+    public void deletingADefaultHandsItOn() {
+        Activity home = Tally.enter();
+        Activity accounts = Tally.open(home, R.id.tally_account);
+        accounts = AccountsTest.addAccount(accounts, R.id.cash_account, "钱包", "100");
+        accounts = AccountsTest.addAccount(accounts, R.id.cash_account, "零钱", "20");
+        Activity settings = Tally.open(home, R.id.tally_settings);
+        Phone.settle(300);
+        assertEquals(AccountsTest.account("钱包").getId(), settings().getDefault_account_id());
+        AccountsTest.tapAccount(accounts, "钱包");
+        Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        edit.findViewById(R.id.btn_save).performClick();
+        Tally.confirm();
+        assertEquals(AccountsTest.account("零钱").getId(), settings().getDefault_account_id());
+
+        Activity members = Tally.open(settings, R.id.member);
+        MembersTest.add(members, "朋友");
+        members.findViewById(R.id.default_settings).performClick();
+        Tally.pick(members, picker -> {
+            Tally.tapRow(picker, R.id.listview, "朋友");
+            picker.findViewById(R.id.img_confirm).performClick();
+        });
+        assertEquals(base("朋友", 3), settings().getDefault_member_id());
+        Tally.tapRow(members, R.id.listview, "朋友");
+        edit = Phone.next(members);
+        edit.findViewById(R.id.detele_big_category).performClick();
+        Tally.confirm();
+        assertEquals(base("自己", 3), settings().getDefault_member_id());
+    }
 }

@@ -227,6 +227,8 @@ public class AccountsTest {
         Phone.show(debt, "debt-settled");
         assertTrue(shown(debt).contains("借出0.00元|"));
         assertEquals(600f, account("钱包").getBalance_amount1(), 0);
+        Activity totals = Tally.open(debt, R.id.amount_total);
+        assertTrue(shown(totals).contains("收款|￥500.00"));
     }
 
     /** The periods run from the bill day to the day before the next one, newest first, each with its own sum. */

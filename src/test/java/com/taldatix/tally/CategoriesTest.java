@@ -53,7 +53,10 @@ public class CategoriesTest {
         name(Tally.open(edit, R.id.add_sub_category), "猫粮");
         Tally.resume(edit);
         Phone.show(edit, "edit-category");
-        assertTrue(Tally.listed(edit, R.id.listview, "猫粮"));
+        Tally.tapRow(edit, R.id.listview, "猫粮");
+        name(Phone.next(edit), "猫砂");
+        Tally.resume(edit);
+        assertTrue(Tally.listed(edit, R.id.listview, "猫砂"));
         name(edit, "宠物用品");
         assertTrue(edit.isFinishing());
         Tally.resume(expend);

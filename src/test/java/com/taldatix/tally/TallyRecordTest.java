@@ -2,11 +2,14 @@ package com.taldatix.tally;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.Phone;
@@ -15,7 +18,9 @@ import com.taldatix.tally.activity.HomeActivity;
 import com.taldatix.tally.activity.remember.RememberActivity;
 import com.taldatix.tally.bean.Budget;
 import com.taldatix.tally.bean.JzBase;
+import com.taldatix.tally.bean.Record;
 import com.taldatix.tally.bean.Remember;
+import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.util.DateUtils;
 
@@ -27,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -78,8 +85,12 @@ public class TallyRecordTest {
 
     /** Taps what shows this text: a list row, or the nearest clickable view holding it. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " on " + activity.getClass().getSimpleName(), view);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text, view);
         for (View v = view; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -129,8 +140,16 @@ public class TallyRecordTest {
 
     /** The page of the record screen at this tab. */
     static View page(Activity remember, int tab) {
-        Fragment fragment = ((FragmentActivity) remember).getSupportFragmentManager().getFragments().get(tab);
-        return fragment.getView();
+        ViewPager pager = (ViewPager) remember.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /** Opens the record screen from the home screen on this tab. */
+    static Activity tab(Activity home, int tab) {
+        Activity remember = open(home, home.findViewById(R.id.remember));
+        ((TabLayout) remember.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        Phone.settle(200);
+        return remember;
     }
 
     static void type(View page, int id, String text) {
@@ -154,7 +173,7 @@ public class TallyRecordTest {
         TAccount bank = account("工资卡", 2, 1000);
         TAccount friend = account("老王", 6, 0);
 
-        Activity remember = open(home, home.findViewById(R.id.remember));
+        Activity remember = tab(home, 0);
         assertTrue(remember instanceof RememberActivity);
         View expend = page(remember, 0);
         Activity picker = open(remember, expend.findViewById(R.id.expend_type_layout));
@@ -176,5 +195,136 @@ public class TallyRecordTest {
         assertEquals(1, saved.size());
         assertEquals("午餐", saved.get(0).getItem_name_2());
         assertEquals(880f, balance(bank), 0.001);
+
+        remember = tab(home, 1);
+        View income = page(remember, 1);
+        picker = open(remember, (View) income.findViewById(R.id.income_type).getParent());
+        tap(picker, "奖金");
+        back(remember, picker);
+        picker = open(remember, income.findViewById(R.id.member_type));
+        tap(picker, "配偶");
+        back(remember, picker);
+        picker = open(remember, income.findViewById(R.id.project_type));
+        tap(picker, "旅游");
+        back(remember, picker);
+        picker = open(remember, income.findViewById(R.id.settings_data));
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.forward).performClick();
+        back(remember, picker);
+        type(income, R.id.expend_amount, "300");
+        Phone.show(remember, "tally-income");
+        income.findViewById(R.id.btn_save).performClick();
+        Phone.settle(200);
+        Remember bonus = DataSupport.where("type like 0").find(Remember.class).get(0);
+        assertEquals("奖金", bonus.getItem_name_1());
+        assertEquals("配偶", bonus.getMember());
+        assertEquals("旅游", bonus.getProject());
+        assertEquals(DateUtils.formatDate(day.getTime()), bonus.getJz_date().substring(0, 10));
+        assertEquals(800f, balance(cash), 0.001);
+
+        remember = tab(home, 2);
+        View transfer = page(remember, 2);
+        type(transfer, R.id.expend_amount, "100");
+        Phone.show(remember, "tally-transfer");
+        transfer.findViewById(R.id.btn_save).performClick();
+        Phone.settle(200);
+        assertEquals(700f, balance(cash), 0.001);
+        assertEquals(980f, balance(bank), 0.001);
+
+        remember = tab(home, 3);
+        View loan = page(remember, 3);
+        picker = open(remember, loan.findViewById(R.id.right_account_type));
+        tap(picker, "钱包");
+        back(remember, picker);
+        type(loan, R.id.expend_amount, "50");
+        Phone.show(remember, "tally-loan");
+        loan.findViewById(R.id.btn_save).performClick();
+        Phone.settle(200);
+        assertEquals(750f, balance(cash), 0.001);
+        assertEquals(-50f, balance(friend), 0.001);
+        assertEquals(4, DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).count(Remember.class));
+    }
+
+    /** Saves the page's form with this amount, and returns the toast it gave. */
+    static String save(View page, String amount) {
+        type(page, R.id.expend_amount, amount);
+        page.findViewById(R.id.btn_save).performClick();
+        Phone.settle(200);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void formsRefuseNoAccountOneAccountTransfersAndMemberSplitsThatDoNotAddUp() {
+        HomeActivity home = enterTally();
+        Activity remember = tab(home, 0);
+        assertEquals("账户不能为空", save(page(remember, 0), "10"));
+        save(page(remember, 0), "0");
+        assertEquals("金额需大于0", ((TextView) page(remember, 0).findViewById(R.id.expend_amount)).getError());
+        assertEquals(0, DataSupport.where("id > 0").count(Remember.class));
+
+        TAccount cash = account("钱包", 0, 500);
+        remember = tab(home, 2);
+        View transfer = page(remember, 2);
+        Activity picker = open(remember, transfer.findViewById(R.id.right_account_type));
+        tap(picker, "钱包");
+        back(remember, picker);
+        assertEquals("同一账户间不能转账", save(transfer, "10"));
+
+        remember = tab(home, 0);
+        View expend = page(remember, 0);
+        type(expend, R.id.expend_amount, "100");
+        picker = open(remember, expend.findViewById(R.id.member_type));
+        picker.findViewById(R.id.more_member).performClick();
+        picker.findViewById(R.id.select_all).performClick();
+        picker.findViewById(R.id.average).performClick();
+        Phone.show(picker, "tally-members");
+        picker.findViewById(R.id.btn_confirm).performClick();
+        back(remember, picker);
+        assertEquals("成员金额不等于记账金额，请检查！", save(expend, "90"));
+        assertEquals(0, DataSupport.where("id > 0").count(Remember.class));
+        assertEquals("保存成功", save(expend, "100"));
+        assertEquals(5, DataSupport.where("id > 0").count(SubRemember.class));
+        assertEquals(100.0, DataSupport.where("id > 0").sum(SubRemember.class, "amount", double.class), 0.001);
+        assertEquals(400f, balance(cash), 0.001);
+    }
+
+    @Test
+    public void editAndDeleteMoveTheBalancesAndTheMonthTotals() {
+        HomeActivity home = enterTally();
+        TAccount cash = account("钱包", 0, 500);
+        save(page(tab(home, 0), 0), "120");
+        save(page(tab(home, 1), 1), "300");
+        assertEquals(680f, balance(cash), 0.001);
+        home = (HomeActivity) Phone.start(home.getIntent());
+        List<String> texts = Phone.texts(home);
+        assertTrue(texts.toString(), texts.contains("本月支出(元)\n120.00"));
+        assertTrue(texts.contains("本月收入(元)\n300.00"));
+        assertTrue(texts.contains("收支差(元)\n180.00"));
+        assertTrue(texts.contains("今日支出1笔\n共计120.00元"));
+
+        Remember expense = DataSupport.where("type like 1").find(Remember.class).get(0);
+        Activity edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", expense));
+        assertEquals("保存成功", save(page(edit, 0), "150"));
+        assertEquals(2, DataSupport.where("id > 0").count(Remember.class));
+        assertEquals(150.0, DataSupport.find(Remember.class, expense.getId()).getAmount(), 0.001);
+        assertEquals(650f, balance(cash), 0.001);
+
+        Remember bonus = DataSupport.where("type like 0").find(Remember.class).get(0);
+        edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", bonus));
+        assertEquals(1, ((ViewPager) edit.findViewById(R.id.viewpager)).getCurrentItem());
+        Button delete = (Button) page(edit, 1).findViewById(R.id.btn_remember);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(edit.isFinishing());
+        assertEquals(null, DataSupport.find(Remember.class, bonus.getId()));
+        assertEquals(350f, balance(cash), 0.001);
+        assertEquals(1, DataSupport.where("type like 3 and oper_flag like 3").count(Record.class));
+        home = (HomeActivity) Phone.start(home.getIntent());
+        Phone.show(home, "tally-home-after");
+        assertTrue(Phone.texts(home).contains("收支差(元)\n-150.00"));
     }
 }

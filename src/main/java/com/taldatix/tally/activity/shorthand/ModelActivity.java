@@ -60,11 +60,11 @@ public class ModelActivity extends BaseActivity implements View.OnClickListener 
         if (shorthand != null) {
             int type = shorthand.getType();
             fragments = new ArrayList<>();
-            // Types 0, 1 and 2 map to the same page order as the tabs. Any other type leaves the
-            // list empty, so the pager shows no page.
-            if (type == 0) {
+            // Each type opens the page that saves that type: 1 支出, 0 收人, 2 转账. Any other
+            // type leaves the list empty, so the pager shows no page.
+            if (type == 1) {
                 fragments.add(ShorthandFragment.newInstance(shorthand));
-            } else if (type == 1) {
+            } else if (type == 0) {
                 fragments.add(ExpenseShorthandFragment.newInstance(shorthand));
             } else if (type == 2) {
                 fragments.add(TransferShorthandFragment.newInstance(shorthand));

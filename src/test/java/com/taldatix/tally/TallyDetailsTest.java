@@ -1,0 +1,109 @@
+package com.taldatix.tally;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.taldatix.iLoans.lmjr.Phone;
+import com.taldatix.tally.activity.HomeActivity;
+import com.taldatix.tally.activity.details.DetailsActivity;
+import com.taldatix.tally.activity.remember.RememberActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
+import java.util.List;
+
+import static com.taldatix.tally.TallyRecordTest.back;
+import static com.taldatix.tally.TallyRecordTest.enterTally;
+import static com.taldatix.tally.TallyRecordTest.open;
+import static com.taldatix.tally.TallyRecordTest.page;
+import static com.taldatix.tally.TallyRecordTest.save;
+import static com.taldatix.tally.TallyRecordTest.tab;
+import static com.taldatix.tally.TallyRecordTest.tap;
+import static com.taldatix.tally.TallyRecordTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The details list by month, the keyword search and the advanced find, each opening a record. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TallyDetailsTest {
+
+    @BeforeClass
+    public static void serve() {
+        Phone.server();
+    }
+
+    static void pickDate(Activity picker, Calendar day) {
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void detailsByMonthSearchAndFindOpenTheRecords() {
+        HomeActivity home = enterTally();
+        TallyRecordTest.account("钱包", 0, 500);
+        View expend = page(tab(home, 0), 0);
+        type(expend, R.id.remark, "请客");
+        save(expend, "120");
+        save(page(tab(home, 1), 1), "300");
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        Activity remember = tab(home, 0);
+        Activity picker = open(remember, page(remember, 0).findViewById(R.id.settings_data));
+        pickDate(picker, lastMonth);
+        picker.findViewById(R.id.forward).performClick();
+        back(remember, picker);
+        save(page(remember, 0), "45");
+
+        Activity details = open(home, home.findViewById(R.id.tally_detail));
+        Phone.show(details, "tally-details");
+        List<String> texts = Phone.texts(details);
+        assertTrue(texts.toString(), texts.contains("收入:300.00元") && texts.contains("支出:120.00元"));
+        assertTrue(texts.toString().contains(" 请客]"));
+        details.findViewById(R.id.per_date).performClick();
+        Phone.settle(200);
+        texts = Phone.texts(details);
+        assertTrue(texts.toString(), texts.contains("收入:0.00元") && texts.contains("支出:45.00元"));
+        details.findViewById(R.id.next_date).performClick();
+        Phone.settle(200);
+
+        Activity find = open(details, details.findViewById(R.id.search));
+        picker = open(find, find.findViewById(R.id.search_scope_layout));
+        tap(picker, "支出");
+        back(find, picker);
+        picker = open(find, find.findViewById(R.id.start_date));
+        pickDate(picker, lastMonth);
+        picker.findViewById(R.id.confirm).performClick();
+        back(find, picker);
+        Phone.show(find, "tally-find");
+        find.findViewById(R.id.img_confirm).performClick();
+        back(details, find);
+        texts = Phone.texts(details);
+        assertTrue(texts.toString(), texts.contains("收入:0.00元") && texts.contains("支出:165.00元"));
+        tap(details, "120.00元");
+        Activity edit = Phone.next(details);
+        assertTrue(edit instanceof RememberActivity);
+        assertEquals("120.00", ((TextView) page(edit, 0).findViewById(R.id.expend_amount)).getText().toString());
+
+        find = open(details, details.findViewById(R.id.search));
+        Activity search = open(find, find.findViewById(R.id.search_view));
+        ((TextView) search.findViewById(R.id.search_view)).setText("请");
+        Phone.settle(500);
+        Phone.show(search, "tally-search");
+        texts = Phone.texts(search);
+        assertTrue(texts.toString(), texts.contains("120.00元"));
+        assertFalse(texts.contains("300.00元"));
+        tap(search, "120.00元");
+        edit = Phone.next(search);
+        assertEquals("120.00", ((TextView) page(edit, 0).findViewById(R.id.expend_amount)).getText().toString());
+    }
+}

@@ -163,6 +163,7 @@ public class TallyRecordTest {
         String user = DateUtils.currentUser.getUserName();
         assertTrue(DataSupport.where("system_flag like 0 and parent_id like 1").count(JzBase.class) > 0);
         assertEquals(1, DataSupport.where("user_name like ? and budget_type like ?", user, "总预算").count(Budget.class));
+        assertEquals(9, DataSupport.where("user_name like ? and budget_type not like ?", user, "总预算").count(Budget.class));
         assertTrue(Phone.texts(home).contains("今日支出\n暂未记账"));
     }
 

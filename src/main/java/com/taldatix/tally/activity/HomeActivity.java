@@ -34,6 +34,8 @@ import com.taldatix.tally.util.RememberBalanceHelper;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,6 +44,8 @@ import org.litepal.crud.DataSupport;
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public User currentUser;
     public static String loginAction = "com.taldatix.iLoans.lmjr.ACTION_LOGIN";
+    // One background thread, so the month's budgets are made after the first run's categories.
+    private static final ExecutorService DB_TASKS = Executors.newSingleThreadExecutor();
 
     // 横幅图片
     private ImageView bannerView;
@@ -142,14 +146,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * 初始化本地数据库
      */
     private void syncLocalData() {
-        new Thread(new DatabaseInitTask(this)).start();
+        DB_TASKS.execute(new DatabaseInitTask(this));
     }
 
     /**
      * 设置默认预算
      */
     private void createDefaultBudget() {
-        new Thread(new BudgetCreateTask(this)).start();
+        DB_TASKS.execute(new BudgetCreateTask(this));
     }
 
     /**

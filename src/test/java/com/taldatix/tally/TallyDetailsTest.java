@@ -21,6 +21,7 @@ import java.util.List;
 
 import static com.taldatix.tally.TallyRecordTest.back;
 import static com.taldatix.tally.TallyRecordTest.enterTally;
+import static com.taldatix.tally.TallyRecordTest.follow;
 import static com.taldatix.tally.TallyRecordTest.open;
 import static com.taldatix.tally.TallyRecordTest.page;
 import static com.taldatix.tally.TallyRecordTest.save;
@@ -90,7 +91,7 @@ public class TallyDetailsTest {
         texts = Phone.texts(details);
         assertTrue(texts.toString(), texts.contains("收入:0.00元") && texts.contains("支出:165.00元"));
         tap(details, "120.00元");
-        Activity edit = Phone.next(details);
+        Activity edit = follow();
         assertTrue(edit instanceof RememberActivity);
         assertEquals("120.00", ((TextView) page(edit, 0).findViewById(R.id.expend_amount)).getText().toString());
 
@@ -103,7 +104,7 @@ public class TallyDetailsTest {
         assertTrue(texts.toString(), texts.contains("120.00元"));
         assertFalse(texts.contains("300.00元"));
         tap(search, "120.00元");
-        edit = Phone.next(search);
+        edit = follow();
         assertEquals("120.00", ((TextView) page(edit, 0).findViewById(R.id.expend_amount)).getText().toString());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -127,7 +128,20 @@ public class TallyRecordTest {
     /** Clicks a view that opens a picker and returns the picker's screen. */
     static Activity open(Activity host, View trigger) {
         trigger.performClick();
-        return Phone.next(host);
+        return follow();
+    }
+
+    /** Starts the screen the last tap asked for, settling only briefly. */
+    static Activity follow() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            Phone.settle(300);
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Hands the picker's result back to the screen that opened it. */

@@ -25,6 +25,7 @@ import java.util.List;
 
 import static com.taldatix.tally.TallyRecordTest.back;
 import static com.taldatix.tally.TallyRecordTest.enterTally;
+import static com.taldatix.tally.TallyRecordTest.follow;
 import static com.taldatix.tally.TallyRecordTest.open;
 import static com.taldatix.tally.TallyRecordTest.page;
 import static com.taldatix.tally.TallyRecordTest.tap;
@@ -84,7 +85,7 @@ public class TallyShorthandTest {
         Phone.show(list, "tally-shorthand");
         swipe(list, "午饭");
         tap(list, "编辑");
-        model = Phone.next(list);
+        model = follow();
         assertTrue(Phone.texts(model).contains("商家"));
         type(page(model, 0), R.id.model_name, "午饭套餐");
         page(model, 0).findViewById(R.id.btn_save).performClick();
@@ -100,7 +101,7 @@ public class TallyShorthandTest {
         assertTrue(TallyRecordTest.find(list.getWindow().getDecorView(), "发工资") == null);
 
         tap(list, "午饭套餐");
-        Activity calculator = Phone.next(list);
+        Activity calculator = follow();
         tap(calculator, "2");
         tap(calculator, "5");
         Phone.show(calculator, "tally-calculator");

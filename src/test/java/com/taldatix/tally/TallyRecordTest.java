@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.Phone;
 import com.taldatix.iLoans.lmjr.activity.MainActivity;
+import com.taldatix.iLoans.lmjr.activity.user.LoginActivity;
 import com.taldatix.tally.activity.HomeActivity;
 import com.taldatix.tally.activity.remember.RememberActivity;
 import com.taldatix.tally.bean.Budget;
@@ -22,6 +23,7 @@ import com.taldatix.tally.bean.Record;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
+import com.taldatix.tally.bean.User;
 import com.taldatix.tally.util.DateUtils;
 
 import org.junit.BeforeClass;
@@ -40,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,11 +177,28 @@ public class TallyRecordTest {
     public void homeSeedsCategoriesAndBudgetsAndShowsTheMonth() {
         HomeActivity home = enterTally();
         Phone.show(home, "tally-home");
+        assertFalse(home.isFinishing());
         String user = DateUtils.currentUser.getUserName();
+        assertEquals(user, home.currentUser.getUserName());
         assertTrue(DataSupport.where("system_flag like 0 and parent_id like 1").count(JzBase.class) > 0);
         assertEquals(1, DataSupport.where("user_name like ? and budget_type like ?", user, "总预算").count(Budget.class));
         assertEquals(9, DataSupport.where("user_name like ? and budget_type not like ?", user, "总预算").count(Budget.class));
         assertTrue(Phone.texts(home).contains("今日支出\n暂未记账"));
+    }
+
+    @Test
+    public void withoutLoginTheTallyButtonOpensLoginAndHomeWithoutAUserCloses() {
+        Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(com.taldatix.iLoans.lmjr.R.id.account).performClick();
+        Phone.settle(300);
+        main.findViewById(com.taldatix.iLoans.lmjr.R.id.tally).performClick();
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        Activity home = Phone.start(new Intent(main, HomeActivity.class).putExtra("User", new User()));
+        assertTrue(home.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(HomeActivity.loginAction, sent.get(sent.size() - 1).getAction());
     }
 
     @Test
@@ -295,6 +315,7 @@ public class TallyRecordTest {
         picker.findViewById(R.id.more_member).performClick();
         picker.findViewById(R.id.select_all).performClick();
         picker.findViewById(R.id.average).performClick();
+        Phone.settle(100);
         Phone.show(picker, "tally-members");
         picker.findViewById(R.id.btn_confirm).performClick();
         back(remember, picker);

@@ -331,7 +331,13 @@ public class TallyRecordTest {
     public void editAndDeleteMoveTheBalancesAndTheMonthTotals() {
         HomeActivity home = enterTally();
         TAccount cash = account("钱包", 0, 500);
-        save(page(tab(home, 0), 0), "120");
+        View expend = page(tab(home, 0), 0);
+        type(expend, R.id.expend_amount, "100");
+        expend.findViewById(R.id.btn_remember).performClick();
+        type(expend, R.id.expend_amount, "20");
+        expend.findViewById(R.id.btn_remember).performClick();
+        assertEquals(2, DataSupport.where("type like 1").count(Remember.class));
+        assertEquals(380f, balance(cash), 0.001);
         save(page(tab(home, 1), 1), "300");
         assertEquals(680f, balance(cash), 0.001);
         home = (HomeActivity) Phone.start(home.getIntent());
@@ -339,14 +345,14 @@ public class TallyRecordTest {
         assertTrue(texts.toString(), texts.contains("本月支出(元)\n120.00"));
         assertTrue(texts.contains("本月收入(元)\n300.00"));
         assertTrue(texts.contains("收支差(元)\n180.00"));
-        assertTrue(texts.contains("今日支出1笔\n共计120.00元"));
+        assertTrue(texts.contains("今日支出2笔\n共计120.00元"));
 
         Remember expense = DataSupport.where("type like 1").find(Remember.class).get(0);
         Activity edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", expense));
         assertEquals("保存成功", save(page(edit, 0), "150"));
-        assertEquals(2, DataSupport.where("id > 0").count(Remember.class));
+        assertEquals(3, DataSupport.where("id > 0").count(Remember.class));
         assertEquals(150.0, DataSupport.find(Remember.class, expense.getId()).getAmount(), 0.001);
-        assertEquals(650f, balance(cash), 0.001);
+        assertEquals(630f, balance(cash), 0.001);
 
         Remember bonus = DataSupport.where("type like 0").find(Remember.class).get(0);
         edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", bonus));
@@ -357,10 +363,10 @@ public class TallyRecordTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(edit.isFinishing());
         assertEquals(null, DataSupport.find(Remember.class, bonus.getId()));
-        assertEquals(350f, balance(cash), 0.001);
+        assertEquals(330f, balance(cash), 0.001);
         assertEquals(1, DataSupport.where("type like 3 and oper_flag like 3").count(Record.class));
         home = (HomeActivity) Phone.start(home.getIntent());
         Phone.show(home, "tally-home-after");
-        assertTrue(Phone.texts(home).contains("收支差(元)\n-150.00"));
+        assertTrue(Phone.texts(home).contains("收支差(元)\n-170.00"));
     }
 }

@@ -382,6 +382,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                                 nAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
                             }
                             nAccount.update(leftAccount.getId());
+                            leftAccount = DataSupport.find(TAccount.class, leftAccount.getId());
                         }
                         if (rightAccount != null) {
                             TAccount nAccount = new TAccount();
@@ -390,6 +391,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                                 nAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
                             }
                             nAccount.update(rightAccount.getId());
+                            rightAccount = DataSupport.find(TAccount.class, rightAccount.getId());
                         }
 
                         // The screen stays open for another entry, so the amount is reset. The

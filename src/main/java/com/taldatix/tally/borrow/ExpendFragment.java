@@ -489,6 +489,7 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                             tAccount.setDebt_amount1(debt_amount1 + Float.valueOf(amount));
                                         }
                                         tAccount.update(selectedAccount.getId());
+                                        selectedAccount = DataSupport.find(TAccount.class, selectedAccount.getId());
                                     }
 
                                     // Runs only after the row was written, so a failed save leaves

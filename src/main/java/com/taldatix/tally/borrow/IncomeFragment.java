@@ -287,6 +287,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                         }
 
                                         tAccount.update(account.getId());
+                                        account = DataSupport.find(TAccount.class, account.getId());
                                     }
                                     JzBaseCounter.incrementBaseNumber(remember);
                                     saveMembers(remember);

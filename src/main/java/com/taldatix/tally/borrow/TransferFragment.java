@@ -297,6 +297,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                                 tAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
                             }
                             tAccount.update(leftAccount.getId());
+                            leftAccount = DataSupport.find(TAccount.class, leftAccount.getId());
                         }
                         if (rightAccount != null) {
                             TAccount tAccount = new TAccount();
@@ -305,6 +306,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                                 tAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
                             }
                             tAccount.update(rightAccount.getId());
+                            rightAccount = DataSupport.find(TAccount.class, rightAccount.getId());
                         }
                         // The amount is reset to "0" so another transfer can be entered. Unlike
                         // the save button, this path keeps the screen open.

@@ -90,6 +90,9 @@ public class TallyDetailsTest {
         back(details, find);
         texts = Phone.texts(details);
         assertTrue(texts.toString(), texts.contains("收入:0.00元") && texts.contains("支出:165.00元"));
+        Activity summary = open(details, details.findViewById(R.id.amount_summary));
+        Phone.show(summary, "tally-summary");
+        assertTrue(Phone.texts(summary).contains("￥165.00"));
         tap(details, "120.00元");
         Activity edit = follow();
         assertTrue(edit instanceof RememberActivity);

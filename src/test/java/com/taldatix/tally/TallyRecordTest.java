@@ -220,6 +220,14 @@ public class TallyRecordTest {
         Phone.show(picker, "tally-account-picker");
         tap(picker, "工资卡");
         back(remember, picker);
+        picker = open(remember, expend.findViewById(R.id.merchant_type));
+        Activity add = open(picker, picker.findViewById(R.id.add_category));
+        type(add.getWindow().getDecorView(), R.id.category_name, "面馆");
+        add.findViewById(R.id.img_confirm).performClick();
+        picker.finish();
+        picker = open(remember, expend.findViewById(R.id.merchant_type));
+        tap(picker, "面馆");
+        back(remember, picker);
         type(expend, R.id.expend_amount, "120");
         Phone.show(remember, "tally-expend");
         expend.findViewById(R.id.btn_save).performClick();
@@ -229,6 +237,7 @@ public class TallyRecordTest {
         List<Remember> saved = DataSupport.where("type like 1").find(Remember.class);
         assertEquals(1, saved.size());
         assertEquals("午餐", saved.get(0).getItem_name_2());
+        assertEquals("面馆", saved.get(0).getBiz_name());
         assertEquals(880f, balance(bank), 0.001);
 
         remember = tab(home, 1);
@@ -281,6 +290,13 @@ public class TallyRecordTest {
         assertEquals(750f, balance(cash), 0.001);
         assertEquals(-50f, balance(friend), 0.001);
         assertEquals(4, DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).count(Remember.class));
+
+        Remember moved = DataSupport.where("type like 2").find(Remember.class).get(0);
+        Activity edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", moved));
+        page(edit, 2).findViewById(R.id.btn_remember).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(850f, balance(cash), 0.001);
+        assertEquals(880f, balance(bank), 0.001);
     }
 
     /** Saves the page's form with this amount, and returns the toast it gave. */

@@ -112,5 +112,11 @@ public class TallyShorthandTest {
         assertEquals(25.0, saved.get(0).getAmount(), 0.001);
         assertEquals("午饭套餐", saved.get(0).getRemark());
         assertEquals(475f, TallyRecordTest.balance(cash), 0.001);
+
+        list = open(home, home.findViewById(R.id.shorthand));
+        swipe(list, "午饭套餐");
+        tap(list, "删除");
+        assertTrue(TallyRecordTest.find(list.getWindow().getDecorView(), "午饭套餐") == null);
+        assertTrue(Phone.texts(list).contains("还没有速记模板，点击添加"));
     }
 }

@@ -179,11 +179,10 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
 
     final void refreshList () {
         List<Shorthand> list = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Shorthand.class);
-        // An empty result does not clear shorthandList, so rows already loaded stay shown and the
-        // tip stays hidden.
-        if (list != null && list.size() > 0) {
+        // An empty result clears the list too, so a deleted last template leaves the screen.
+        if (list != null) {
             Logger.logLong(list.toString());
-            emptyTipsView.setVisibility(View.GONE);
+            emptyTipsView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
             shorthandList.clear();
             shorthandList.addAll(list);
             // A new adapter is set over the refilled list instead of notifying the old one.

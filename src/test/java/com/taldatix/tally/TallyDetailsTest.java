@@ -64,10 +64,15 @@ public class TallyDetailsTest {
         picker.findViewById(R.id.forward).performClick();
         back(remember, picker);
         save(page(remember, 0), "45");
+        List<String> texts;
+
+        Activity today = open(home, home.findViewById(R.id.today_expend));
+        texts = Phone.texts(today);
+        assertTrue(texts.toString(), texts.contains("支出:120.00元") && !texts.contains("300.00元"));
 
         Activity details = open(home, home.findViewById(R.id.tally_detail));
         Phone.show(details, "tally-details");
-        List<String> texts = Phone.texts(details);
+        texts = Phone.texts(details);
         assertTrue(texts.toString(), texts.contains("收入:300.00元") && texts.contains("支出:120.00元"));
         assertTrue(texts.toString().contains(" 请客]"));
         details.findViewById(R.id.per_date).performClick();

@@ -217,7 +217,10 @@ public class TallyRecordTest {
         tap(picker, "午餐");
         back(remember, picker);
         picker = open(remember, (View) expend.findViewById(R.id.account_type).getParent());
+        ((TextView) picker.findViewById(R.id.search_view)).setText("g");
+        Phone.settle(300);
         Phone.show(picker, "tally-account-picker");
+        assertFalse(Phone.texts(picker).contains("钱包"));
         tap(picker, "工资卡");
         back(remember, picker);
         picker = open(remember, expend.findViewById(R.id.merchant_type));

@@ -294,11 +294,22 @@ public class TallyRecordTest {
         assertEquals(-50f, balance(friend), 0.001);
         assertEquals(4, DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).count(Remember.class));
 
+        Remember loaned = DataSupport.where("type like 3").find(Remember.class).get(0);
+        Activity edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", loaned));
+        assertEquals("保存成功", save(page(edit, 3), "80"));
+        assertEquals(780f, balance(cash), 0.001);
+        assertEquals(-80f, balance(friend), 0.001);
+
         Remember moved = DataSupport.where("type like 2").find(Remember.class).get(0);
-        Activity edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", moved));
+        edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", moved));
+        assertEquals("保存成功", save(page(edit, 2), "150"));
+        assertEquals(730f, balance(cash), 0.001);
+        assertEquals(1030f, balance(bank), 0.001);
+        moved = DataSupport.find(Remember.class, moved.getId());
+        edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", moved));
         page(edit, 2).findViewById(R.id.btn_remember).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals(850f, balance(cash), 0.001);
+        assertEquals(880f, balance(cash), 0.001);
         assertEquals(880f, balance(bank), 0.001);
     }
 

@@ -478,7 +478,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         remember.setAccount_balance(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                     }
 
-                    if (editingRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (editingRemember.getBorrow_account().equals(rightAccount.getAccount_name())) {
                         remember.setBorrow_account_balance(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                     } else {
                         remember.setBorrow_account_balance(rightAccount.getBalance_amount1() + Float.valueOf(amount));
@@ -513,7 +513,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         nAccount1.update(leftAccount.getId());
                     }
 
-                    if (editingRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (editingRemember.getBorrow_account().equals(rightAccount.getAccount_name())) {
                         TAccount nAccount = new TAccount();
                         nAccount.setBalance_amount1(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                         if (rightAccount.getAccount_type() == 1) {
@@ -526,7 +526,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         if (rightAccount.getAccount_type() == 1) {
                             nAccount.setDebt_amount1((float) (rightAccount.getDebt_amount1() + lastAmount));
                         }
-                        nAccount.update(account_id);
+                        nAccount.update(editingRemember.getBorrow_account_id());
 
                         TAccount nAccount1 = new TAccount();
                         nAccount1.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));

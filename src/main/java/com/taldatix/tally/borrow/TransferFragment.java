@@ -432,7 +432,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     } else {
                         remember.setAccount_balance(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                     }
-                    if (savedRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (savedRemember.getTo_account().equals(rightAccount.getAccount_name())) {
                         remember.setTo_account_balance(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                     } else {
                         remember.setTo_account_balance(rightAccount.getBalance_amount1() + Float.valueOf(amount));
@@ -465,7 +465,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         tAccount.update(leftAccount.getId());
                     }
-                    if (savedRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (savedRemember.getTo_account().equals(rightAccount.getAccount_name())) {
                         TAccount tAccount = new TAccount();
                         tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                         if(rightAccount.getAccount_type() == 1) {
@@ -478,7 +478,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         if(rightAccount.getAccount_type() == 1) {
                             tAccount.setDebt_amount1((float) (lastAmount + rightAccount.getDebt_amount1()));
                         }
-                        tAccount.update(lastAccountId);
+                        tAccount.update(savedRemember.getTo_account_id());
 
                         tAccount = new TAccount();
                         tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));

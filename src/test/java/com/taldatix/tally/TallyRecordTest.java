@@ -68,7 +68,11 @@ public class TallyRecordTest {
         do {
             home = Phone.next(main);
         } while (home != null && !(home instanceof HomeActivity));
-        Phone.settle(1000);
+        // The first run seeds the categories, then the month's budgets, in the background.
+        for (int i = 0; i < 100 && DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName())
+                .count(Budget.class) < 10; i++) {
+            Phone.settle(100);
+        }
         return (HomeActivity) home;
     }
 

@@ -182,8 +182,8 @@ public class TallyRecordTest {
         HomeActivity home = enterTally();
         Phone.show(home, "tally-home");
         assertFalse(home.isFinishing());
-        String user = DateUtils.currentUser.getUserName();
-        assertEquals(user, home.currentUser.getUserName());
+        String user = home.currentUser.getUserName();
+        assertEquals("demo", user);
         assertTrue(DataSupport.where("system_flag like 0 and parent_id like 1").count(JzBase.class) > 0);
         assertEquals(1, DataSupport.where("user_name like ? and budget_type like ?", user, "总预算").count(Budget.class));
         assertEquals(9, DataSupport.where("user_name like ? and budget_type not like ?", user, "总预算").count(Budget.class));

@@ -365,6 +365,7 @@ public class TallyRecordTest {
     public void editAndDeleteMoveTheBalancesAndTheMonthTotals() {
         HomeActivity home = enterTally();
         TAccount cash = account("钱包", 0, 500);
+        TAccount bank = account("工资卡", 2, 1000);
         View expend = page(tab(home, 0), 0);
         type(expend, R.id.expend_amount, "100");
         expend.findViewById(R.id.btn_remember).performClick();
@@ -383,10 +384,14 @@ public class TallyRecordTest {
 
         Remember expense = DataSupport.where("type like 1").find(Remember.class).get(0);
         Activity edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", expense));
+        Activity picker = open(edit, (View) page(edit, 0).findViewById(R.id.account_type).getParent());
+        tap(picker, "工资卡");
+        back(edit, picker);
         assertEquals("保存成功", save(page(edit, 0), "150"));
         assertEquals(3, DataSupport.where("id > 0").count(Remember.class));
         assertEquals(150.0, DataSupport.find(Remember.class, expense.getId()).getAmount(), 0.001);
-        assertEquals(630f, balance(cash), 0.001);
+        assertEquals(780f, balance(cash), 0.001);
+        assertEquals(850f, balance(bank), 0.001);
 
         Remember bonus = DataSupport.where("type like 0").find(Remember.class).get(0);
         edit = Phone.start(new Intent(home, RememberActivity.class).putExtra("remember", bonus));
@@ -397,7 +402,7 @@ public class TallyRecordTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(edit.isFinishing());
         assertEquals(null, DataSupport.find(Remember.class, bonus.getId()));
-        assertEquals(330f, balance(cash), 0.001);
+        assertEquals(480f, balance(cash), 0.001);
         assertEquals(1, DataSupport.where("type like 3 and oper_flag like 3").count(Record.class));
         home = (HomeActivity) Phone.start(home.getIntent());
         Phone.show(home, "tally-home-after");

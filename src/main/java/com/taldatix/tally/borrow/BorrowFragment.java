@@ -498,10 +498,12 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         // On a changed left account the old amount is credited back to the
                         // previously stored account id, and the new account is charged the full
                         // amount.
+                        TAccount old = DataSupport.find(TAccount.class, account_id);
+                        if (old == null) old = leftAccount;
                         TAccount nAccount = new TAccount();
-                        nAccount.setBalance_amount1((float) (leftAccount.getBalance_amount1() + lastAmount));
-                        if (leftAccount.getAccount_type() == 1) {
-                            nAccount.setDebt_amount1((float) (leftAccount.getDebt_amount1() - lastAmount));
+                        nAccount.setBalance_amount1((float) (old.getBalance_amount1() + lastAmount));
+                        if (old.getAccount_type() == 1) {
+                            nAccount.setDebt_amount1((float) (old.getDebt_amount1() - lastAmount));
                         }
                         nAccount.update(account_id);
 
@@ -521,10 +523,12 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         }
                         nAccount.update(rightAccount.getId());
                     } else {
+                        TAccount old = DataSupport.find(TAccount.class, editingRemember.getBorrow_account_id());
+                        if (old == null) old = rightAccount;
                         TAccount nAccount = new TAccount();
-                        nAccount.setBalance_amount1((float) (rightAccount.getBalance_amount1() - lastAmount));
-                        if (rightAccount.getAccount_type() == 1) {
-                            nAccount.setDebt_amount1((float) (rightAccount.getDebt_amount1() + lastAmount));
+                        nAccount.setBalance_amount1((float) (old.getBalance_amount1() - lastAmount));
+                        if (old.getAccount_type() == 1) {
+                            nAccount.setDebt_amount1((float) (old.getDebt_amount1() + lastAmount));
                         }
                         nAccount.update(editingRemember.getBorrow_account_id());
 

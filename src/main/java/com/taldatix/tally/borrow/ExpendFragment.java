@@ -620,10 +620,12 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                     // A different account was picked: the first update is written
                                     // to the original record's account id, and the second charges
                                     // the full new amount to the selected account.
+                                    TAccount old = DataSupport.find(TAccount.class, account_id);
+                                    if (old == null) old = selectedAccount;
                                     TAccount tAccount = new TAccount();
-                                    tAccount.setBalance_amount1((float) (selectedAccount.getBalance_amount1() + amount_));
-                                    if (selectedAccount.getAccount_type() == 1) {
-                                        tAccount.setDebt_amount1((float) (selectedAccount.getDebt_amount1() - amount_));
+                                    tAccount.setBalance_amount1((float) (old.getBalance_amount1() + amount_));
+                                    if (old.getAccount_type() == 1) {
+                                        tAccount.setDebt_amount1((float) (old.getDebt_amount1() - amount_));
                                     }
                                     tAccount.update(account_id);
 

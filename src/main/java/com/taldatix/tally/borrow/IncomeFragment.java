@@ -395,10 +395,12 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                     // The original account id is given balance minus the old
                                     // amount (for type 1, debt plus the old amount). The selected
                                     // account then gets the new amount added below.
+                                    TAccount old = DataSupport.find(TAccount.class, accountId);
+                                    if (old == null) old = account;
                                     TAccount tAccount = new TAccount();
-                                    tAccount.setBalance_amount1((float) (account.getBalance_amount1() - amMount));
-                                    if (account.getAccount_type() == 1) {
-                                        tAccount.setDebt_amount1((float) (amMount + account.getDebt_amount1()));
+                                    tAccount.setBalance_amount1((float) (old.getBalance_amount1() - amMount));
+                                    if (old.getAccount_type() == 1) {
+                                        tAccount.setDebt_amount1((float) (amMount + old.getDebt_amount1()));
                                     }
                                     tAccount.update(accountId);
                                     TAccount tAccount2 = new TAccount();

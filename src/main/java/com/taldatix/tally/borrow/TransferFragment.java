@@ -451,10 +451,12 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         tAccount.update(leftAccount.getId());
                     } else {
+                        TAccount old = DataSupport.find(TAccount.class, lastAccountId);
+                        if (old == null) old = leftAccount;
                         TAccount tAccount = new TAccount();
-                        tAccount.setBalance_amount1((float) (leftAccount.getBalance_amount1() + lastAmount));
-                        if(leftAccount.getAccount_type() == 1) {
-                            tAccount.setDebt_amount1((float) (leftAccount.getDebt_amount1() - lastAmount));
+                        tAccount.setBalance_amount1((float) (old.getBalance_amount1() + lastAmount));
+                        if(old.getAccount_type() == 1) {
+                            tAccount.setDebt_amount1((float) (old.getDebt_amount1() - lastAmount));
                         }
                         tAccount.update(lastAccountId);
 
@@ -473,10 +475,12 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         tAccount.update(rightAccount.getId());
                     } else {
+                        TAccount old = DataSupport.find(TAccount.class, savedRemember.getTo_account_id());
+                        if (old == null) old = rightAccount;
                         TAccount tAccount = new TAccount();
-                        tAccount.setBalance_amount1((float) (rightAccount.getBalance_amount1() - lastAmount));
-                        if(rightAccount.getAccount_type() == 1) {
-                            tAccount.setDebt_amount1((float) (lastAmount + rightAccount.getDebt_amount1()));
+                        tAccount.setBalance_amount1((float) (old.getBalance_amount1() - lastAmount));
+                        if(old.getAccount_type() == 1) {
+                            tAccount.setDebt_amount1((float) (lastAmount + old.getDebt_amount1()));
                         }
                         tAccount.update(savedRemember.getTo_account_id());
 

@@ -382,6 +382,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                                 nAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
                             }
                             nAccount.update(leftAccount.getId());
+                            leftAccount = DataSupport.find(TAccount.class, leftAccount.getId());
                         }
                         if (rightAccount != null) {
                             TAccount nAccount = new TAccount();
@@ -390,6 +391,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                                 nAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
                             }
                             nAccount.update(rightAccount.getId());
+                            rightAccount = DataSupport.find(TAccount.class, rightAccount.getId());
                         }
 
                         // The screen stays open for another entry, so the amount is reset. The
@@ -476,7 +478,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         remember.setAccount_balance(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                     }
 
-                    if (editingRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (editingRemember.getBorrow_account().equals(rightAccount.getAccount_name())) {
                         remember.setBorrow_account_balance(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                     } else {
                         remember.setBorrow_account_balance(rightAccount.getBalance_amount1() + Float.valueOf(amount));
@@ -496,10 +498,12 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         // On a changed left account the old amount is credited back to the
                         // previously stored account id, and the new account is charged the full
                         // amount.
+                        TAccount old = DataSupport.find(TAccount.class, account_id);
+                        if (old == null) old = leftAccount;
                         TAccount nAccount = new TAccount();
-                        nAccount.setBalance_amount1((float) (leftAccount.getBalance_amount1() + lastAmount));
-                        if (leftAccount.getAccount_type() == 1) {
-                            nAccount.setDebt_amount1((float) (leftAccount.getDebt_amount1() - lastAmount));
+                        nAccount.setBalance_amount1((float) (old.getBalance_amount1() + lastAmount));
+                        if (old.getAccount_type() == 1) {
+                            nAccount.setDebt_amount1((float) (old.getDebt_amount1() - lastAmount));
                         }
                         nAccount.update(account_id);
 
@@ -511,7 +515,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         nAccount1.update(leftAccount.getId());
                     }
 
-                    if (editingRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (editingRemember.getBorrow_account().equals(rightAccount.getAccount_name())) {
                         TAccount nAccount = new TAccount();
                         nAccount.setBalance_amount1(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                         if (rightAccount.getAccount_type() == 1) {
@@ -519,12 +523,14 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         }
                         nAccount.update(rightAccount.getId());
                     } else {
+                        TAccount old = DataSupport.find(TAccount.class, editingRemember.getBorrow_account_id());
+                        if (old == null) old = rightAccount;
                         TAccount nAccount = new TAccount();
-                        nAccount.setBalance_amount1((float) (rightAccount.getBalance_amount1() - lastAmount));
-                        if (rightAccount.getAccount_type() == 1) {
-                            nAccount.setDebt_amount1((float) (rightAccount.getDebt_amount1() + lastAmount));
+                        nAccount.setBalance_amount1((float) (old.getBalance_amount1() - lastAmount));
+                        if (old.getAccount_type() == 1) {
+                            nAccount.setDebt_amount1((float) (old.getDebt_amount1() + lastAmount));
                         }
-                        nAccount.update(account_id);
+                        nAccount.update(editingRemember.getBorrow_account_id());
 
                         TAccount nAccount1 = new TAccount();
                         nAccount1.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));

@@ -297,6 +297,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                                 tAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
                             }
                             tAccount.update(leftAccount.getId());
+                            leftAccount = DataSupport.find(TAccount.class, leftAccount.getId());
                         }
                         if (rightAccount != null) {
                             TAccount tAccount = new TAccount();
@@ -305,6 +306,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                                 tAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
                             }
                             tAccount.update(rightAccount.getId());
+                            rightAccount = DataSupport.find(TAccount.class, rightAccount.getId());
                         }
                         // The amount is reset to "0" so another transfer can be entered. Unlike
                         // the save button, this path keeps the screen open.
@@ -430,7 +432,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     } else {
                         remember.setAccount_balance(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                     }
-                    if (savedRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (savedRemember.getTo_account().equals(rightAccount.getAccount_name())) {
                         remember.setTo_account_balance(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                     } else {
                         remember.setTo_account_balance(rightAccount.getBalance_amount1() + Float.valueOf(amount));
@@ -449,10 +451,12 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         tAccount.update(leftAccount.getId());
                     } else {
+                        TAccount old = DataSupport.find(TAccount.class, lastAccountId);
+                        if (old == null) old = leftAccount;
                         TAccount tAccount = new TAccount();
-                        tAccount.setBalance_amount1((float) (leftAccount.getBalance_amount1() + lastAmount));
-                        if(leftAccount.getAccount_type() == 1) {
-                            tAccount.setDebt_amount1((float) (leftAccount.getDebt_amount1() - lastAmount));
+                        tAccount.setBalance_amount1((float) (old.getBalance_amount1() + lastAmount));
+                        if(old.getAccount_type() == 1) {
+                            tAccount.setDebt_amount1((float) (old.getDebt_amount1() - lastAmount));
                         }
                         tAccount.update(lastAccountId);
 
@@ -463,7 +467,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         tAccount.update(leftAccount.getId());
                     }
-                    if (savedRemember.getAccount_name().equals(rightAccount.getAccount_name())) {
+                    if (savedRemember.getTo_account().equals(rightAccount.getAccount_name())) {
                         TAccount tAccount = new TAccount();
                         tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                         if(rightAccount.getAccount_type() == 1) {
@@ -471,12 +475,14 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         }
                         tAccount.update(rightAccount.getId());
                     } else {
+                        TAccount old = DataSupport.find(TAccount.class, savedRemember.getTo_account_id());
+                        if (old == null) old = rightAccount;
                         TAccount tAccount = new TAccount();
-                        tAccount.setBalance_amount1((float) (rightAccount.getBalance_amount1() - lastAmount));
-                        if(rightAccount.getAccount_type() == 1) {
-                            tAccount.setDebt_amount1((float) (lastAmount + rightAccount.getDebt_amount1()));
+                        tAccount.setBalance_amount1((float) (old.getBalance_amount1() - lastAmount));
+                        if(old.getAccount_type() == 1) {
+                            tAccount.setDebt_amount1((float) (lastAmount + old.getDebt_amount1()));
                         }
-                        tAccount.update(lastAccountId);
+                        tAccount.update(savedRemember.getTo_account_id());
 
                         tAccount = new TAccount();
                         tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));

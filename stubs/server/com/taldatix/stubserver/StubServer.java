@@ -1076,8 +1076,8 @@ public class StubServer {
                         "userName", u.get("userName"), "replyNum", 0, "createDateStr", String.format("%tF", System.currentTimeMillis())));
                 return ok("评论成功", null);
             case "app/invest/maxAmount.htm": {
-                double max = Math.min(b.getDoubleValue("balancePart"), b.getDoubleValue("investLimit"));
-                max = Math.min(max, u.getDoubleValue("_balance") + u.getDoubleValue("_redRemain"));
+                // the borrow's per-investment limit is the client's own check (TenderFragment)
+                double max = Math.min(b.getDoubleValue("balancePart"), u.getDoubleValue("_balance") + u.getDoubleValue("_redRemain"));
                 return ok(b.getIntValue("status") == 6 ? (int) Math.floor(max) : 0);
             }
             default: { // app/invest/submit.htm

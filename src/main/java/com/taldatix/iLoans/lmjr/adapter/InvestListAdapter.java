@@ -39,11 +39,11 @@ public class InvestListAdapter extends RecyclerView.Adapter implements StickyRec
 	}
 
 	/**
-	 * Returns the position itself, so each position gives its own value.
+	 * New-user borrows share header 0 and the others header 1.
 	 */
 	@Override
 	public long getHeaderId(int position) {
-		return position;
+		return borrows.get(position).getNewUserOnlyFlag() == 1 ? 0 : 1;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class InvestListAdapter extends RecyclerView.Adapter implements StickyRec
 	}
 
 	public void bindHintHolder(HeaderViewHolder holder, int position) {
-		// the header keeps the text from its layout
+		holder.hintText.setText(sectionTitles[(int) getHeaderId(position)]);
 	}
 
 	public interface OnItemClickListener {

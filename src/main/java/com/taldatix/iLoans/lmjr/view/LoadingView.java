@@ -88,7 +88,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
     public void showMessageOnly(String message) {
 
-        setVisibility(GONE);
+        setVisibility(VISIBLE);
 
         messageView.setText(message);
 
@@ -103,7 +103,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
 
     public void showMessageWithIcon(String message, int drawable) {
 
-        setVisibility(GONE);
+        setVisibility(VISIBLE);
 
         messageView.setClickable(true);
 
@@ -121,7 +121,7 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
      */
     public void showMessageWithIconAndClick(String message, int drawable, boolean clickAble) {
 
-        setVisibility(GONE);
+        setVisibility(VISIBLE);
 
         messageView.setText(message);
 

@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.activity.MainActivity;
@@ -153,9 +154,14 @@ public class InvestJobsTest {
         }
     }
 
-    static double balance(String name) {
+    static String session(String name) {
         String session = String.format("%016x", System.nanoTime());
         post("app/user/login.htm", session, "userName", name, "password", java.util.Base64.getEncoder().encodeToString("pass123".getBytes()));
+        return session;
+    }
+
+    static double balance(String name) {
+        String session = session(name);
         return com.alibaba.fastjson.JSON.parseObject(post("app/user/asset.htm", session)).getJSONObject("data").getDoubleValue("balanceAmount");
     }
 
@@ -273,7 +279,7 @@ public class InvestJobsTest {
         Phone.settle(1000);
         detail.findViewById(R.id.borrow_agreements).performClick();
         Activity agreement = Phone.next(detail);
-        assertEquals("file:///android_asset/agreement.html", shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/agreement.html", shadowOf((WebView) agreement.findViewById(R.id.agreement)).getLastLoadedUrl());
     }
 
     @Test
@@ -299,4 +305,74 @@ public class InvestJobsTest {
         assertEquals(20000 - 980, balance(name), 0.001);
     }
 
+
+    /** Logs in as the investor, goes from the start to the assets tab and opens one of its entries. */
+    static Activity fromAssets(String name, int entry) {
+        Phone.logIn(name, "pass123");
+        Activity main = main();
+        main.findViewById(R.id.more).performClick();
+        Phone.settle(1500);
+        drain();
+        main.findViewById(entry).performClick();
+        Activity opened = Phone.next(main);
+        Phone.settle(1500);
+        return opened;
+    }
+
+    @Test
+    public void myLoansShowTheRepaymentPlanAndTheAgreement() {
+        String name = investor(true);
+        String session = session(name);
+        yeepay(session, "submitInvest.htm", "borrowId", "5", "investPart", "1000");
+        yeepay(session, "submitInvest.htm", "borrowId", "2", "investPart", "500");
+        Activity lend = fromAssets(name, R.id.my_lend);
+        Phone.show(lend, "my-loans");
+        assertEquals("1", text(lend, R.id.lend_number1));
+        assertEquals("1", text(lend, R.id.lend_number2));
+        assertEquals("0", text(lend, R.id.lend_number3));
+        lend.findViewById(R.id.investing).performClick();
+        Phone.settle(1500);
+        assertTrue(Phone.texts(lend).toString(), Phone.texts(lend).contains("车贷宝 3个月"));
+        lend.findViewById(R.id.investing).performClick();
+        Phone.settle(800);
+        lend.findViewById(R.id.receiving).performClick();
+        Phone.settle(1500);
+        Phone.show(lend, "my-loans-receiving");
+        ListView receiving = (ListView) lend.findViewById(R.id.credit_list);
+        receiving.getChildAt(0).findViewById(R.id.payment_details).performClick();
+        Phone.settle(1500);
+        Phone.show(lend, "payment-detail");
+        assertEquals("周转贷 1个月", text(lend, R.id.borrow_title));
+        ListView plan = (ListView) lend.findViewById(R.id.repayment_list);
+        // the title row, then the one month's plan
+        assertEquals(2, plan.getAdapter().getCount());
+        drain();
+        lend.findViewById(R.id.menu_more).performClick();
+        Activity agreement = Phone.next(lend);
+        Phone.settle(1500);
+        String html = shadowOf((WebView) agreement.findViewById(R.id.agreement)).getLastLoadData().data;
+        assertTrue(html, html.contains("钱七") && html.contains("投资人"));
+    }
+
+    @Test
+    public void earningsByMonth() {
+        Activity earnings = fromAssets(investor(true), R.id.accumulated_amount);
+        Phone.show(earnings, "earnings");
+        ListView months = (ListView) earnings.findViewById(R.id.earnings_record_list);
+        assertEquals(12, months.getAdapter().getCount() - months.getFooterViewsCount());
+    }
+
+    @Test
+    public void buyVipGoesThroughYeepayAndTheButtonSpinsMeanwhile() {
+        String name = investor(true);
+        Activity vip = fromAssets(name, R.id.pay_vip);
+        Phone.show(vip, "buy-vip");
+        assertTrue(Phone.texts(vip).toString(), Phone.texts(vip).contains("立即购买"));
+        vip.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1500);
+        Activity success = throughYeepay(vip);
+        Phone.show(success, "vip-success");
+        assertTrue(Phone.texts(success).toString(), Phone.texts(success).contains("VIP购买成功"));
+        assertEquals(20000 - 96, balance(name), 0.001);
+    }
 }

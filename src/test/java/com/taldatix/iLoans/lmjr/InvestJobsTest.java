@@ -118,6 +118,23 @@ public class InvestJobsTest {
         return name;
     }
 
+    /** Ends the fragments' slide animations (they advance only as frames are drawn), then shows the screen. */
+    static void show(Activity a, String name) {
+        settleAnimations(a.getWindow().getDecorView());
+        Phone.show(a, name);
+    }
+
+    private static void settleAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                settleAnimations(group.getChildAt(i));
+            }
+        }
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -189,6 +206,7 @@ public class InvestJobsTest {
         assertEquals("新手专享 30天", text(main, R.id.borrow_title));
         assertEquals("9.00", text(main, R.id.tender_rate));
         assertEquals("期限30天", text(main, R.id.periods));
+        assertTrue(main.findViewById(R.id.newer).isShown());
         ViewPager banner = (ViewPager) main.findViewById(R.id.auto_play_viewpager);
         int shown = banner.getCurrentItem();
         Phone.settle(4500);
@@ -255,7 +273,7 @@ public class InvestJobsTest {
         Phone.settle(1000);
         detail.findViewById(R.id.pic_data).performClick();
         Phone.settle(1500);
-        Phone.show(detail, "borrow-pictures");
+        show(detail, "borrow-pictures");
         row(detail, R.id.pic_grid, 0).performClick();
         Phone.settle(500);
         PopupWindow browse = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -268,12 +286,12 @@ public class InvestJobsTest {
         Phone.settle(1000);
         detail.findViewById(R.id.tender_record).performClick();
         Phone.settle(1500);
-        Phone.show(detail, "borrow-investors");
+        show(detail, "borrow-investors");
         detail.onBackPressed();
         Phone.settle(1000);
         detail.findViewById(R.id.tender_detail).performClick();
         Phone.settle(2000);
-        Phone.show(detail, "borrow-borrower");
+        show(detail, "borrow-borrower");
         assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains("borrower02"));
         detail.onBackPressed();
         Phone.settle(1000);
@@ -289,7 +307,7 @@ public class InvestJobsTest {
         Activity detail = openBorrow(main(), 1);
         detail.findViewById(R.id.btn_bid_now).performClick();
         Phone.settle(2000);
-        Phone.show(detail, "tender");
+        show(detail, "tender");
         EditText amount = (EditText) detail.findViewById(R.id.invest_amount);
         assertEquals("20050", amount.getText().toString());
         amount.setText("1000");
@@ -337,11 +355,11 @@ public class InvestJobsTest {
         Phone.settle(800);
         lend.findViewById(R.id.receiving).performClick();
         Phone.settle(1500);
-        Phone.show(lend, "my-loans-receiving");
+        show(lend, "my-loans-receiving");
         ListView receiving = (ListView) lend.findViewById(R.id.credit_list);
         receiving.getChildAt(0).findViewById(R.id.payment_details).performClick();
         Phone.settle(1500);
-        Phone.show(lend, "payment-detail");
+        show(lend, "payment-detail");
         assertEquals("周转贷 1个月", text(lend, R.id.borrow_title));
         ListView plan = (ListView) lend.findViewById(R.id.repayment_list);
         // the title row, then the one month's plan
@@ -374,5 +392,59 @@ public class InvestJobsTest {
         Phone.show(success, "vip-success");
         assertTrue(Phone.texts(success).toString(), Phone.texts(success).contains("VIP购买成功"));
         assertEquals(20000 - 96, balance(name), 0.001);
+    }
+
+    /** Logs in, then opens the bid page of the borrow at the given row of the invest tab. */
+    static Activity tender(String name, int row) {
+        Phone.logIn(name, "pass123");
+        Activity detail = openBorrow(main(), row);
+        detail.findViewById(R.id.btn_bid_now).performClick();
+        Phone.settle(2000);
+        return detail;
+    }
+
+    static void submit(Activity tender, String amount) {
+        ((EditText) tender.findViewById(R.id.invest_amount)).setText(amount);
+        tender.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(300);
+    }
+
+    @Test
+    public void bidNeedsLoginThenRealName() {
+        AppContent.instance = false;
+        Activity detail = openBorrow(main(), 1);
+        assertEquals("立即登录", text(detail, R.id.btn_bid_now));
+        drain();
+        detail.findViewById(R.id.btn_bid_now).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(Phone.next(detail) instanceof com.taldatix.iLoans.lmjr.activity.user.LoginActivity);
+
+        detail = tender(investor(false), 1);
+        assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast());
+        assertEquals("立即投标", text(detail, R.id.btn_bid_now));
+    }
+
+    @Test
+    public void tenderChecksTheAmountTheAgreementTheEscrowAndCapsTheDeduction() {
+        Activity tender = tender(investor(true), 0);
+        EditText amount = (EditText) tender.findViewById(R.id.invest_amount);
+        submit(tender, "");
+        assertEquals("投标金额不能为空", amount.getError().toString());
+        // the new-user borrow takes at most 10000 from one investor
+        submit(tender, "15000");
+        assertEquals("投标金额不能超过限额", amount.getError().toString());
+        submit(tender, "5000");
+        assertEquals("请先阅读并同意《借款协议》", ShadowToast.getTextOfLatestToast());
+        // 5000 earns a 100 deduction, capped at the 50 the investor holds
+        assertEquals("红包可抵扣50.0元", text(tender, R.id.red_envelope_deduction));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        String name = investor(false);
+        post("app/user/realName.htm", session(name), "realName", "实名", "cardId", "110101199002021234");
+        tender = tender(name, 0);
+        assertEquals("开通资金托管账户", text(tender, R.id.btn_submit));
+        ((CheckBox) tender.findViewById(R.id.check_agreement)).setChecked(true);
+        submit(tender, "1000");
+        assertEquals("请先开通托管账户", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -250,6 +250,7 @@ public class InvestJobsTest {
 
     @Test
     public void borrowDetailCountsDownComputesEarningsAndOpensItsPages() {
+        yeepay(session(investor(true)), "submitInvest.htm", "borrowId", "2", "investPart", "777");
         Activity detail = openBorrow(main(), 1);
         Phone.show(detail, "borrow-detail");
         assertEquals("车贷宝 3个月", text(detail, R.id.title));
@@ -287,6 +288,7 @@ public class InvestJobsTest {
         detail.findViewById(R.id.tender_record).performClick();
         Phone.settle(1500);
         show(detail, "borrow-investors");
+        assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains("777.0"));
         detail.onBackPressed();
         Phone.settle(1000);
         detail.findViewById(R.id.tender_detail).performClick();

@@ -47,6 +47,8 @@ public class StubServer {
     private final Map<String, String> sent = new HashMap<>();
     private final Map<String, JSONObject> ops = new HashMap<>();
     private final Map<Integer, JSONObject> borrows = new LinkedHashMap<>();
+    /** The seed's leaveTime (seconds to go) counts from here. */
+    private final long born = System.currentTimeMillis();
     private final JSONArray invests = new JSONArray();
     private final JSONArray feedbacks = new JSONArray();
     private final JSONArray comments = new JSONArray();
@@ -378,6 +380,7 @@ public class StubServer {
         v.put("yearRate", b.get("rate"));
         v.put("borrowProgress", (int) Math.floor((amount - b.getDoubleValue("balancePart")) * 100 / amount));
         v.put("statusStr", statusStr(b.getIntValue("status")));
+        v.put("leaveTime", Math.max(0, b.getLongValue("leaveTime") - (System.currentTimeMillis() - born) / 1000));
         return v;
     }
 

@@ -257,7 +257,7 @@ public class InvestJobsTest {
         assertEquals("剩余时间:", text(detail, R.id.count_down_title));
         String left = text(detail, R.id.count_down);
         Phone.settle(1200);
-        assertTrue(left + " / " + text(detail, R.id.count_down), left.startsWith("13天 23时59分") && !left.equals(text(detail, R.id.count_down)));
+        assertTrue(left + " / " + text(detail, R.id.count_down), left.startsWith("13天 23时") && !left.equals(text(detail, R.id.count_down)));
         detail.findViewById(R.id.calculator).performClick();
         Dialog calculator = ShadowDialog.getLatestDialog();
         ((EditText) calculator.findViewById(R.id.invest_amount)).setText("10000");

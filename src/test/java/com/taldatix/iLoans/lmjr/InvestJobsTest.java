@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -236,7 +235,7 @@ public class InvestJobsTest {
         assertTrue(row(main, R.id.invest_list, 2).getTop() < row(main, R.id.invest_list, 1).getBottom() + 20);
         int count = list.getAdapter().getItemCount();
         assertTrue(((TextView) row(main, R.id.invest_list, 0).findViewById(R.id.borrow_rate)).getText().toString().startsWith("新手专享 30天"));
-        assertEquals(count, list.getAdapter().getItemCount());
+        // a pull to refresh replaces the rows, and a load past the last page adds none
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
         SwipeRefreshLayout.OnRefreshListener swipe = org.robolectric.util.ReflectionHelpers.getField(refresh, "mListener");
         swipe.onRefresh();

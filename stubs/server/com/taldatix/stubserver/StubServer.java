@@ -48,6 +48,8 @@ public class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JSONObject> ops = new HashMap<>();
     private final Map<Integer, JSONObject> borrows = new LinkedHashMap<>();
+    /** The seed's leaveTime (seconds to go) counts from here. */
+    private final long born = System.currentTimeMillis();
     private final JSONArray invests = new JSONArray();
     private final JSONArray feedbacks = new JSONArray();
     private final JSONArray comments = new JSONArray();
@@ -407,6 +409,7 @@ public class StubServer {
         v.put("yearRate", b.get("rate"));
         v.put("borrowProgress", (int) Math.floor((amount - b.getDoubleValue("balancePart")) * 100 / amount));
         v.put("statusStr", statusStr(b.getIntValue("status")));
+        v.put("leaveTime", Math.max(0, b.getLongValue("leaveTime") - (System.currentTimeMillis() - born) / 1000));
         return v;
     }
 
@@ -1109,8 +1112,8 @@ public class StubServer {
                         "userName", u.get("userName"), "replyNum", 0, "createDateStr", String.format("%tF", System.currentTimeMillis())));
                 return ok("评论成功", null);
             case "app/invest/maxAmount.htm": {
-                double max = Math.min(b.getDoubleValue("balancePart"), b.getDoubleValue("investLimit"));
-                max = Math.min(max, u.getDoubleValue("_balance") + u.getDoubleValue("_redRemain"));
+                // the borrow's per-investment limit is the client's own check (TenderFragment)
+                double max = Math.min(b.getDoubleValue("balancePart"), u.getDoubleValue("_balance") + u.getDoubleValue("_redRemain"));
                 return ok(b.getIntValue("status") == 6 ? (int) Math.floor(max) : 0);
             }
             default: { // app/invest/submit.htm

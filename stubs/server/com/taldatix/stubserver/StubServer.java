@@ -1227,7 +1227,7 @@ public class StubServer {
         switch (type) {
             case "yeepayRegisterSubmit":
                 result.put("messageType", "yeepayRegister");
-                u.putAll(obj("realName", op.get("realName"), "cardId", op.get("idCardNo"), "realNameFlg", 1, "ypUsrFlag", 1,
+                u.putAll(obj("realName", op.get("realName"), "cardId", op.get("idCardNo"), "realNameFlg", 1, "ypUsrFlag", 1, "cpUsrFlag", 1,
                         "_ypUsrId", "YB" + u.get("id")));
                 title = "托管账户开通成功";
                 break;
@@ -1247,7 +1247,7 @@ public class StubServer {
                 double amount = op.getDoubleValue("cashAmount");
                 u.put("_balance", u.getDoubleValue("_balance") - amount);
                 u.put("_cashed", r2(u.getDoubleValue("_cashed") + amount));
-                trade(u, 1, amount, 1, "提现");
+                trade(u, 1, amount, 1, "IMMEDIATE".equals(op.getString("cashMode")) ? "快速提现" : "提现");
                 result.put("messageType", "yeepayCash");
                 title = "提现申请成功";
                 break;

@@ -1,16 +1,31 @@
 package com.taldatix.iLoans.lmjr;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.taldatix.iLoans.lmjr.activity.MainActivity;
+import com.taldatix.iLoans.lmjr.activity.fundManager.FundActivity;
 import com.taldatix.iLoans.lmjr.activity.user.OpenYbActivity;
-import com.taldatix.iLoans.lmjr.activity.user.SuccessActivity;
 import com.taldatix.iLoans.lmjr.activity.user.TrustActivity;
+import com.taldatix.iLoans.lmjr.activity.user.UserActivity;
 import com.taldatix.iLoans.lmjr.activity.user.WebActivity;
+import com.taldatix.iLoans.lmjr.bankcard.AddBankCardFragment;
 import com.taldatix.iLoans.lmjr.bean.YbCallbackResult;
+import com.taldatix.iLoans.lmjr.job.parser.ResponseParser;
+import com.taldatix.iLoans.lmjr.net.yb.YbApi;
+import com.taldatix.lib.view.dialog.CustomDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +42,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +68,6 @@ public class FundsTest {
 
     @Test
     public void openEscrowFromTheTrustScreen() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.taldatix.lib.util.Logger.enabled = true;
         String name = newUser();
         Activity trust = Phone.start(new Intent(RuntimeEnvironment.getApplication(), TrustActivity.class)
                 .putExtra("userName", name).putExtra("isRegister", true));
@@ -61,35 +80,249 @@ public class FundsTest {
         assertEquals("托管账户开通成功", text(success, R.id.title));
     }
 
+    @Test
+    public void withoutEscrowTheFundsMenuAndPersonalCentreLeadToOpeningIt() throws Exception {
+        newUser();
+        Activity funds = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class));
+        funds.findViewById(R.id.recharge).performClick();
+        assertEquals("请先开通托管账户", ShadowToast.getTextOfLatestToast());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Phone.settle(300);
+        assertTrue(Phone.next(funds) instanceof OpenYbActivity);
+
+        Activity centre = Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        centre.findViewById(R.id.tg_account_status).performClick();
+        assertTrue(Phone.next(centre) instanceof OpenYbActivity);
+    }
+
+    @Test
+    public void fundsMenuLeadsToEachFundsPage() throws Exception {
+        escrowUser();
+        Activity funds = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class));
+        Phone.show(funds, "funds-menu");
+        assertEquals("账户余额:0.0", text(funds, R.id.balance));
+        funds.findViewById(R.id.withdraw).performClick();
+        assertEquals("暂无银行卡，请先添加银行卡", ShadowToast.getTextOfLatestToast());
+        int[] items = {R.id.recharge, R.id.binding_bank, R.id.trading_record};
+        String[] titles = {"充值", "管理银行卡", "交易记录"};
+        for (int i = 0; i < items.length; i++) {
+            funds.findViewById(items[i]).performClick();
+            Phone.settle(500);
+            assertEquals(titles[i], text(funds, R.id.title));
+            funds.onBackPressed();
+            Phone.settle(300);
+        }
+    }
+
+    @Test
+    public void rechargeFromTheAssetsTabShowsInBalanceAndRecords() throws Exception {
+        escrowUser();
+        Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.more).performClick();
+        Phone.settle(1500);
+        main.findViewById(R.id.recharge).performClick();
+        Activity fund = Phone.next(main);
+        fund.findViewById(R.id.recharge_reward_hb).performClick();
+        ListView rules = ((CustomDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(String.valueOf(rules.getAdapter().getItem(0)).contains("1000"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) fund.findViewById(R.id.recharge_amount)).setText("1000");
+        Phone.show(fund, "recharge");
+        fund.findViewById(R.id.now_recharge).performClick();
+        Phone.settle(1500);
+        Activity success = gateway(Phone.next(fund), "");
+        Phone.show(success, "recharged");
+        assertEquals("充值成功", text(success, R.id.title));
+
+        main.findViewById(R.id.recharge).performClick();
+        fund = Phone.next(main);
+        assertEquals("1000.0", text(fund, R.id.account_balance));
+        main.findViewById(R.id.trade_record).performClick();
+        Activity records = Phone.next(main);
+        Phone.show(records, "trade-records");
+        assertTrue(Phone.texts(records).toString(), Phone.texts(records).contains("+1000.0"));
+    }
+
+    @Test
+    public void withdrawToTheBoundCardLowersTheBalance() throws Exception {
+        escrowUser();
+        pay(YbApi.yeepayRecharge("500"), "");
+        pay(YbApi.bindBankCard(), "bankCardNo=6222000011112222&bankCode=CCB");
+        Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.more).performClick();
+        Phone.settle(1500);
+        main.findViewById(R.id.withdraw).performClick();
+        Activity fund = Phone.next(main);
+        ((TextView) fund.findViewById(R.id.withdraw_amount)).setText("100");
+        fund.findViewById(R.id.switch_rapid_withdrawal).performClick();
+        Phone.show(fund, "withdraw");
+        assertEquals("到账金额: 98.00元", text(fund, R.id.confirm_amount));
+        fund.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1500);
+        Activity success = gateway(Phone.next(fund), "");
+        Phone.show(success, "withdrawn");
+        assertEquals("提现申请成功", text(success, R.id.title));
+
+        main.findViewById(R.id.trade_record).performClick();
+        Activity records = Phone.next(main);
+        ((ListView) records.findViewById(R.id.trading_record_list)).getChildAt(0).performClick();
+        assertTrue(Phone.texts(records).toString(), Phone.texts(records).contains("快速提现"));
+        main.findViewById(R.id.withdraw).performClick();
+        assertEquals("400.0", text(Phone.next(main), R.id.account_balance));
+    }
+
+    @Test
+    public void bindACardFromTheCardList() throws Exception {
+        escrowUser();
+        Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.more).performClick();
+        Phone.settle(1500);
+        main.findViewById(R.id.my_bank_card).performClick();
+        Activity fund = Phone.next(main);
+        fund.findViewById(R.id.add_bank_card).performClick();
+        Phone.settle(1500);
+        Activity success = gateway(Phone.next(fund), "bankCardNo=6227000033334444&bankCode=CCB");
+        assertEquals("银行卡绑定成功", text(success, R.id.title));
+
+        success.findViewById(R.id.continue_operate).performClick(); // 返回我的账户
+        main = Phone.next(success);
+        main.findViewById(R.id.more).performClick();
+        Phone.settle(1500);
+        main.findViewById(R.id.my_bank_card).performClick();
+        Activity cards = Phone.next(main);
+        Phone.show(cards, "cards");
+        assertEquals(1, ((ListView) cards.findViewById(R.id.bank_card_list)).getAdapter().getCount());
+        assertTrue(Phone.texts(cards).toString(), Phone.texts(cards).contains("6227000033334444"));
+        cards.findViewById(R.id.add_bank_card).performClick();
+        assertEquals("易宝快捷支付卡只能添加一张", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCardFormTakesBankProvinceAndCityThenBinds() throws Exception {
+        escrowUser();
+        FundActivity fund = (FundActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
+                .putExtra("fund_manager", 356));
+        fund.showFragment(new AddBankCardFragment(), false);
+        Phone.settle(500);
+        fund.findViewById(R.id.btn_submit).performClick();
+        assertEquals("开户行城市不能为空", ShadowToast.getTextOfLatestToast());
+        ((Spinner) fund.findViewById(R.id.bank_list)).setSelection(4);
+        ((Spinner) fund.findViewById(R.id.province)).setSelection(3);
+        Phone.settle(300);
+        ((Spinner) fund.findViewById(R.id.city)).setSelection(1);
+        ((TextView) fund.findViewById(R.id.bank_name)).setText("深圳分行");
+        ((TextView) fund.findViewById(R.id.bank_cardId)).setText("6227000033334444");
+        ((TextView) fund.findViewById(R.id.confirm_bank_cardId)).setText("6227000033334444");
+        Phone.settle(300);
+        Phone.show(fund, "add-card");
+        assertEquals("深圳市", ((Spinner) fund.findViewById(R.id.city)).getSelectedItem());
+        fund.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1500);
+        Activity success = gateway(Phone.next(fund), "bankCardNo=6227000033334444&bankCode=CCB");
+        assertEquals("银行卡绑定成功", text(success, R.id.title));
+    }
+
+    @Test
+    public void deleteACardBySwipeAndConfirm() throws Exception {
+        escrowUser();
+        pay(YbApi.bindBankCard(), "bankCardNo=6222000055556666&bankCode=ICBC");
+        Activity cards = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
+                .putExtra("fund_manager", 356));
+        ListView list = (ListView) cards.findViewById(R.id.bank_card_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getChildAt(0);
+        swipe(list, row.getWidth() - 10, 10, row.getHeight() / 2f);
+        Phone.show(cards, "card-swiped");
+        ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        Phone.settle(1500);
+        assertEquals("银行卡已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void tradeRecordsPageOnAtTheListEnd() throws Exception {
+        escrowUser();
+        for (int i = 1; i <= 12; i++) {
+            pay(YbApi.yeepayRecharge(String.valueOf(i)), "");
+        }
+        Activity records = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
+                .putExtra("fund_manager", 354));
+        ListView list = (ListView) records.findViewById(R.id.trading_record_list);
+        assertEquals(10, list.getAdapter().getCount() - 1); // the footer row counts too
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Phone.settle(300);
+        swipe(list, 100, 100, list.getHeight() - 10f, -200);
+        Phone.settle(1500);
+        assertEquals(12, list.getAdapter().getCount() - 1);
+    }
+
+    /** Drags across the view from one x to another at height y, or from y by dy when given. */
+    static void swipe(View view, float fromX, float toX, float y, float... dy) {
+        long t = SystemClock.uptimeMillis();
+        float toY = dy.length > 0 ? y + dy[0] : y;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, y + (toY - y) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, toX, toY, 0));
+        Phone.settle(300);
+    }
+
+    /** A new user with an open escrow account, logged in. */
+    static String escrowUser() throws Exception {
+        String name = newUser();
+        openEscrow(Phone.start(new Intent(RuntimeEnvironment.getApplication(), OpenYbActivity.class)));
+        return name;
+    }
+
     /** Fills the real name and ID card, submits, and passes the gateway; returns the next screen. */
     static Activity openEscrow(Activity open) throws Exception {
         ((TextView) open.findViewById(R.id.real_name)).setText("王五");
         ((TextView) open.findViewById(R.id.id_card)).setText("110101199001010033");
         open.findViewById(R.id.btn_register).performClick();
         Phone.settle(1500);
-        return gateway(Phone.next(open));
+        return gateway(Phone.next(open), "");
     }
 
-    /**
-     * Does what the gateway page does in the WebView: posts the request that WebActivity holds,
-     * follows it to the callback page and reports that load to WebActivity's client; returns the
-     * screen WebActivity opens once its result query answers.
-     */
-    static Activity gateway(Activity web) throws Exception {
-        assertTrue(web instanceof WebActivity);
-        YbCallbackResult request = (YbCallbackResult) web.getIntent().getSerializableExtra(WebActivity.URL_KEY);
+    /** Sends a Yeepay request through the app's own call and passes the gateway page with it. */
+    static void pay(Observable<String> call, String form) throws Exception {
+        post(ResponseParser.parseYbCallbackResult(call.toBlocking().first()), form);
+    }
+
+    /** Posts a request to its gateway page as the WebView does, with what the page asks; returns where it ends. */
+    static String post(YbCallbackResult request, String form) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(request.getRequestUrl()).openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
             out.write(("req=" + URLEncoder.encode(request.getReq(), "UTF-8") + "&sign="
-                    + URLEncoder.encode(request.getSign(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+                    + URLEncoder.encode(request.getSign(), "UTF-8") + "&" + form).getBytes(StandardCharsets.UTF_8));
         }
-        System.out.println("DBG gateway " + post.getResponseCode() + " " + post.getURL());
-        WebView view = (WebView) web.findViewById(R.id.webview);
-        shadowOf(view).getWebViewClient().onLoadResource(view, post.getURL().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the wait before the query
+        assertEquals(200, post.getResponseCode());
+        return post.getURL().toString();
+    }
+
+    /**
+     * Does what the gateway page does in WebActivity's WebView: posts the request it holds, follows
+     * it to the callback page and reports that load to its client; returns the screen WebActivity
+     * opens once its result query answers.
+     */
+    static Activity gateway(Activity web, String form) throws Exception {
+        assertTrue(web instanceof WebActivity);
+        String callback = post((YbCallbackResult) web.getIntent().getSerializableExtra(WebActivity.URL_KEY), form);
+        callback(web, callback);
         Phone.settle(1500);
         return Phone.next(web);
+    }
+
+    /** Reports the callback page's load to WebActivity's client and lets the query's wait pass. */
+    static void callback(Activity web, String url) {
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().onLoadResource(view, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
     }
 
     /** Registers a new user on the server and logs in through the login screen; returns its name. */
@@ -119,5 +352,20 @@ public class FundsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }

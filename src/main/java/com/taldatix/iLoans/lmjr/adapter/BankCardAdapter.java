@@ -135,9 +135,7 @@ public class BankCardAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Reports 2 only when textItems holds at least two entries. Otherwise it reports 1,
-        // including when textItems is null.
-        return textItems != null && textItems.size() > 0 &&
-                textItems.size() > 1 ? 2 : 1;
+        // Each adapter holds one kind of row, and a Spinner takes only one view type.
+        return 1;
     }
 }

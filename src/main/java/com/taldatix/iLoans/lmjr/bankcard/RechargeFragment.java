@@ -178,6 +178,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
             //获取账户信息
             UserJobs.GetUserInfo getUserInfo = new UserJobs.GetUserInfo(0);
             AppContent.getInstance().getJobManager().addJob(getUserInfo);
+            new Thread(new RedEnvelopeRunnable(this)).start();
         }
         return view;
     }

@@ -65,7 +65,7 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
     /**
      * Indexes payTypes, so it must stay 0 or 1.
      */
-    private int payTypeIndex;
+    int payTypeIndex;
     // 提现方式：普通提现(GENERAL)，快速提现(IMMEDIATE)
     private String[] payTypes = {"GENERAL", "IMMEDIATE"};
     private BankCardAdapter bankAdapter;
@@ -217,6 +217,7 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
         arrivalText = (TextView) v.findViewById(R.id.confirm_amount);
         Button submit = (Button) v.findViewById(R.id.btn_submit);
         rapidSwitch = (SwitchView) v.findViewById(R.id.switch_rapid_withdrawal);
+        rapidSwitch.setOnSwitchStateChangeListener(new WithdrawModeListener(this));
         // 提现到账时间
         TextView arriveTime = (TextView) v.findViewById(R.id.arrive_time);
         arriveTime.setText(Html.fromHtml("预计到账时间: <font color=\"#EF4649\">1-2</font>个工作日"));

@@ -154,6 +154,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("UMessage", event.getData().toString());
                 intent.putExtra("BORROW_info", borrow);
                 startActivity(intent);
+                requestUserInfo();
                 finish();
             } else if(retryCount<10) {
                 handler.sendEmptyMessageDelayed(2, 1000);

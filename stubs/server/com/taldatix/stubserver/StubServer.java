@@ -694,8 +694,11 @@ public class StubServer {
                 return trim(f.get("androidPatternLock")) != null && trim(f.get("androidPatternLock")).equals(u.getString("_pattern"))
                         ? ok("验证成功", null) : fail("手势密码错误");
             case "app/user/setTradePassword.htm":
-                if (empty(f.get("tradePassword")) || (f.get("password") != null && !trim(f.get("password")).equals(trim(f.get("tradePassword"))))) {
-                    return fail("两次输入的交易密码不一致");
+                if (empty(f.get("tradePassword"))) {
+                    return fail("交易密码不能为空");
+                }
+                if (f.get("password") != null && !trim(f.get("password")).equals(u.getString("_password"))) {
+                    return fail("登录密码错误");
                 }
                 u.put("_tradePassword", trim(f.get("tradePassword")));
                 u.put("tradePasswordFlg", 1);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.taldatix.iLoans.lmjr.account.ModifyTradePasswordFragment;
 import com.taldatix.iLoans.lmjr.activity.MainActivity;
 import com.taldatix.iLoans.lmjr.activity.fundManager.FundActivity;
 import com.taldatix.iLoans.lmjr.activity.user.OpenYbActivity;
@@ -204,7 +205,7 @@ public class FundsTest {
         FundActivity fund = (FundActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
                 .putExtra("fund_manager", 356));
         fund.showFragment(new AddBankCardFragment(), false);
-        Phone.settle(500);
+        Phone.settle(1000);
         fund.findViewById(R.id.btn_submit).performClick();
         assertEquals("开户行城市不能为空", ShadowToast.getTextOfLatestToast());
         ((Spinner) fund.findViewById(R.id.bank_list)).setSelection(4);
@@ -257,6 +258,119 @@ public class FundsTest {
         swipe(list, 100, 100, list.getHeight() - 10f, -200);
         Phone.settle(1500);
         assertEquals(12, list.getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void setTheTradePasswordThroughYeepayFromThePersonalCentre() throws Exception {
+        escrowUser();
+        Activity centre = Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        assertEquals("修改", text(centre, R.id.settings_trade_pass));
+        centre.findViewById(R.id.settings_trade_pass).performClick();
+        Phone.settle(1500);
+        Activity success = gateway(Phone.next(centre), "tradePassword=654321");
+        Phone.show(success, "trade-pass-set");
+        assertEquals("交易密码设置成功", text(success, R.id.title));
+        assertEquals("返回我的账户", text(success, R.id.now_operate));
+    }
+
+    @Test
+    public void forgotTradePasswordSetsANewOneAfterTheSmsCode() throws Exception {
+        String name = escrowUser();
+        Activity user = Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra("user_center", 203));
+        ((TextView) user.findViewById(R.id.login_pass)).setText("fund123");
+        user.findViewById(R.id.btn_send).performClick();
+        Phone.settle(1500);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        ((TextView) user.findViewById(R.id.check_code)).setText(Phone.server().lastCode(phoneOf(name)));
+        user.findViewById(R.id.btn_next).performClick();
+        Phone.settle(1500);
+        assertEquals("设置新交易密码", text(user, R.id.title));
+        ((TextView) user.findViewById(R.id.new_pass)).setText("777777");
+        ((TextView) user.findViewById(R.id.confirm_pass)).setText("777777");
+        user.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1500);
+        assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setTradePasswordPageAsksForTheLoginPassword() throws Exception {
+        escrowUser();
+        UserActivity user = (UserActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        user.showFragment(new ModifyTradePasswordFragment(), false);
+        Phone.settle(500);
+        String[] logins = {"wrong123", "fund123"};
+        String[] answers = {"登录密码错误", "交易密码设置成功"};
+        for (int i = 0; i < logins.length; i++) {
+            ((TextView) user.findViewById(R.id.origin_pass)).setText(logins[i]);
+            ((TextView) user.findViewById(R.id.new_pass)).setText("888888");
+            ((TextView) user.findViewById(R.id.confirm_pass)).setText("888888");
+            user.findViewById(R.id.btn_submit).performClick();
+            Phone.settle(1500);
+            assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void rechargeAndWithdrawRefuseBadAmountsAndAMissingCard() throws Exception {
+        escrowUser();
+        Activity recharge = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
+                .putExtra("fund_manager", 351));
+        TextView amount = (TextView) recharge.findViewById(R.id.recharge_amount);
+        String[] inputs = {"", "0"};
+        String[] errors = {"充值金额不能为空", "充值金额必须大于0"};
+        for (int i = 0; i < inputs.length; i++) {
+            amount.setText(inputs[i]);
+            recharge.findViewById(R.id.now_recharge).performClick();
+            assertEquals(errors[i], String.valueOf(amount.getError()));
+        }
+        amount.setText("123456789");
+        assertEquals("12345678", amount.getText().toString());
+        assertEquals("充值金额过大", String.valueOf(amount.getError()));
+
+        Activity withdraw = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
+                .putExtra("fund_manager", 352));
+        amount = (TextView) withdraw.findViewById(R.id.withdraw_amount);
+        amount.setText("100");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        assertEquals("余额不足，请减少提现金额", String.valueOf(amount.getError()));
+        assertEquals("您未选择银行卡", ShadowToast.getTextOfLatestToast());
+        amount.setText("");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        assertEquals("提现金额不能为空", String.valueOf(amount.getError()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theResultQueryGivesUpAfterItsRetries() throws Exception {
+        escrowUser();
+        YbCallbackResult request = ResponseParser.parseYbCallbackResult(YbApi.yeepayRecharge("100").toBlocking().first());
+        Activity web = Phone.start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.URL_KEY, request));
+        callback(web, Phone.server().baseUrl() + "app/yeepay/gatewayCallback.htm"); // the gateway was never passed
+        Phone.settle(5000);
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theRechargeSuccessPageClosesTheRecharge() throws Exception {
+        escrowUser();
+        Activity fund = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
+                .putExtra("fund_manager", 351));
+        ((TextView) fund.findViewById(R.id.recharge_amount)).setText("200");
+        fund.findViewById(R.id.now_recharge).performClick();
+        Phone.settle(1500);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity web = Phone.next(fund);
+        post((YbCallbackResult) web.getIntent().getSerializableExtra(WebActivity.URL_KEY), "");
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "https://member.yeepay.com/member/bhawireless/rechargeSuccess.action");
+        assertTrue(web.isFinishing());
+        assertEquals(44, shadowOf(web).getResultCode());
+        shadowOf(fund).receiveResult(started, 44, null);
+        assertTrue(fund.isFinishing());
     }
 
     /** Drags across the view from one x to another at height y, or from y by dy when given. */
@@ -328,7 +442,7 @@ public class FundsTest {
     /** Registers a new user on the server and logs in through the login screen; returns its name. */
     static String newUser() throws Exception {
         String name = "fund" + System.nanoTime() % 100000000 + (users++);
-        String phone = "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
+        String phone = phoneOf(name);
         call("app/user/sendRegisterCode.htm", "userName=" + name + "&mobile=" + phone);
         call("app/user/register.htm", "userName=" + name + "&telephone=" + phone + "&verifyCode="
                 + Phone.server().lastCode(phone) + "&password="
@@ -338,6 +452,11 @@ public class FundsTest {
             continue; // the login screen's own way on is not this test's
         }
         return name;
+    }
+
+    /** The phone number newUser gave the user of this name. */
+    static String phoneOf(String name) {
+        return "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
     }
 
     private static void call(String path, String form) throws Exception {

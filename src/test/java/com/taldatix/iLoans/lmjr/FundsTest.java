@@ -216,6 +216,7 @@ public class FundsTest {
         ((TextView) fund.findViewById(R.id.bank_cardId)).setText("6227000033334444");
         ((TextView) fund.findViewById(R.id.confirm_bank_cardId)).setText("6227000033334444");
         Phone.settle(300);
+        frames(fund);
         Phone.show(fund, "add-card");
         assertEquals("深圳市", ((Spinner) fund.findViewById(R.id.city)).getSelectedItem());
         fund.findViewById(R.id.btn_submit).performClick();
@@ -285,6 +286,8 @@ public class FundsTest {
         ((TextView) user.findViewById(R.id.check_code)).setText(Phone.server().lastCode(phoneOf(name)));
         user.findViewById(R.id.btn_next).performClick();
         Phone.settle(1500);
+        frames(user);
+        Phone.show(user, "new-trade-pass");
         assertEquals("设置新交易密码", text(user, R.id.title));
         ((TextView) user.findViewById(R.id.new_pass)).setText("777777");
         ((TextView) user.findViewById(R.id.confirm_pass)).setText("777777");
@@ -298,7 +301,9 @@ public class FundsTest {
         escrowUser();
         UserActivity user = (UserActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         user.showFragment(new ModifyTradePasswordFragment(), false);
-        Phone.settle(500);
+        Phone.settle(1000);
+        frames(user);
+        Phone.show(user, "set-trade-pass");
         String[] logins = {"wrong123", "fund123"};
         String[] answers = {"登录密码错误", "交易密码设置成功"};
         for (int i = 0; i < logins.length; i++) {
@@ -371,6 +376,11 @@ public class FundsTest {
         assertEquals(44, shadowOf(web).getResultCode());
         shadowOf(fund).receiveResult(started, 44, null);
         assertTrue(fund.isFinishing());
+    }
+
+    /** Ends the page change's animation, whose old page a screenshot would otherwise draw on top. */
+    static void frames(Activity activity) {
+        ((ViewGroup) activity.findViewById(R.id.frameLayout)).clearDisappearingChildren();
     }
 
     /** Drags across the view from one x to another at height y, or from y by dy when given. */

@@ -26,7 +26,10 @@ import com.taldatix.iLoans.lmjr.bankcard.AddBankCardFragment;
 import com.taldatix.iLoans.lmjr.bean.YbCallbackResult;
 import com.taldatix.iLoans.lmjr.job.parser.ResponseParser;
 import com.taldatix.iLoans.lmjr.net.yb.YbApi;
+import com.taldatix.iLoans.agreement.CacheUtils;
+import com.taldatix.iLoans.lmjr.net.ApiUrls;
 import com.taldatix.lib.view.dialog.CustomDialog;
+import com.taldatix.tally.bean.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,9 +46,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import rx.Observable;
 
@@ -89,8 +91,7 @@ public class FundsTest {
         assertEquals("请先开通托管账户", ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Phone.settle(300);
-        assertTrue(Phone.next(funds) instanceof OpenYbActivity);
+        assertTrue(started(funds) instanceof OpenYbActivity);
 
         Activity centre = Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
         centre.findViewById(R.id.tg_account_status).performClick();
@@ -120,10 +121,9 @@ public class FundsTest {
     public void rechargeFromTheAssetsTabShowsInBalanceAndRecords() throws Exception {
         escrowUser();
         Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.more).performClick();
-        Phone.settle(1500);
+        assets(main);
         main.findViewById(R.id.recharge).performClick();
-        Activity fund = Phone.next(main);
+        Activity fund = started(main);
         fund.findViewById(R.id.recharge_reward_hb).performClick();
         ListView rules = ((CustomDialog) ShadowDialog.getLatestDialog()).getListView();
         assertTrue(String.valueOf(rules.getAdapter().getItem(0)).contains("1000"));
@@ -131,16 +131,16 @@ public class FundsTest {
         ((TextView) fund.findViewById(R.id.recharge_amount)).setText("1000");
         Phone.show(fund, "recharge");
         fund.findViewById(R.id.now_recharge).performClick();
-        Phone.settle(1500);
-        Activity success = gateway(Phone.next(fund), "");
+        Activity success = gateway(started(fund), "");
         Phone.show(success, "recharged");
         assertEquals("充值成功", text(success, R.id.title));
 
         main.findViewById(R.id.recharge).performClick();
-        fund = Phone.next(main);
-        assertEquals("1000.0", text(fund, R.id.account_balance));
+        Activity again = started(main);
+        until(() -> "1000.0".equals(text(again, R.id.account_balance)));
         main.findViewById(R.id.trade_record).performClick();
-        Activity records = Phone.next(main);
+        Activity records = started(main);
+        until(() -> Phone.texts(records).contains("+1000.0"));
         Phone.show(records, "trade-records");
         assertTrue(Phone.texts(records).toString(), Phone.texts(records).contains("+1000.0"));
     }
@@ -151,49 +151,47 @@ public class FundsTest {
         pay(YbApi.yeepayRecharge("500"), "");
         pay(YbApi.bindBankCard(), "bankCardNo=6222000011112222&bankCode=CCB");
         Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.more).performClick();
-        Phone.settle(1500);
+        assets(main);
         main.findViewById(R.id.withdraw).performClick();
-        Activity fund = Phone.next(main);
+        Activity fund = started(main);
+        until(() -> "500.0".equals(text(fund, R.id.account_balance)) && text(fund, R.id.fee).contains("2.0"));
         ((TextView) fund.findViewById(R.id.withdraw_amount)).setText("100");
         fund.findViewById(R.id.switch_rapid_withdrawal).performClick();
         Phone.show(fund, "withdraw");
         assertEquals("到账金额: 98.00元", text(fund, R.id.confirm_amount));
         fund.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1500);
-        Activity success = gateway(Phone.next(fund), "");
+        Activity success = gateway(started(fund), "");
         Phone.show(success, "withdrawn");
         assertEquals("提现申请成功", text(success, R.id.title));
 
         main.findViewById(R.id.trade_record).performClick();
-        Activity records = Phone.next(main);
+        Activity records = started(main);
+        until(() -> ((ListView) records.findViewById(R.id.trading_record_list)).getChildCount() > 1);
         ((ListView) records.findViewById(R.id.trading_record_list)).getChildAt(0).performClick();
         assertTrue(Phone.texts(records).toString(), Phone.texts(records).contains("快速提现"));
         main.findViewById(R.id.withdraw).performClick();
-        assertEquals("400.0", text(Phone.next(main), R.id.account_balance));
+        Activity again = started(main);
+        until(() -> "400.0".equals(text(again, R.id.account_balance)));
     }
 
     @Test
     public void bindACardFromTheCardList() throws Exception {
         escrowUser();
         Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.more).performClick();
-        Phone.settle(1500);
+        assets(main);
         main.findViewById(R.id.my_bank_card).performClick();
-        Activity fund = Phone.next(main);
+        Activity fund = started(main);
         fund.findViewById(R.id.add_bank_card).performClick();
-        Phone.settle(1500);
-        Activity success = gateway(Phone.next(fund), "bankCardNo=6227000033334444&bankCode=CCB");
+        Activity success = gateway(started(fund), "bankCardNo=6227000033334444&bankCode=CCB");
         assertEquals("银行卡绑定成功", text(success, R.id.title));
 
         success.findViewById(R.id.continue_operate).performClick(); // 返回我的账户
-        main = Phone.next(success);
-        main.findViewById(R.id.more).performClick();
-        Phone.settle(1500);
+        main = started(success);
+        assets(main);
         main.findViewById(R.id.my_bank_card).performClick();
-        Activity cards = Phone.next(main);
+        Activity cards = started(main);
+        until(() -> ((ListView) cards.findViewById(R.id.bank_card_list)).getAdapter().getCount() == 1);
         Phone.show(cards, "cards");
-        assertEquals(1, ((ListView) cards.findViewById(R.id.bank_card_list)).getAdapter().getCount());
         assertTrue(Phone.texts(cards).toString(), Phone.texts(cards).contains("6227000033334444"));
         cards.findViewById(R.id.add_bank_card).performClick();
         assertEquals("易宝快捷支付卡只能添加一张", ShadowToast.getTextOfLatestToast());
@@ -220,8 +218,7 @@ public class FundsTest {
         Phone.show(fund, "add-card");
         assertEquals("深圳市", ((Spinner) fund.findViewById(R.id.city)).getSelectedItem());
         fund.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1500);
-        Activity success = gateway(Phone.next(fund), "bankCardNo=6227000033334444&bankCode=CCB");
+        Activity success = gateway(started(fund), "bankCardNo=6227000033334444&bankCode=CCB");
         assertEquals("银行卡绑定成功", text(success, R.id.title));
     }
 
@@ -232,16 +229,15 @@ public class FundsTest {
         Activity cards = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
                 .putExtra("fund_manager", 356));
         ListView list = (ListView) cards.findViewById(R.id.bank_card_list);
-        assertEquals(1, list.getAdapter().getCount());
+        until(() -> list.getAdapter().getCount() == 1);
         View row = list.getChildAt(0);
         swipe(list, row.getWidth() - 10, 10, row.getHeight() / 2f);
         Phone.show(cards, "card-swiped");
         ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_confirm).performClick();
-        Phone.settle(1500);
-        assertEquals("银行卡已删除", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list.getAdapter().getCount());
+        toast("银行卡已删除");
+        until(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -253,22 +249,20 @@ public class FundsTest {
         Activity records = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)
                 .putExtra("fund_manager", 354));
         ListView list = (ListView) records.findViewById(R.id.trading_record_list);
-        assertEquals(10, list.getAdapter().getCount() - 1); // the footer row counts too
+        until(() -> list.getAdapter().getCount() - 1 == 10); // the footer row counts too
         list.setSelection(list.getAdapter().getCount() - 1);
         Phone.settle(300);
         swipe(list, 100, 100, list.getHeight() - 10f, -200);
-        Phone.settle(1500);
-        assertEquals(12, list.getAdapter().getCount() - 1);
+        until(() -> list.getAdapter().getCount() - 1 == 12);
     }
 
     @Test
     public void setTheTradePasswordThroughYeepayFromThePersonalCentre() throws Exception {
         escrowUser();
         Activity centre = Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
-        assertEquals("修改", text(centre, R.id.settings_trade_pass));
+        until(() -> "修改".equals(text(centre, R.id.settings_trade_pass)));
         centre.findViewById(R.id.settings_trade_pass).performClick();
-        Phone.settle(1500);
-        Activity success = gateway(Phone.next(centre), "tradePassword=654321");
+        Activity success = gateway(started(centre), "tradePassword=654321");
         Phone.show(success, "trade-pass-set");
         assertEquals("交易密码设置成功", text(success, R.id.title));
         assertEquals("返回我的账户", text(success, R.id.now_operate));
@@ -281,19 +275,17 @@ public class FundsTest {
                 .putExtra("user_center", 203));
         ((TextView) user.findViewById(R.id.login_pass)).setText("fund123");
         user.findViewById(R.id.btn_send).performClick();
-        Phone.settle(1500);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        toast("验证码已发送");
         ((TextView) user.findViewById(R.id.check_code)).setText(Phone.server().lastCode(phoneOf(name)));
         user.findViewById(R.id.btn_next).performClick();
-        Phone.settle(1500);
+        until(() -> "设置新交易密码".equals(text(user, R.id.title)));
         frames(user);
         Phone.show(user, "new-trade-pass");
         assertEquals("设置新交易密码", text(user, R.id.title));
         ((TextView) user.findViewById(R.id.new_pass)).setText("777777");
         ((TextView) user.findViewById(R.id.confirm_pass)).setText("777777");
         user.findViewById(R.id.btn_submit).performClick();
-        Phone.settle(1500);
-        assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
+        toast("交易密码设置成功");
     }
 
     @Test
@@ -311,8 +303,7 @@ public class FundsTest {
             ((TextView) user.findViewById(R.id.new_pass)).setText("888888");
             ((TextView) user.findViewById(R.id.confirm_pass)).setText("888888");
             user.findViewById(R.id.btn_submit).performClick();
-            Phone.settle(1500);
-            assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
+            toast(answers[i]);
         }
     }
 
@@ -348,14 +339,14 @@ public class FundsTest {
 
     @Test
     public void theResultQueryGivesUpAfterItsRetries() throws Exception {
-        escrowUser();
+        String name = newUser(); // the account opened without a WebActivity, which would answer the query too
+        pay(YbApi.register(name, "王五", "110101199001010033"), "");
         YbCallbackResult request = ResponseParser.parseYbCallbackResult(YbApi.yeepayRecharge("100").toBlocking().first());
         Activity web = Phone.start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra(WebActivity.URL_KEY, request));
         callback(web, Phone.server().baseUrl() + "app/yeepay/gatewayCallback.htm"); // the gateway was never passed
-        Phone.settle(5000);
+        until(web::isFinishing);
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(web.isFinishing());
     }
 
     @Test
@@ -365,9 +356,8 @@ public class FundsTest {
                 .putExtra("fund_manager", 351));
         ((TextView) fund.findViewById(R.id.recharge_amount)).setText("200");
         fund.findViewById(R.id.now_recharge).performClick();
-        Phone.settle(1500);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        Activity web = Phone.next(fund);
+        Activity web = started(fund);
+        Intent started = web.getIntent();
         post((YbCallbackResult) web.getIntent().getSerializableExtra(WebActivity.URL_KEY), "");
         WebView view = (WebView) web.findViewById(R.id.webview);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
@@ -376,6 +366,36 @@ public class FundsTest {
         assertEquals(44, shadowOf(web).getResultCode());
         shadowOf(fund).receiveResult(started, 44, null);
         assertTrue(fund.isFinishing());
+    }
+
+    /** Lets the phone run until the check holds; fails after about fifteen seconds. */
+    static void until(BooleanSupplier check) {
+        for (int i = 0; i < 75 && !check.getAsBoolean(); i++) {
+            Phone.settle(200);
+        }
+        assertTrue("the screen never got there", check.getAsBoolean());
+    }
+
+    /** The activity this one starts once its background work answers. */
+    static Activity started(Activity from) {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return Phone.next(from);
+    }
+
+    /** Waits for a toast saying this. */
+    static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the assets tab and waits for its figures, which its menu needs. */
+    static void assets(Activity main) {
+        main.findViewById(R.id.more).performClick();
+        until(() -> main.findViewById(R.id.recharge) != null && main.findViewById(R.id.recharge).isShown());
+    }
+
+    static User cachedUser() {
+        User user = CacheUtils.getUser(ApiUrls.USER_KEY);
+        return user != null ? user : new User();
     }
 
     /** Ends the page change's animation, whose old page a screenshot would otherwise draw on top. */
@@ -408,8 +428,9 @@ public class FundsTest {
         ((TextView) open.findViewById(R.id.real_name)).setText("王五");
         ((TextView) open.findViewById(R.id.id_card)).setText("110101199001010033");
         open.findViewById(R.id.btn_register).performClick();
-        Phone.settle(1500);
-        return gateway(Phone.next(open), "");
+        Activity success = gateway(started(open), "");
+        until(() -> cachedUser().getYpUsrFlag() == 1); // WebActivity has the user's details fetched again
+        return success;
     }
 
     /** Sends a Yeepay request through the app's own call and passes the gateway page with it. */
@@ -438,8 +459,7 @@ public class FundsTest {
         assertTrue(web instanceof WebActivity);
         String callback = post((YbCallbackResult) web.getIntent().getSerializableExtra(WebActivity.URL_KEY), form);
         callback(web, callback);
-        Phone.settle(1500);
-        return Phone.next(web);
+        return started(web);
     }
 
     /** Reports the callback page's load to WebActivity's client and lets the query's wait pass. */
@@ -458,6 +478,7 @@ public class FundsTest {
                 + Phone.server().lastCode(phone) + "&password="
                 + URLEncoder.encode(Base64.getEncoder().encodeToString("fund123".getBytes(StandardCharsets.UTF_8)), "UTF-8"));
         Phone.logIn(name, "fund123");
+        until(() -> name.equals(cachedUser().getUserName()));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue; // the login screen's own way on is not this test's
         }
@@ -481,20 +502,5 @@ public class FundsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static List<String> texts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
@@ -346,6 +347,7 @@ public class FundsTest {
                 .putExtra(WebActivity.URL_KEY, request));
         callback(web, Phone.server().baseUrl() + "app/yeepay/gatewayCallback.htm"); // the gateway was never passed
         until(web::isFinishing);
+        gone(web);
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -363,6 +365,7 @@ public class FundsTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 "https://member.yeepay.com/member/bhawireless/rechargeSuccess.action");
         assertTrue(web.isFinishing());
+        gone(web);
         assertEquals(44, shadowOf(web).getResultCode());
         shadowOf(fund).receiveResult(started, 44, null);
         assertTrue(fund.isFinishing());
@@ -459,7 +462,17 @@ public class FundsTest {
         assertTrue(web instanceof WebActivity);
         String callback = post((YbCallbackResult) web.getIntent().getSerializableExtra(WebActivity.URL_KEY), form);
         callback(web, callback);
-        return started(web);
+        Activity next = started(web);
+        gone(web);
+        return next;
+    }
+
+    /**
+     * What Android does with a finished page when it destroys it: takes it off the event bus, so
+     * that it answers no later page's result query (the host here destroys no activity).
+     */
+    static void gone(Activity web) {
+        EventBus.getDefault().unregister(web);
     }
 
     /** Reports the callback page's load to WebActivity's client and lets the query's wait pass. */

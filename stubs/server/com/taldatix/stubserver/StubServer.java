@@ -727,8 +727,11 @@ public class StubServer {
                 return trim(f.get("androidPatternLock")) != null && trim(f.get("androidPatternLock")).equals(u.getString("_pattern"))
                         ? ok("验证成功", null) : fail("手势密码错误");
             case "app/user/setTradePassword.htm":
-                if (empty(f.get("tradePassword")) || (f.get("password") != null && !trim(f.get("password")).equals(trim(f.get("tradePassword"))))) {
-                    return fail("两次输入的交易密码不一致");
+                if (empty(f.get("tradePassword"))) {
+                    return fail("交易密码不能为空");
+                }
+                if (f.get("password") != null && !trim(f.get("password")).equals(u.getString("_password"))) {
+                    return fail("登录密码错误");
                 }
                 u.put("_tradePassword", trim(f.get("tradePassword")));
                 u.put("tradePasswordFlg", 1);
@@ -1263,7 +1266,7 @@ public class StubServer {
         switch (type) {
             case "yeepayRegisterSubmit":
                 result.put("messageType", "yeepayRegister");
-                u.putAll(obj("realName", op.get("realName"), "cardId", op.get("idCardNo"), "realNameFlg", 1, "ypUsrFlag", 1,
+                u.putAll(obj("realName", op.get("realName"), "cardId", op.get("idCardNo"), "realNameFlg", 1, "ypUsrFlag", 1, "cpUsrFlag", 1,
                         "_ypUsrId", "YB" + u.get("id")));
                 title = "托管账户开通成功";
                 break;
@@ -1283,7 +1286,7 @@ public class StubServer {
                 double amount = op.getDoubleValue("cashAmount");
                 u.put("_balance", u.getDoubleValue("_balance") - amount);
                 u.put("_cashed", r2(u.getDoubleValue("_cashed") + amount));
-                trade(u, 1, amount, 1, "提现");
+                trade(u, 1, amount, 1, "IMMEDIATE".equals(op.getString("cashMode")) ? "快速提现" : "提现");
                 result.put("messageType", "yeepayCash");
                 title = "提现申请成功";
                 break;

@@ -1356,7 +1356,14 @@ public class StubServer {
                 title = "交易密码设置成功";
         }
         message(u, title, title);
-        result.putAll(obj("title", title, "content", title, "reds", reds.toJSONString(), "tickets", tickets.toJSONString()));
+        result.putAll(obj("title", title, "content", title));
+        // Rewards are sent only when the operation gave some.
+        if (!reds.isEmpty()) {
+            result.put("reds", reds.toJSONString());
+        }
+        if (!tickets.isEmpty()) {
+            result.put("tickets", tickets.toJSONString());
+        }
         return result;
     }
 

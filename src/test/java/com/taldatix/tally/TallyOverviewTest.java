@@ -30,7 +30,9 @@ import com.taldatix.tally.bean.Settings;
 import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.bean.User;
+import com.taldatix.tally.borrow.ExpendFragment;
 import com.taldatix.tally.borrow.IncomeFragment;
+import com.taldatix.tally.borrow.TransferFragment;
 import com.taldatix.tally.view.CircleProgress;
 import com.taldatix.tally.view.CurveView;
 import com.taldatix.tally.view.HorizontalProgress;
@@ -152,7 +154,7 @@ public class TallyOverviewTest {
     }
 
     /** A cash account as the account form saves one. */
-    static void account(String name, float balance) {
+    static TAccount account(String name, float balance) {
         Calendar now = Calendar.getInstance();
         TAccount cash = new TAccount();
         cash.setUser_name(DateUtils.currentUser.getUserName());
@@ -162,6 +164,7 @@ public class TallyOverviewTest {
         cash.setCreateDate(now.getTimeInMillis());
         cash.setCreate_date(DateUtils.formatDateTime(now.getTime()));
         cash.save();
+        return cash;
     }
 
     /** Draws once so that fragment transitions start, lets them end, then shows the screen. */
@@ -188,6 +191,22 @@ public class TallyOverviewTest {
             Phone.settle(100);
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens a record on its edit page and returns the page's view. */
+    static View edit(Remember r, Class<? extends Fragment> page) {
+        FragmentActivity edit = (FragmentActivity) Phone.start(
+                new Intent(RuntimeEnvironment.getApplication(), RememberActivity.class).putExtra("remember", r));
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static float balance(String account) {
+        return DataSupport.where("account_name = ?", account).find(TAccount.class).get(0).getBalance_amount1();
     }
 
     static <T extends DataSupport> int count(Class<T> type, String... where) {
@@ -298,9 +317,18 @@ public class TallyOverviewTest {
     @Test
     public void syncUploadsThenASecondDeviceGetsTheSameDataBack() {
         Activity home = home();
-        record(1, "餐饮", "自己", 30, Calendar.getInstance());
+        Remember meal = record(1, "餐饮", "自己", 30, Calendar.getInstance());
         record(0, "工资", "自己", 1000, Calendar.getInstance());
-        account("钱包", 300);
+        Remember move = record(2, "转账", "自己", 100, Calendar.getInstance());
+        TAccount wallet = account("钱包", 300);
+        meal.setAccount_name("钱包");
+        meal.setAccount_id(wallet.getId());
+        meal.save();
+        move.setAccount_name("钱包");
+        move.setAccount_id(wallet.getId());
+        move.setTo_account("银行卡");
+        move.setTo_account_id(account("银行卡", 500).getId());
+        move.save();
         JzBase pet = new JzBase();
         pet.setName("宠物");
         pet.setParent_id(1);
@@ -311,17 +339,16 @@ public class TallyOverviewTest {
         Activity settings = open(home, R.id.tally_settings);
         assertEquals("同步成功！", sync(settings));
         assertEquals(0, count(Record.class, "id > 0"));
+        // a synced expense is edited against its account
+        View expense = edit(DataSupport.where("item_name_1 = ?", "餐饮").find(Remember.class).get(0), ExpendFragment.class);
+        ((TextView) expense.findViewById(R.id.expend_amount)).setText("50");
+        expense.findViewById(R.id.btn_save).performClick();
+        assertEquals(280f, balance("钱包"), 0f);
         record(0, "奖金", "自己", 50, Calendar.getInstance());
         assertEquals("同步成功！", sync(settings));
         Remember bonus = DataSupport.where("item_name_1 = ?", "奖金").find(Remember.class).get(0);
         // the record is deleted on its edit page, then the deletion is synced
-        FragmentActivity edit = (FragmentActivity) Phone.start(
-                new Intent(RuntimeEnvironment.getApplication(), RememberActivity.class).putExtra("remember", bonus));
-        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IncomeFragment) {
-                f.getView().findViewById(R.id.btn_remember).performClick();
-            }
-        }
+        edit(bonus, IncomeFragment.class).findViewById(R.id.btn_remember).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.taldatix.lib.R.id.btn_confirm).performClick();
         assertEquals(1, count(Record.class, "oper_flag = 3"));
         assertEquals("同步成功！", sync(settings));
@@ -334,15 +361,20 @@ public class TallyOverviewTest {
         assertEquals("同步成功！", sync(settings));
         Phone.show(settings, "sync");
         List<Remember> records = DataSupport.where("user_name = ?", "demo").order("amount").find(Remember.class);
-        assertEquals(2, records.size());
+        assertEquals(3, records.size());
         assertEquals("餐饮", records.get(0).getItem_name_1());
         assertEquals(1, records.get(0).getType());
-        assertEquals(1000, records.get(1).getAmount(), 0);
-        assertEquals(0, records.get(1).getType());
+        assertEquals(1000, records.get(2).getAmount(), 0);
+        assertEquals(0, records.get(2).getType());
         List<TAccount> accounts = DataSupport.where("user_name = ?", "demo").find(TAccount.class);
         assertEquals("钱包", accounts.get(0).getAccount_name());
-        assertEquals(300f, accounts.get(0).getBalance_amount1(), 0f);
+        assertEquals(280f, accounts.get(0).getBalance_amount1(), 0f);
         assertEquals(1, count(JzBase.class, "name = ? and system_flag = 1 and parent_id = 1", "宠物"));
+        // deleting the synced transfer gives both its accounts their money back
+        edit(records.get(1), TransferFragment.class).findViewById(R.id.btn_remember).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.taldatix.lib.R.id.btn_confirm).performClick();
+        assertEquals(380f, balance("钱包"), 0f);
+        assertEquals(400f, balance("银行卡"), 0f);
     }
 
     @Test

@@ -62,6 +62,17 @@ public class SyncResponseParser {
 	}
 	
 	/**
+	 * The user's account that a record names by its account_name, or null. The accounts are
+	 * re-created under new ids by importAccounts, so records find them again by that name.
+	 */
+	private static TAccount findAccount(String accountName) {
+		if (accountName == null) return null;
+		List<TAccount> accounts = DataSupport.where("user_name like ? and account_name like ?",
+				DateUtils.currentUser.getUserName(), accountName).find(TAccount.class);
+		return accounts.isEmpty() ? null : accounts.get(0);
+	}
+	
+	/**
 	 * Only the message "nologinexception" posts an event, with code 16000. Other error messages
 	 * are ignored.
 	 */
@@ -317,6 +328,10 @@ public class SyncResponseParser {
 						if (remember != null) {
 							remember.setCreate_date(DateFormatter.formatMillis(remember.getCreateDate()));
 							remember.setJz_date(DateFormatter.formatMillis(remember.getJzDate()));
+							TAccount account = findAccount(remember.getAccount_name());
+							if (account != null) {
+								remember.setAccount_id(account.getId());
+							}
 						
 							// Types 0 and 1 are swapped between server and local storage. Types 2
 							// and 3 keep their value and resolve their target account by name.
@@ -328,7 +343,7 @@ public class SyncResponseParser {
 								remember.setType(0);
 							} else if (remember.getType() == 2) { //转账
 								//目标账户
-								TAccount toAccount = BackupExporter.findAccountByName(tAccountName);
+								TAccount toAccount = findAccount(tAccountName);
 								remember.setTo_account(tAccountName);
 								
 								// When no local account has that name, only the name is stored and
@@ -338,7 +353,7 @@ public class SyncResponseParser {
 								}
 							} else if (remember.getType() == 3) { //借贷
 								//目标账户
-								TAccount toAccount = BackupExporter.findAccountByName(tAccountName);
+								TAccount toAccount = findAccount(tAccountName);
 								remember.setBorrow_account(tAccountName);
 								
 								if (toAccount != null) {

@@ -73,6 +73,7 @@ public class StubServer {
             JSONObject s = (JSONObject) o;
             newUser(s.getString("userName"), s.getString("telephone"), s.getString("password"));
         }
+        invests.addAll(seed.getJSONArray("investments"));
     }
 
     /** Starts on 127.0.0.1 (port 0 = any free port) and returns the port. */
@@ -939,7 +940,9 @@ public class StubServer {
                                 "awaitInterestAmount", r2(s[1]), "actualReceivedCapitalAmount", r2(s[2]),
                                 "actualReceivedInterestAmount", r2(s[3]), "totalPeriod", periods,
                                 "awaitPeriod", periods - (int) plans(inv).stream().filter(q -> ((JSONObject) q).getIntValue("receiveStatus") == 1).count(),
-                                "nextRepayDate", (long) s[4], "nextRepayDateStr", s[4] > 0 ? String.format("%tF", (long) s[4]) : "--"));
+                                "nextRepayDate", (long) s[4], "nextRepayDateStr", s[4] > 0 ? String.format("%tF", (long) s[4]) : "--",
+                                "actualReceivedAmount", r2(s[2] + s[3]), "investCompleteDateStr", periods > 0
+                                        ? String.format("%tF", plans(inv).getJSONObject(periods - 1).getLongValue("receiveDate")) : "--"));
                         list.add(v);
                     }
                 }
@@ -966,7 +969,7 @@ public class StubServer {
                         "actualReceivedAmount", r2(s[2] + s[3]), "awaitCapitalAmount", r2(s[0]), "awaitInterestAmount", r2(s[1]),
                         "receiveAmount", r2(s[0] + s[1] + s[2] + s[3]));
                 if (p.equals("app/invest/detail.htm")) {
-                    return ok(obj("investRecord", record, "repaymentName", b.getIntValue("repayType") == 1 ? "按月付息，到期还本" : "到期一次还本付息",
+                    return ok(obj("investRecord", record, "repaymentName", b.getIntValue("repayType") == 1 ? "等本等息" : b.getIntValue("repayType") == 2 ? "逐月付息到期还本" : "到期还本付息",
                             "receivePlanList", plans(inv)));
                 }
                 JSONArray plans = plans(inv);

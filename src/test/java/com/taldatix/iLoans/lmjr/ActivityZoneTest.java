@@ -2,12 +2,16 @@ package com.taldatix.iLoans.lmjr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.account.BbinFragment;
 import com.taldatix.iLoans.lmjr.account.RateCouponFragment;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +82,14 @@ public class ActivityZoneTest {
         assertTrue(tap(zone, R.id.my_red_envelope) instanceof RedEnvelopeAccountFragment);
         Phone.show(zone, "red-envelopes");
         assertTrue(Phone.texts(zone).toString(), Phone.texts(zone).containsAll(java.util.Arrays.asList("30.0", "推荐", "10.0元", "注册", "20.0元")));
+        // each header block's label reads against what shows behind it, selected or not
+        for (int id : new int[]{R.id.get_amount_layout, R.id.used_amount_layout}) {
+            View block = top(zone).getView().findViewById(id);
+            View strip = (View) block.getParent();
+            Bitmap shot = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+            strip.draw(new Canvas(shot));
+            assertNotEquals(((TextView) ((ViewGroup) block).getChildAt(1)).getCurrentTextColor(), shot.getPixel(block.getLeft() + 1, 1));
+        }
         tap(zone, R.id.forward);
 
         assertTrue(tap(zone, R.id.my_rate_coupon) instanceof RateCouponFragment);

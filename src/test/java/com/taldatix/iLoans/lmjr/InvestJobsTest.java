@@ -328,6 +328,11 @@ public class InvestJobsTest {
     /** Logs in as the investor, goes from the start to the assets tab and opens one of its entries. */
     static Activity fromAssets(String name, int entry) {
         Phone.logIn(name, "pass123");
+        return fromAssets(entry);
+    }
+
+    /** Opens an entry of the assets tab for the user logged in. */
+    static Activity fromAssets(int entry) {
         Activity main = main();
         main.findViewById(R.id.more).performClick();
         Phone.settle(1500);
@@ -362,6 +367,8 @@ public class InvestJobsTest {
         Phone.settle(1500);
         show(lend, "payment-detail");
         assertEquals("周转贷 1个月", text(lend, R.id.borrow_title));
+        assertEquals("逐月付息到期还本", text(lend, R.id.payment_type));
+        assertTrue(text(lend, R.id.repayment_date), text(lend, R.id.repayment_date).matches("下一个收款日：\\d{4}-\\d{2}-\\d{2}"));
         ListView plan = (ListView) lend.findViewById(R.id.repayment_list);
         // the title row, then the one month's plan
         assertEquals(2, plan.getAdapter().getCount());
@@ -371,6 +378,18 @@ public class InvestJobsTest {
         Phone.settle(1500);
         String html = shadowOf((WebView) agreement.findViewById(R.id.agreement)).getLastLoadData().data;
         assertTrue(html, html.contains("钱七") && html.contains("投资人"));
+    }
+
+    @Test
+    public void paidOffLoansShowTheirEndAndWhatCameIn() {
+        Phone.logIn("demo", "demo123");
+        Activity lend = fromAssets(R.id.my_lend);
+        assertEquals("1", text(lend, R.id.lend_number3));
+        lend.findViewById(R.id.received).performClick();
+        Phone.settle(1500);
+        show(lend, "my-loans-paid-off");
+        List<String> texts = Phone.texts(lend);
+        assertTrue(texts.toString(), texts.contains("还清日期：2025-11-09") && texts.contains("已收本息\n2013.33元"));
     }
 
     @Test

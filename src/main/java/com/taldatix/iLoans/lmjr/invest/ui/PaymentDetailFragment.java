@@ -174,7 +174,7 @@ public class PaymentDetailFragment extends BaseFragment {
 				}else {
 					repaymentDateView.setVisibility(View.VISIBLE);
 					repaymentDateView.setText("下一个收款日："
-							+ (borrow.getNextRepayDate() != null ? DateFormatter.formatDate(borrow.getNextRepayDate()) : "--"));
+							+ (borrow.getNextRepayDate() != null ? DateFormatter.formatDisplay(borrow.getNextRepayDate()) : "--"));
 				}
 				// Falls back to getBorrowTitle() when getTitle() is null.
 				borrowTitleView.setText(borrow.getTitle() != null ? borrow.getTitle() : borrow.getBorrowTitle());

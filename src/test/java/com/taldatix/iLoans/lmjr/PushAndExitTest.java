@@ -79,6 +79,13 @@ public class PushAndExitTest {
         handler.dealWithCustomMessage(app, push("{body:{custom:'活动开始啦'}}"));
         Phone.settle(200);
         assertEquals("活动开始啦", ShadowToast.getTextOfLatestToast());
+        String[] types = {"bindBankCard", "yeepayEditPassword"};
+        for (int i = 0; i < types.length; i++) {
+            Activity page = Phone.start(new Intent(app, WebActivity.class).putExtra("url", Phone.server().baseUrl()));
+            handler.getNotification(app, push("{body:{title:'成功',text:''},extra:{messageType:'" + types[i] + "'}}"));
+            Phone.settle(500);
+            assertEquals(715 + i, Phone.next(page).getIntent().getIntExtra("operateType", 0));
+        }
 
         while (next() != null) {
             continue;

@@ -145,6 +145,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             jumpToSuccess((UMessage) event.getData(), 705);
         } else if(event.getCode() == 709) {
             jumpToSuccess((UMessage) event.getData(), 709);
+        } else if(event.getCode() == 715) {
+            jumpToSuccess((UMessage) event.getData(), 715);
+        } else if(event.getCode() == 716) {
+            jumpToSuccess((UMessage) event.getData(), 716);
         } else if(event.getCode() == 714) {
             Logger.logLong("success:"+event.getData().toString());
             JSONObject result = JSON.parseObject(event.getData().toString());

@@ -23,8 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The borrowing (301) and earnings (302) calculators. Nothing in the app opens them, so they are
- * started as MoreActivity would be with their page numbers.
+ * The borrowing (301) and earnings (302) calculators, opened from the entries of the 更多 page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +34,10 @@ public class CalculatorTest {
         Phone.server();
     }
 
-    static Activity calculator(int type) {
-        return Phone.start(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)
-                .putExtra("more_settings_type", type));
+    static Activity calculator(int entry) {
+        Activity more = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class));
+        more.findViewById(entry).performClick();
+        return Phone.next(more);
     }
 
     static void fill(Activity a, String amount, String duration, String rate, String reward) {
@@ -63,7 +63,7 @@ public class CalculatorTest {
 
     @Test
     public void earningsCalculatorShowsTheSchedule() {
-        Activity a = calculator(302);
+        Activity a = calculator(R.id.earnings_calculator);
         fill(a, "12000", "3", "10", "2");
         a.findViewById(R.id.unit_month).performClick();
         a.findViewById(R.id.repayment_method1).performClick();
@@ -78,7 +78,7 @@ public class CalculatorTest {
 
     @Test
     public void earningsCalculatorChecksItsFieldsAndTheDayRule() {
-        Activity a = calculator(302);
+        Activity a = calculator(R.id.earnings_calculator);
         a.findViewById(R.id.btn_calculator).performClick();
         assertEquals("金额不能为空!", error(a, R.id.amount));
         fill(a, "10000", "", "", "");
@@ -115,7 +115,7 @@ public class CalculatorTest {
 
     @Test
     public void borrowingCalculatorSumsInterestAndFeesByCreditGrade() {
-        Activity a = calculator(301);
+        Activity a = calculator(R.id.borrow_calculator);
         Phone.settle(1000);
         Phone.show(a, "calculator-borrow");
         assertTrue(Phone.texts(a).contains("AA"));

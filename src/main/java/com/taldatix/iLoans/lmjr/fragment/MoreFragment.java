@@ -23,7 +23,7 @@ import com.taldatix.lib.util.NetworkUtil;
 import com.taldatix.lib.view.ProgressDialog;
 
 /**
- * This is the menu of further pages. Three entries open MoreActivity with a more_settings_type
+ * This is the menu of further pages. Five entries open MoreActivity with a more_settings_type
  * code. The service phone comes from the 503 platform job or from the cache.
  */
 public class MoreFragment extends BaseFragment {
@@ -49,6 +49,14 @@ public class MoreFragment extends BaseFragment {
                 intent.putExtra("more_settings_type", 307);
                 startActivity(intent);
                 break;
+            case R.id.borrow_calculator:
+                intent.putExtra("more_settings_type", 301);
+                startActivity(intent);
+                break;
+            case R.id.earnings_calculator:
+                intent.putExtra("more_settings_type", 302);
+                startActivity(intent);
+                break;
             case R.id.service_phone:
                 // Rapid repeat taps, as judged by ClickFilter, are ignored so the call intent is
                 // not sent twice.
@@ -72,12 +80,16 @@ public class MoreFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         TextView securityView = (TextView) view.findViewById(R.id.security),
                 noticeView = (TextView) view.findViewById(R.id.notice),
-                companyView = (TextView) view.findViewById(R.id.company_introduction);
+                companyView = (TextView) view.findViewById(R.id.company_introduction),
+                borrowView = (TextView) view.findViewById(R.id.borrow_calculator),
+                earningsView = (TextView) view.findViewById(R.id.earnings_calculator);
         servicePhoneView = (TextView) view.findViewById(R.id.service_phone);
 
         securityView.setOnClickListener(this);
         noticeView.setOnClickListener(this);
         companyView.setOnClickListener(this);
+        borrowView.setOnClickListener(this);
+        earningsView.setOnClickListener(this);
         servicePhoneView.setOnClickListener(this);
         loadingDialog = new ProgressDialog(getActivity());
 

@@ -184,6 +184,10 @@ public class MoreJobsTest {
         security.findViewById(R.id.forward).performClick();
         Phone.settle(300);
         assertTrue(!security.isFinishing() && grid.isShown());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Phone.settle(500);
+        View item = ((MoreActivity) security).getSupportFragmentManager().findFragmentByTag("fragment310").getView();
+        assertTrue(item.isShown() && html(item.findViewById(R.id.webview)).contains("敏感信息"));
 
         more.findViewById(R.id.notice).performClick();
         Activity notices = Phone.next(more);

@@ -77,9 +77,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         Fragment lastFragment = fragmentManager.findFragmentByTag(prev);
         if (lastFragment != null) {
             Fragment currentFragment = fragmentManager.findFragmentByTag(now);
-            // Pages 309 and 308 are always added fresh, so their new arguments take effect even if
-            // a fragment with that tag exists.
-            if (now.equals("fragment" + 309) || now.equals("fragment" + 308)) {//公告详情和收益计算器每次重新添加
+            // Pages 309, 308 and 310 are always added fresh, so their new arguments take effect even
+            // if a fragment with that tag exists.
+            if (now.equals("fragment" + 309) || now.equals("fragment" + 308) || now.equals("fragment" + 310)) {//公告详情、收益计算器和安全详情每次重新添加
                 currentFragment=null;
             }
             // When a page with this tag already exists, it is reshown and the passed fragment is

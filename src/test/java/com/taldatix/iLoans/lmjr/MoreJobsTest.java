@@ -2,6 +2,8 @@ package com.taldatix.iLoans.lmjr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +77,21 @@ public class MoreJobsTest {
         return null;
     }
 
+    /** Turns the screen off and on: the page is paused and resumed, then left to settle. */
+    static void pauseAndResume(Activity page) {
+        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(page);
+        phone.callActivityOnResume(page);
+        Phone.settle(1500);
+    }
+
+    /** The colour a view paints at its centre. */
+    static int painted(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     @Test
     public void messagesLoadByPageOpenDeleteAndAllRead() throws Exception {
         String user = AssetsTest.newUser("msg801", "17708000002", 100, 100, 100, 100, 100, 100, 100, 100, 100);
@@ -82,6 +100,8 @@ public class MoreJobsTest {
         SwipeMenuListView list = (SwipeMenuListView) more.findViewById(R.id.message_list);
         assertEquals(10, list.getAdapter().getCount());
         Phone.show(more, "messages");
+        pauseAndResume(more);
+        assertEquals(10, list.getAdapter().getCount());
 
         // scrolled to the end: the list tells its scroll listener, which loads page 2
         java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
@@ -96,6 +116,8 @@ public class MoreJobsTest {
         Phone.settle(1000);
         assertEquals(2, serverMessages(user).getJSONObject(1).getIntValue("status"));
         assertEquals(1, serverMessages(user).getJSONObject(0).getIntValue("status"));
+        assertNotEquals(painted(list.getChildAt(0).findViewById(R.id.read)),
+                painted(list.getChildAt(1).findViewById(R.id.read)));
 
         String first = serverMessages(user).getJSONObject(0).getString("id");
         swipeLeft(list, list.getChildAt(0));
@@ -194,6 +216,9 @@ public class MoreJobsTest {
         Phone.show(notices, "notices");
         assertTrue(Phone.texts(notices).containsAll(java.util.Arrays.asList("平台上线公告", "节假日还款安排")));
         AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.notice_list);
+        int shown = list.getAdapter().getCount();
+        pauseAndResume(notices);
+        assertEquals(shown, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(2), 2, 2);
         Phone.settle(500);
         Phone.show(notices, "notice");

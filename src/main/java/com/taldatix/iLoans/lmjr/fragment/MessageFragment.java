@@ -33,7 +33,7 @@ public class MessageFragment extends BaseFragment {
 
     /**
      * page holds the last loaded page number. selectedPosition is the row targeted by the latest
-     * 303 or 305 job. reloading stays true while a pull-to-refresh load is pending.
+     * 303 or 305 job. reloading stays true while a pull-to-refresh or resume load is pending.
      */
     int page, selectedPosition, lastVisibleItem;
     boolean reloading;
@@ -178,8 +178,8 @@ public class MessageFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            // This load's response is appended to messages and advances page, like any 301
-            // response.
+            // This load is a reload, so its response replaces the rows and sets page back to 1.
+            reloading = true;
             MessageJobs m = new MessageJobs(301, "0");
             AppContent.getInstance().getJobManager().addJob(m);
             loadingDialog.show();

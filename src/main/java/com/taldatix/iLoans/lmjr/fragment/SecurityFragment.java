@@ -37,8 +37,8 @@ public class SecurityFragment extends BaseFragment {
     LinkedList<Notice> notices;
     private ProgressDialog progressDialog;
     /**
-     * Set by NoticeRefreshListener before it queues a refresh job. While it is true, the next code
-     * 65 response replaces the list instead of appending to it.
+     * Set by NoticeRefreshListener and onResume before they queue a job. While it is true, the
+     * next code 65 response replaces the list instead of appending to it.
      */
     boolean refreshing;
     private NoticeAdapter adapter;
@@ -132,7 +132,8 @@ public class SecurityFragment extends BaseFragment {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             refreshLayout.setEnabled(true);
             // Resume queues NoticeJob(0), refresh queues NoticeJob(1) and scrolling queues
-            // currentPage + 1.
+            // currentPage + 1. The resume load replaces the list like a refresh.
+            refreshing = true;
             CommonJobs.NoticeJob job = new CommonJobs.NoticeJob(0);
             AppContent.getInstance().getJobManager().addJob(job);
             progressDialog.show();

@@ -123,8 +123,8 @@ public class ApiUrls {
     public static final String USER = QUERY_USER_INFO;
     public static final String userCacheKey = QUERY_USER_INFO;
     public static final String userKey = QUERY_USER_INFO;
-    public static final String USER_INFO_KEY = QUERY_USER_INFO;
     public static final String ACCOUNT_KEY = GET_USER_BASE_INFO;
+    public static final String USER_INFO_KEY = GET_USER_BASE_INFO;
     public static final String ACCOUNT_URL = GET_USER_BASE_INFO;
     public static final String ACCOUNT_INFO = GET_USER_BASE_INFO;
     public static final String ACCOUNT_CACHE_KEY = GET_USER_BASE_INFO;

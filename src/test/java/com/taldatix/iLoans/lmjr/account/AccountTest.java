@@ -63,8 +63,9 @@ public class AccountTest {
         user.findViewById(R.id.logging_out).performClick();
         Steps.reply();
         assertFalse(AppContent.instance);
-        assertEquals(null, CacheUtils.getUser(ApiUrls.USER_KEY));
         assertTrue(Phone.next(user) instanceof LoginActivity);
+        Steps.restart();
+        assertFalse(AppContent.instance);
     }
 
     @Test

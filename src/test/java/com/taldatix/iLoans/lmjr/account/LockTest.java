@@ -97,6 +97,8 @@ public class LockTest {
         Steps.draw(lock, R.id.lock_9_view, "14789");
         assertFalse(AppContent.instance);
         assertTrue(Phone.next(lock) instanceof LoginActivity);
+        Steps.restart();
+        assertEquals(MainActivity.class.getName(), laterStart().getClass().getName());
     }
 
     @Test

@@ -99,6 +99,13 @@ final class Steps {
         }
     }
 
+    /** Starts the app again as a new process would: its flags as first set, then the Application's onCreate. */
+    static void restart() {
+        AppContent.instance = false;
+        AppContent.debugEnabled = true;
+        AppContent.getInstance().onCreate();
+    }
+
     /** Logs in through the login screen and opens the personal centre. */
     static Activity centre(String user, String pass) {
         Phone.logIn(user, pass);

@@ -768,7 +768,7 @@ public class StubServer {
                 if (empty(file)) {
                     return fail("请选择头像");
                 }
-                u.put("photoFileId", "upload/avatar/" + u.get("id") + "/" + file);
+                u.put("photoFileId", "upload/avatar/" + u.get("id") + "/" + nextId++ + "/" + file);
                 if (f.containsKey("img:file")) {
                     files.put(u.getString("photoFileId"), f.get("img:file").getBytes(StandardCharsets.ISO_8859_1));
                 }

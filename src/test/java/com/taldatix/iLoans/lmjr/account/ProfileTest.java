@@ -149,33 +149,35 @@ public class ProfileTest {
     }
 
     @Test
-    public void avatarIsPickedUploadedAndShownRound() throws Exception {
+    public void avatarIsPickedUploadedAndShownRoundEachTime() throws Exception {
         Steps.newUser("face1", "13900001010", "secret1");
         Activity user = Steps.centre("face1", "secret1");
-        user.findViewById(R.id.settings_avatar).performClick();
-        Activity avatar = Phone.next(user);
-        assertTrue(avatar instanceof AvatarActivity);
-        avatar.findViewById(R.id.btn_submit).performClick();
-        Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Steps.reply();
-        assertEquals("头像修改成功", toast());
-        assertTrue(avatar.isFinishing());
-        user = Phone.start(new Intent(avatar, com.taldatix.iLoans.lmjr.activity.user.UserActivity.class));
-        Steps.reply();
-        Steps.look(user, "avatar-centre");
-        Drawable shown = ((ImageView) user.findViewById(R.id.avatar)).getDrawable();
-        Bitmap round = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        shown.setBounds(0, 0, 40, 40);
-        shown.draw(new Canvas(round));
-        assertEquals(Color.RED, round.getPixel(round.getWidth() / 2, round.getHeight() / 2));
-        assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            user.findViewById(R.id.settings_avatar).performClick();
+            Activity avatar = Phone.next(user);
+            assertTrue(avatar instanceof AvatarActivity);
+            avatar.findViewById(R.id.btn_submit).performClick();
+            Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri picked = Uri.parse("content://media/external/images/" + color);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            Steps.reply();
+            assertEquals("头像修改成功", toast());
+            assertTrue(avatar.isFinishing());
+            user = Phone.start(new Intent(avatar, com.taldatix.iLoans.lmjr.activity.user.UserActivity.class));
+            Steps.reply();
+            Steps.look(user, "avatar-centre");
+            Drawable shown = ((ImageView) user.findViewById(R.id.avatar)).getDrawable();
+            Bitmap round = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            shown.setBounds(0, 0, 40, 40);
+            shown.draw(new Canvas(round));
+            assertEquals(color, round.getPixel(round.getWidth() / 2, round.getHeight() / 2));
+            assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
+        }
     }
 }

@@ -326,6 +326,30 @@ public class TallyRecordTest {
     }
 
     @Test
+    public void saveAfterRememberKeepsBothRecordsOnEachForm() {
+        HomeActivity home = enterTally();
+        account("钱包", 0, 500);
+        account("工资卡", 2, 1000);
+        account("老王", 6, 0);
+        int[] types = {1, 0, 2, 3};
+        for (int tab = 0; tab < 4; tab++) {
+            Activity remember = tab(home, tab);
+            View form = page(remember, tab);
+            if (tab == 3) {
+                Activity picker = open(remember, form.findViewById(R.id.right_account_type));
+                tap(picker, "钱包");
+                back(remember, picker);
+            }
+            type(form, R.id.expend_amount, "66.5");
+            form.findViewById(R.id.btn_remember).performClick();
+            assertEquals("保存成功", save(form, "33.5"));
+            String type = String.valueOf(types[tab]);
+            assertEquals(type, 2, DataSupport.where("type like ?", type).count(Remember.class));
+            assertEquals(100.0, DataSupport.where("type like ?", type).sum(Remember.class, "amount", double.class), 0.001);
+        }
+    }
+
+    @Test
     public void formsRefuseNoAccountOneAccountTransfersAndMemberSplitsThatDoNotAddUp() {
         HomeActivity home = enterTally();
         Activity remember = tab(home, 0);

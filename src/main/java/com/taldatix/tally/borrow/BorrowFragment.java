@@ -552,6 +552,11 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                     if (rightAccount != null) {
                         remember.setBorrow_account_balance(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                     }
+                    // a record that 再记一笔 already saved stays; this one is a new row
+                    if (remember.isSaved()) {
+                        remember.clearSavedState();
+                        remember.setId(remember.getId() + 1);
+                    }
                     boolean isSaved = remember.save();
                     if (isSaved) {
                         if (leftAccount != null) {

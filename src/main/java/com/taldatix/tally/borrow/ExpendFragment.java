@@ -565,6 +565,11 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                 if (selectedAccount != null) {
                                     remember.setAccount_balance(selectedAccount.getBalance_amount1() - Float.valueOf(amount));
                                 }
+                                // a record that 再记一笔 already saved stays; this one is a new row
+                                if (remember.isSaved()) {
+                                    remember.clearSavedState();
+                                    remember.setId(remember.getId() + 1);
+                                }
 
                                 boolean b = remember.save();
                                 if (b) {

@@ -348,6 +348,11 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                 if (account != null) {
                                     remember.setAccount_balance(account.getBalance_amount1() + Float.valueOf(amountStr));
                                 }
+                                // a record that 再记一笔 already saved stays; this one is a new row
+                                if (remember.isSaved()) {
+                                    remember.clearSavedState();
+                                    remember.setId(remember.getId() + 1);
+                                }
                                 if (remember.save()) {
                                     if (account != null) {
                                         TAccount tAccount = new TAccount();

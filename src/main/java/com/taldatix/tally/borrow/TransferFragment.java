@@ -391,6 +391,11 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     if (rightAccount != null) {
                         remember.setTo_account_balance(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                     }
+                    // a record that 再记一笔 already saved stays; this one is a new row
+                    if (remember.isSaved()) {
+                        remember.clearSavedState();
+                        remember.setId(remember.getId() + 1);
+                    }
                     flag = remember.save();
                     if (flag) {
                         if (leftAccount != null) {

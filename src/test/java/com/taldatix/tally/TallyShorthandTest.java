@@ -94,6 +94,16 @@ public class TallyShorthandTest {
         assertEquals("午餐", lunch.getItem_name_2());
 
         list = open(home, home.findViewById(R.id.shorthand));
+        tap(list, "发工资");
+        Activity calculator = follow();
+        tap(calculator, "2");
+        tap(calculator, "0");
+        tap(calculator, "0");
+        tap(calculator, "确定");
+        back(list, calculator);
+        assertEquals(700f, TallyRecordTest.balance(cash), 0.001);
+
+        list = open(home, home.findViewById(R.id.shorthand));
         swipe(list, "发工资");
         tap(list, "删除");
         assertEquals(1, DataSupport.where("id > 0").count(Shorthand.class));
@@ -101,7 +111,7 @@ public class TallyShorthandTest {
         assertTrue(TallyRecordTest.find(list.getWindow().getDecorView(), "发工资") == null);
 
         tap(list, "午饭套餐");
-        Activity calculator = follow();
+        calculator = follow();
         tap(calculator, "2");
         tap(calculator, "5");
         Phone.show(calculator, "tally-calculator");
@@ -111,7 +121,7 @@ public class TallyShorthandTest {
         List<Remember> saved = DataSupport.where("type like 1").find(Remember.class);
         assertEquals(25.0, saved.get(0).getAmount(), 0.001);
         assertEquals("午饭套餐", saved.get(0).getRemark());
-        assertEquals(475f, TallyRecordTest.balance(cash), 0.001);
+        assertEquals(675f, TallyRecordTest.balance(cash), 0.001);
 
         list = open(home, home.findViewById(R.id.shorthand));
         swipe(list, "午饭套餐");

@@ -122,11 +122,13 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
                 // missing one.
                 TAccount from = DataSupport.find(TAccount.class, shorthand.getAccount_id());
                 TAccount to = DataSupport.find(TAccount.class, shorthand.getTo_account_id());
+                // An income (type 0) adds to its account, as the income form does.
+                float out = shorthand.getType() == 0 ? -amount : amount;
 
                 if (from != null && shorthand.getAccount_name() != null) {
                     // This is the balance after the entry, stored on the record. For example,
                     // source 500 with amount 120 gives 380, and destination 200 gives 320.
-                    remember.setAccount_balance(from.getBalance_amount1() - amount);
+                    remember.setAccount_balance(from.getBalance_amount1() - out);
                 }
 
                 if (to != null && shorthand.getTo_account() != null) {
@@ -142,11 +144,11 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
                         // A new TAccount carries just the changed amounts and is applied to the
                         // row by id.
                         TAccount fromAccount = new TAccount();
-                        fromAccount.setBalance_amount1(from.getBalance_amount1() - amount);
+                        fromAccount.setBalance_amount1(from.getBalance_amount1() - out);
                         // Account type 1 also tracks debt. Money leaving it raises debt by the
                         // amount, and money arriving lowers it.
                         if (from.getAccount_type() == 1) {
-                            fromAccount.setDebt_amount1(from.getDebt_amount1() + amount);
+                            fromAccount.setDebt_amount1(from.getDebt_amount1() + out);
                         }
                         fromAccount.update(from.getId());
 

@@ -123,6 +123,8 @@ public class AccountsTest {
         Tally.type(form, R.id.edit_card_no, "6225");
         Tally.type(form, R.id.edit_debt_amount, "300");
         Phone.show(form, "add-credit-card");
+        assertTrue(form.findViewById(R.id.add_other_credit_card_layout).isShown());
+        assertFalse(form.findViewById(R.id.add_other_card_layout).isShown());
         form.findViewById(R.id.btn_save).performClick();
         accounts = Phone.next(form);
         Phone.show(accounts, "accounts");
@@ -137,6 +139,7 @@ public class AccountsTest {
 
         tapAccount(accounts, "钱包");
         Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        assertFalse(edit.findViewById(R.id.add_other_credit_card_layout).isShown());
         Tally.type(edit, R.id.edit_amount, "150");
         Tally.type(edit, R.id.warn_amount, "0");
         edit.findViewById(R.id.confirm).performClick();

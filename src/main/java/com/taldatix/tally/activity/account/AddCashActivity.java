@@ -134,7 +134,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 creditLayout.setVisibility(View.VISIBLE);
                 billLayout.setVisibility(View.VISIBLE);
                 repaymentLayout.setVisibility(View.VISIBLE);
-                addOtherCreditCardLayout.setVisibility(View.GONE);
+                addOtherCreditCardLayout.setVisibility(View.VISIBLE);
                 repayRemindLayout.setVisibility(View.VISIBLE);
                 netAssetLayout.setVisibility(View.VISIBLE);
                 debtTitle.setText("欠款");

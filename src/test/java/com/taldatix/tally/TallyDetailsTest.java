@@ -64,6 +64,15 @@ public class TallyDetailsTest {
         picker.findViewById(R.id.forward).performClick();
         back(remember, picker);
         save(page(remember, 0), "45");
+        TallyRecordTest.account("张伟", 6, 100);
+        remember = tab(home, 3);
+        picker = open(remember, page(remember, 3).findViewById(R.id.expend_type_layout));
+        tap(picker, "收款");
+        back(remember, picker);
+        picker = open(remember, page(remember, 3).findViewById(R.id.right_account_type));
+        tap(picker, "钱包");
+        back(remember, picker);
+        save(page(remember, 3), "100");
         List<String> texts;
 
         Activity today = open(home, home.findViewById(R.id.today_expend));
@@ -75,6 +84,7 @@ public class TallyDetailsTest {
         texts = Phone.texts(details);
         assertTrue(texts.toString(), texts.contains("收入:300.00元") && texts.contains("支出:120.00元"));
         assertTrue(texts.toString().contains(" 请客]"));
+        assertTrue(texts.toString(), texts.contains("从张伟收款"));
         details.findViewById(R.id.per_date).performClick();
         Phone.settle(200);
         texts = Phone.texts(details);

@@ -88,15 +88,15 @@ public class DetailsAdapter extends BaseAdapter{
                 title.setText(remember.getAccount_name() + " 转 " + remember.getTo_account());
             } else if(remember.getType() == 3){
                 amount.setTextColor(context.getResources().getColor(R.color.text_default));
-                // The default wording is 向…借入. loan_type 1 becomes 借给, 2 becomes 从…收款, and 3
-                // becomes 还款给.
+                // The default wording is 向…借入. loan_type 1 becomes 借给, 2 becomes 还款给, and 3
+                // becomes 从…收款.
                 String formatTitle = "向" + remember.getAccount_name() + "借入";
                 if(remember.getLoan_type() == 1){
                     formatTitle = "借给" + remember.getAccount_name();
                 } else if (remember.getLoan_type() == 2) {
-                    formatTitle = "从" + remember.getAccount_name() + "收款";
-                } else if(remember.getLoan_type() == 3){
                     formatTitle = "还款给" + remember.getAccount_name();
+                } else if(remember.getLoan_type() == 3){
+                    formatTitle = "从" + remember.getAccount_name() + "收款";
                 }
                 title.setText(formatTitle);
             }

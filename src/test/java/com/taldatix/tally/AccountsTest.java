@@ -141,18 +141,27 @@ public class AccountsTest {
         Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
         assertFalse(edit.findViewById(R.id.add_other_credit_card_layout).isShown());
         Tally.type(edit, R.id.edit_amount, "150");
-        Tally.type(edit, R.id.warn_amount, "0");
+        Tally.type(edit, R.id.warn_amount, "50");
         edit.findViewById(R.id.confirm).performClick();
         accounts = Phone.next(edit);
         assertTrue(shown(accounts).contains("现金|170.00元|"));
+        assertEquals(50f, account("钱包").getCredit_amount1(), 0);
 
         tapAccount(accounts, "交行卡");
+        edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        Tally.type(edit, R.id.edit_account_name, "交行信用卡");
+        Tally.type(edit, R.id.warn_amount, "500");
+        edit.findViewById(R.id.confirm).performClick();
+        accounts = Phone.next(edit);
+        assertEquals(20000f, account("交行信用卡").getCredit_amount1(), 0);
+
+        tapAccount(accounts, "交行信用卡");
         edit = Tally.open(Phone.next(accounts), R.id.edit_account);
         edit.findViewById(R.id.btn_save).performClick();
         Tally.confirm();
         accounts = Phone.next(edit);
-        assertFalse(shown(accounts).contains("交行卡"));
-        assertEquals(null, account("交行卡"));
+        assertFalse(shown(accounts).contains("交行信用卡"));
+        assertEquals(null, account("交行信用卡"));
         assertEquals(1, DataSupport.where("type = 2 and oper_flag = 3").count(Record.class));
     }
 

@@ -526,9 +526,6 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             if (editMode) {
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
                 tAccount.setUpdateDate(calendar.getTimeInMillis());
-                // In edit mode credit_amount1 takes the warn amount, overriding the value set from
-                // the credit field above.
-                tAccount.setCredit_amount1(Float.valueOf(warnAmount));
                 tAccount.setOper(2);
                 tAccount.update(editAccount.getId());
 
@@ -1081,7 +1078,6 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             if (editMode) {
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
                 tAccount.setUpdateDate(calendar.getTimeInMillis());
-                tAccount.setCredit_amount1(Float.valueOf(warnAmount));
                 tAccount.setOper(2);
                 tAccount.update(editAccount.getId());
 

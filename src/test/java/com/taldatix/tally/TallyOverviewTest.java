@@ -22,11 +22,13 @@ import com.taldatix.tally.activity.HomeActivity;
 import com.taldatix.tally.activity.calendar.SettingsDateActivity;
 import com.taldatix.tally.activity.remember.RememberActivity;
 import com.taldatix.tally.activity.settings.SyncSettingsActivity;
+import com.taldatix.tally.activity.shorthand.ShorthandActivity;
 import com.taldatix.tally.bean.Budget;
 import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.bean.Record;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.Settings;
+import com.taldatix.tally.bean.Shorthand;
 import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.TAccount;
 import com.taldatix.tally.bean.User;
@@ -318,16 +320,33 @@ public class TallyOverviewTest {
     public void syncUploadsThenASecondDeviceGetsTheSameDataBack() {
         Activity home = home();
         Remember meal = record(1, "餐饮", "自己", 30, Calendar.getInstance());
-        record(0, "工资", "自己", 1000, Calendar.getInstance());
+        Remember pay = record(0, "工资", "自己,配偶", 1000, Calendar.getInstance());
+        share(pay, "自己", 600);
+        share(pay, "配偶", 400);
         Remember move = record(2, "转账", "自己", 100, Calendar.getInstance());
         TAccount wallet = account("钱包", 300);
+        TAccount bank = account("银行卡", 500);
+        TAccount card = account("信用卡", -200);
+        card.setAccount_type(1);
+        card.save();
+        TAccount sub = account("附属卡", -50);
+        sub.setAccount_type(7);
+        sub.setParent_id(card.getId());
+        sub.save();
+        Shorthand lunch = new Shorthand();
+        lunch.setUser_name("demo");
+        lunch.setType(1);
+        lunch.setName("午饭");
+        lunch.setAccount_name("银行卡");
+        lunch.setAccount_id(bank.getId());
+        lunch.save();
         meal.setAccount_name("钱包");
         meal.setAccount_id(wallet.getId());
         meal.save();
         move.setAccount_name("钱包");
         move.setAccount_id(wallet.getId());
         move.setTo_account("银行卡");
-        move.setTo_account_id(account("银行卡", 500).getId());
+        move.setTo_account_id(bank.getId());
         move.save();
         JzBase pet = new JzBase();
         pet.setName("宠物");
@@ -337,8 +356,14 @@ public class TallyOverviewTest {
         pet.setUser_name(DateUtils.currentUser.getUserName());
         pet.save();
         Activity settings = open(home, R.id.tally_settings);
+        Phone.settle(300);
+        Settings chosen = new Settings();
+        chosen.setDefault_account_id(bank.getId());
+        chosen.update(DataSupport.where("user_name = ?", "demo").find(Settings.class).get(0).getId());
         assertEquals("同步成功！", sync(settings));
         assertEquals(0, count(Record.class, "id > 0"));
+        // a new record still starts on the default account
+        assertEquals("银行卡", ((TextView) edit(null, ExpendFragment.class).findViewById(R.id.account_type)).getText().toString());
         // a synced expense is edited against its account
         View expense = edit(DataSupport.where("item_name_1 = ?", "餐饮").find(Remember.class).get(0), ExpendFragment.class);
         ((TextView) expense.findViewById(R.id.expend_amount)).setText("50");
@@ -370,11 +395,21 @@ public class TallyOverviewTest {
         assertEquals("钱包", accounts.get(0).getAccount_name());
         assertEquals(280f, accounts.get(0).getBalance_amount1(), 0f);
         assertEquals(1, count(JzBase.class, "name = ? and system_flag = 1 and parent_id = 1", "宠物"));
+        // members' shares and sub cards come back with their record and their card
+        assertEquals(400f, DataSupport.where("remember_id = ? and member_name = ?", "" + records.get(2).getId(), "配偶")
+                .find(SubRemember.class).get(0).getAmount(), 0f);
+        assertEquals(DataSupport.where("account_name = ?", "信用卡").find(TAccount.class).get(0).getId(),
+                DataSupport.where("account_name = ?", "附属卡").find(TAccount.class).get(0).getParent_id());
         // deleting the synced transfer gives both its accounts their money back
         edit(records.get(1), TransferFragment.class).findViewById(R.id.btn_remember).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.taldatix.lib.R.id.btn_confirm).performClick();
         assertEquals(380f, balance("钱包"), 0f);
         assertEquals(400f, balance("银行卡"), 0f);
+        // a shorthand template made before the syncs still takes from its account
+        Activity shorthands = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ShorthandActivity.class));
+        ((ListView) shorthands.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        calculate(shorthands, "20");
+        assertEquals(380f, balance("银行卡"), 0f);
     }
 
     @Test

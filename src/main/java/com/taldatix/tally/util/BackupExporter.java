@@ -161,7 +161,8 @@ public class BackupExporter {
 
     /**
      * Exports account types below 7. Each id is overwritten with its server id before serializing,
-     * and the objects kept in accounts carry that server id.
+     * and the objects kept in accounts carry that server id; a credit card's sub cards are found
+     * by its local id, which their parent_id holds.
      */
     public static String toSyncAccountJson(long lastReq){
         JSONArray accountJSONArray = new JSONArray();
@@ -169,13 +170,12 @@ public class BackupExporter {
                 DateUtils.currentUser.getUserName()).find(TAccount.class);
         if(accounts != null && accounts.size() > 0){
             for(TAccount account : accounts){
+                int localId = account.getId();
                 account.setId(account.getServer_id());
                 JSONObject o = (JSONObject) JSON.toJSON(account);
                 if(o != null && account.getAccount_type() == 1){
-                    // account.getId() already holds the server id from the line above, so children
-                    // are matched by parent_id against the server id.
                     List<TAccount> children = DataSupport.where("user_name like ? and parent_id like ?",
-                            DateUtils.currentUser.getUserName(),""+account.getId()).find(TAccount.class);
+                            DateUtils.currentUser.getUserName(),""+localId).find(TAccount.class);
                     if(children != null && children.size() > 0){
                         JSONArray chl = new JSONArray();
                         for(TAccount child : children){
@@ -211,8 +211,8 @@ public class BackupExporter {
     }
 
     /**
-     * Mutates each Remember in memory only; nothing is saved here. The id becomes the server id,
-     * oper is set to 2, and types 0 and 1 are swapped.
+     * Mutates each Remember in memory only; nothing is saved here. The exported id is the server
+     * id, oper is set to 2, and types 0 and 1 are swapped.
      */
     public static String toSyncRememberJson(long lastReq){
         JSONArray arr = new JSONArray();
@@ -221,7 +221,6 @@ public class BackupExporter {
         if(rs != null && rs.size() > 0){
             for(Remember r : rs){
                 r.setOper(2);
-                r.setId(r.getServer_id());
                 // This runs before the 0/1 swap, which never touches types 2 and 3.
                 if(r.getType() == 2) r.setTargetAccountName(r.getTo_account());
                 else if(r.getType() == 3) r.setTargetAccountName(r.getBorrow_account());
@@ -239,8 +238,8 @@ public class BackupExporter {
                 if(r.getRepayment_date() != null) r.setRepayment_remind_flag(1);
 
                 JSONObject o = (JSONObject) JSON.toJSON(r);
-                // r.getId() is now the server id, so sub rows are looked up by remember_id equal
-                // to the server id.
+                o.put("id", r.getServer_id());
+                // sub rows are saved under the local id, which r.getId() still holds
                 putRememberMembers(r,o);
                 arr.add(o);
             }

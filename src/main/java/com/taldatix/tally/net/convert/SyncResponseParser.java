@@ -10,6 +10,7 @@ import com.taldatix.lib.util.DateFormatter;
 import com.taldatix.tally.bean.JzBase;
 import com.taldatix.tally.bean.Remember;
 import com.taldatix.tally.bean.Settings;
+import com.taldatix.tally.bean.Shorthand;
 import com.taldatix.tally.bean.SubRemember;
 import com.taldatix.tally.bean.SyncEvent;
 import com.taldatix.tally.bean.TAccount;
@@ -70,6 +71,25 @@ public class SyncResponseParser {
 		List<TAccount> accounts = DataSupport.where("user_name like ? and account_name like ?",
 				DateUtils.currentUser.getUserName(), accountName).find(TAccount.class);
 		return accounts.isEmpty() ? null : accounts.get(0);
+	}
+	
+	/**
+	 * The default account and the shorthand templates hold local account ids: point them at the
+	 * account re-created under a new id, found by its account_name as the records are.
+	 */
+	private static void repointAccount(TAccount account, String defaultName, List<Settings> settings) {
+		String userName = DateUtils.currentUser.getUserName();
+		ContentValues values = new ContentValues();
+		values.put("account_id", account.getId());
+		DataSupport.updateAll(Shorthand.class, values, "user_name like ? and account_name like ?", userName, account.getAccount_name());
+		values = new ContentValues();
+		values.put("to_account_id", account.getId());
+		DataSupport.updateAll(Shorthand.class, values, "user_name like ? and to_account like ?", userName, account.getAccount_name());
+		if (defaultName != null && defaultName.equals(account.getAccount_name())) {
+			values = new ContentValues();
+			values.put("default_account_id", account.getId());
+			DataSupport.update(Settings.class, values, settings.get(0).getId());
+		}
 	}
 	
 	/**
@@ -203,6 +223,11 @@ public class SyncResponseParser {
 				// All of this user's accounts are deleted only when the server list is non-empty.
 				if (jsonDataArray != null && jsonDataArray.size() > 0) {
 					//先将服务端同步下来的账户数据本地化
+					List<Settings> settings = DataSupport.where("user_name like ?",
+							DateUtils.currentUser.getUserName()).find(Settings.class);
+					TAccount defaultAccount = settings.isEmpty() ? null
+							: DataSupport.find(TAccount.class, settings.get(0).getDefault_account_id());
+					String defaultName = defaultAccount != null ? defaultAccount.getAccount_name() : null;
 					//1、先删除当前用户所有本地账户
 					DataSupport.deleteAll(TAccount.class, "user_name like ?", 
 							DateUtils.currentUser.getUserName());
@@ -213,11 +238,7 @@ public class SyncResponseParser {
 						TAccount account = JSON.toJavaObject(jsonDataArray.getJSONObject(i), TAccount.class);
 						
 						if (account != null) {
-							// Read before save, so it is the largest local id before this account
-							// is added. Sub-accounts below use it as their parent_id.
-							Integer accId = DataSupport.max(TAccount.class, "id", int.class);
 							account.setServer_id(jsonDataArray.getJSONObject(i).getIntValue("id"));
-							account.setId(accId);
 							account.setOper(2);
 							account.setIs_na(true);
 							//0，支付宝；其他，财付通
@@ -243,6 +264,7 @@ public class SyncResponseParser {
 							}
 							
 							account.save();
+							repointAccount(account, defaultName, settings);
 							
 							//解析并同步子账户-信用卡关联的附属信用卡
 							if (account.getAccount_type() == 1) { // 信用卡，附属信用卡
@@ -257,7 +279,7 @@ public class SyncResponseParser {
 										if (subAccount != null) {
 											int subId = subArray.getJSONObject(j).getIntValue("id");
 											
-											subAccount.setParent_id(accId);
+											subAccount.setParent_id(account.getId());
 											subAccount.setServer_id(subId);
 											subAccount.setOper(2);
 											subAccount.setIs_na(true);
@@ -274,6 +296,7 @@ public class SyncResponseParser {
 											subAccount.setDebt_amount1(-subAccount.getBalance_amount1());
 											
 											subAccount.save();
+											repointAccount(subAccount, defaultName, settings);
 										}
 									}
 								}

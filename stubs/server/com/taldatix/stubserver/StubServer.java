@@ -934,15 +934,16 @@ public class StubServer {
                     if (group(inv) == g) {
                         JSONObject v = borrowView(borrows.get(inv.getInteger("borrowId")));
                         double[] s = sums(inv);
-                        int periods = plans(inv).size();
+                        JSONArray plan = plans(inv);
+                        int periods = plan.size();
                         v.putAll(obj("id", inv.get("id"), "effectInvestAmount", inv.get("investAmount"),
                                 "investDateStr", inv.get("investDateStr"), "awaitCapitalAmount", r2(s[0]),
                                 "awaitInterestAmount", r2(s[1]), "actualReceivedCapitalAmount", r2(s[2]),
                                 "actualReceivedInterestAmount", r2(s[3]), "totalPeriod", periods,
-                                "awaitPeriod", periods - (int) plans(inv).stream().filter(q -> ((JSONObject) q).getIntValue("receiveStatus") == 1).count(),
+                                "awaitPeriod", periods - (int) plan.stream().filter(q -> ((JSONObject) q).getIntValue("receiveStatus") == 1).count(),
                                 "nextRepayDate", (long) s[4], "nextRepayDateStr", s[4] > 0 ? String.format("%tF", (long) s[4]) : "--",
                                 "actualReceivedAmount", r2(s[2] + s[3]), "investCompleteDateStr", periods > 0
-                                        ? String.format("%tF", plans(inv).getJSONObject(periods - 1).getLongValue("receiveDate")) : "--"));
+                                        ? String.format("%tF", plan.getJSONObject(periods - 1).getLongValue("receiveDate")) : "--"));
                         list.add(v);
                     }
                 }

@@ -3,6 +3,7 @@ package com.taldatix.tally;
 import android.app.Activity;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatix.iLoans.lmjr.Phone;
@@ -73,6 +74,15 @@ public class TallyDetailsTest {
         tap(picker, "钱包");
         back(remember, picker);
         save(page(remember, 3), "100");
+        // a loan out names the debtor, whom the form keeps in borrow_account
+        remember = tab(home, 3);
+        picker = open(remember, page(remember, 3).findViewById(R.id.expend_type_layout));
+        tap(picker, "借出");
+        back(remember, picker);
+        picker = open(remember, page(remember, 3).findViewById(R.id.left_account_type));
+        tap(picker, "钱包");
+        back(remember, picker);
+        save(page(remember, 3), "50");
         List<String> texts;
 
         Activity today = open(home, home.findViewById(R.id.today_expend));
@@ -84,7 +94,7 @@ public class TallyDetailsTest {
         texts = Phone.texts(details);
         assertTrue(texts.toString(), texts.contains("收入:300.00元") && texts.contains("支出:120.00元"));
         assertTrue(texts.toString().contains(" 请客]"));
-        assertTrue(texts.toString(), texts.contains("从张伟收款"));
+        assertTrue(texts.toString(), texts.contains("从张伟收款") && texts.contains("借给张伟"));
         details.findViewById(R.id.per_date).performClick();
         Phone.settle(200);
         texts = Phone.texts(details);
@@ -124,5 +134,13 @@ public class TallyDetailsTest {
         tap(search, "120.00元");
         edit = follow();
         assertEquals("120.00", ((TextView) page(edit, 0).findViewById(R.id.expend_amount)).getText().toString());
+
+        Activity accounts = Tally.open(home, R.id.tally_account);
+        AccountsTest.tapAccount(accounts, "钱包");
+        Activity wallet = Phone.next(accounts);
+        ListView list = (ListView) wallet.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1);
+        Phone.settle(200);
+        assertTrue(AccountsTest.shown(wallet), AccountsTest.shown(wallet).contains(" 借给张伟"));
     }
 }

@@ -92,9 +92,9 @@ public class DetailsAdapter extends BaseAdapter{
                 // becomes 从…收款.
                 String formatTitle = "向" + remember.getAccount_name() + "借入";
                 if(remember.getLoan_type() == 1){
-                    formatTitle = "借给" + remember.getAccount_name();
+                    formatTitle = "借给" + remember.getBorrow_account();
                 } else if (remember.getLoan_type() == 2) {
-                    formatTitle = "还款给" + remember.getAccount_name();
+                    formatTitle = "还款给" + remember.getBorrow_account();
                 } else if(remember.getLoan_type() == 3){
                     formatTitle = "从" + remember.getAccount_name() + "收款";
                 }
@@ -191,13 +191,13 @@ public class DetailsAdapter extends BaseAdapter{
                     String formatTitle = "向" + remember.getAccount_name() + "借入";
                     String amountContent = "借入 +" + NumberUtil.formatDecimal(remember.getAmount()) + "元";
                     if (remember.getLoan_type() == 1) {
-                        formatTitle = "借给" + remember.getAccount_name();
+                        formatTitle = "借给" + remember.getBorrow_account();
                         amountContent = "借出 -" + NumberUtil.formatDecimal(remember.getAmount()) + "元";
                     } else if (remember.getLoan_type() == 3) {
                         formatTitle = "从" + remember.getAccount_name() + "收款";
                         amountContent = "收款 +" + NumberUtil.formatDecimal(remember.getAmount()) + "元";
                     } else if (remember.getLoan_type() == 2) {
-                        formatTitle = "还款给" + remember.getAccount_name();
+                        formatTitle = "还款给" + remember.getBorrow_account();
                         amountContent = "还款 -" + NumberUtil.formatDecimal(remember.getAmount()) + "元";
                     }
                     // For loans, the title carries the signed amount and the remark line carries

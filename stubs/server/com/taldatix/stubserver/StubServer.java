@@ -433,7 +433,10 @@ public class StubServer {
                 c.add(Calendar.DAY_OF_MONTH, b.getIntValue("borrowPeriod"));
             }
             double interest = r2(months ? amount * rate / 12 : amount * rate * b.getIntValue("borrowPeriod") / 365);
-            double capital = i == periods ? amount : 0;
+            double part = r2(amount / periods);
+            // repayType 1 (等本等息) returns the principal in equal parts, the last taking what rounding leaves
+            double capital = b.getIntValue("repayType") == 1 ? (i == periods ? r2(amount - part * (periods - 1)) : part)
+                    : i == periods ? amount : 0;
             int done = b.getIntValue("status") == 15 || c.getTimeInMillis() <= System.currentTimeMillis() ? 1 : 0;
             list.add(obj("id", inv.getIntValue("id") * 100 + i, "currentPeriod", i, "totalPeriod", periods,
                     "receiveAmount", r2(capital + interest), "receiveCapitalAmount", capital, "receiveInterestAmount", interest,

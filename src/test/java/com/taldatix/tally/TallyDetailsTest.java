@@ -48,6 +48,18 @@ public class TallyDetailsTest {
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 
+    /** Saves a loan of the given type from the loan form, with 钱包 picked on the given side. */
+    static void loan(Activity home, String type, int walletSide, String amount) {
+        Activity remember = tab(home, 3);
+        Activity picker = open(remember, page(remember, 3).findViewById(R.id.expend_type_layout));
+        tap(picker, type);
+        back(remember, picker);
+        picker = open(remember, page(remember, 3).findViewById(walletSide));
+        tap(picker, "钱包");
+        back(remember, picker);
+        save(page(remember, 3), amount);
+    }
+
     @Test
     public void detailsByMonthSearchAndFindOpenTheRecords() {
         HomeActivity home = enterTally();
@@ -66,23 +78,9 @@ public class TallyDetailsTest {
         back(remember, picker);
         save(page(remember, 0), "45");
         TallyRecordTest.account("张伟", 6, 100);
-        remember = tab(home, 3);
-        picker = open(remember, page(remember, 3).findViewById(R.id.expend_type_layout));
-        tap(picker, "收款");
-        back(remember, picker);
-        picker = open(remember, page(remember, 3).findViewById(R.id.right_account_type));
-        tap(picker, "钱包");
-        back(remember, picker);
-        save(page(remember, 3), "100");
+        loan(home, "收款", R.id.right_account_type, "100");
         // a loan out names the debtor, whom the form keeps in borrow_account
-        remember = tab(home, 3);
-        picker = open(remember, page(remember, 3).findViewById(R.id.expend_type_layout));
-        tap(picker, "借出");
-        back(remember, picker);
-        picker = open(remember, page(remember, 3).findViewById(R.id.left_account_type));
-        tap(picker, "钱包");
-        back(remember, picker);
-        save(page(remember, 3), "50");
+        loan(home, "借出", R.id.left_account_type, "50");
         List<String> texts;
 
         Activity today = open(home, home.findViewById(R.id.today_expend));

@@ -87,7 +87,7 @@ public class BorrowAgreementRenderer {
         // month terms.
         if (borrow != null && borrow.getString("borrowPeriodUnit").equals("月")) {
             sb.append(borrow.getIntValue("borrowPeriod") + "个" + escapeHtml(borrow.getString("borrowPeriodUnit")));
-        } else {
+        } else if (borrow != null) {
             sb.append(borrow.getIntValue("borrowPeriod") + escapeHtml(borrow.getString("borrowPeriodUnit")));
         }
         return sb.toString();
@@ -138,13 +138,13 @@ public class BorrowAgreementRenderer {
                 "\t\t\t<h4 class=\"p10 tc\">第一部分 借款明细</h4>\n" +
                 "\t\t\t<table>\n" +
                 "\t\t\t\t<tbody><tr><td class=\"pl10 tl\" width=\"100px\"><span>借款用途</span></td><td class=\"tl pl10\"><span>" + ((borrow != null) ? escapeHtml(borrow.getString("purposeName")) : "") + "</span></td></tr>\n" +
-                "\t\t\t\t<tr><td class=\"pl10 tl\"><span>借款本金</span></td><td class=\"tl pl10\"><span>" + ((agreementVo.getJSONObject("investRecord") != null) ? escapeHtml(agreementVo.getJSONObject("investRecord").getString("effectInvestAmount")) : "") + "元</span></td></tr>\n" +
+                "\t\t\t\t<tr><td class=\"pl10 tl\"><span>借款本金</span></td><td class=\"tl pl10\"><span>" + ((agreementVo != null && agreementVo.getJSONObject("investRecord") != null) ? escapeHtml(agreementVo.getJSONObject("investRecord").getString("effectInvestAmount")) : "") + "元</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>借款利率</span></td><td class=\"tl pl10\"><span>" + ((borrow != null) ? escapeHtml(borrow.getString("rate")) : "") + "%/年</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>借款期限</span></td><td class=\"tl pl10\"><span>" + buildPeriodText(borrow) + "</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>起息日</span></td><td class=\"tl pl10\"><span>" + ((borrow != null && borrow.containsKey("valueDate")) ? DateFormatter.formatDate(borrow.getLong("valueDate"),"yyyy年MM月dd日") : "") + "</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>借款到期日</span></td><td class=\"tl pl10\"><span>" + ((borrow != null && borrow.containsKey("lastRepayDate")) ? DateFormatter.formatDate(borrow.getLong("lastRepayDate"),"yyyy年MM月dd日") : "") + "</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>还款方式</span></td><td class=\"tl pl10\"><span>" + buildRepayMethod(borrow) + "</span></td></tr>\n" +
-                "\t\t\t\t<tr><td class=\"pl10 tl\"><span>到期还款金额</span></td><td class=\"tl pl10\"><span>" + ((agreementVo.getJSONObject("investRecord") != null) ? escapeHtml(agreementVo.getJSONObject("investRecord").getString("receiveAmount")) : "") + "元</span></td></tr>\n" +
+                "\t\t\t\t<tr><td class=\"pl10 tl\"><span>到期还款金额</span></td><td class=\"tl pl10\"><span>" + ((agreementVo != null && agreementVo.getJSONObject("investRecord") != null) ? escapeHtml(agreementVo.getJSONObject("investRecord").getString("receiveAmount")) : "") + "元</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>到期还款时间</span></td><td class=\"tl pl10\"><span>默认为借款到期日24:00之前，如借款到期日为非工作日的，顺延至借款到期日后的第一个工作日的14：00之前。资金实际到账时间一般为到期还款时间后的1-3个工作日。</span></td></tr>\n" +
                 "\t\t\t\t<tr><td class=\"pl10 tl\"><span>提前还款</span></td><td class=\"tl pl10\"><span>借款方不得提前还款，但本协议另有约定的除外</span></td></tr>\n" +
                 "\t\t\t</tbody></table>\n" +
@@ -347,7 +347,7 @@ public class BorrowAgreementRenderer {
      * including a missing key (read as 0), falls through to 到期还本付息.
      */
     private String buildRepayMethod(JSONObject borrow) throws Throwable {
-        return borrow.getIntValue("repayType") == 1 ? "等本等息" : (borrow.getIntValue("repayType") == 2 ? "逐月付息到期还本" : "到期还本付息");
+        return borrow == null ? "" : (borrow.getIntValue("repayType") == 1 ? "等本等息" : (borrow.getIntValue("repayType") == 2 ? "逐月付息到期还本" : "到期还本付息"));
     }
 
     /**
@@ -386,8 +386,7 @@ public class BorrowAgreementRenderer {
         }
 
         // Every section object may be null here. The builders check each one before reading from
-        // it, with the exceptions noted on buildPeriodText, buildRepayMethod and the investRecord
-        // lookups.
+        // it.
         return this.buildAgreementHtml(agreementVo, borrow, borrowUser, investList, investUser);
     }
 }

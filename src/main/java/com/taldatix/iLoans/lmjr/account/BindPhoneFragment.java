@@ -65,6 +65,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnFocusChang
     }
 
     private void sendCode() {
+        if (!validatePhone()) return;
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // The countdown starts and the toast shows as soon as the job is queued, not when the
             // server replies.
@@ -88,7 +89,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnFocusChang
         } else {
             // matches() tests the whole string: 11 characters, a leading 1, one character from the
             // listed class, then nine digits. For example, 13812345678 passes.
-            if (!phoneNum.matches("^[1][3,4,5,6,7,8][0-9]{9}$")) {
+            if (!phoneNum.matches("^[1][345678][0-9]{9}$")) {
                 phoneInput.setError(getString(R.string.error_field_phone_format));
                 phoneInput.requestFocus();
                 return false;

@@ -137,7 +137,9 @@ public class CheckPhoneFragment extends BaseFragment implements View.OnFocusChan
         boolean cancel = !(validatePhone() && validateCode());
 
         if (cancel) {
-            focusedView.requestFocus();
+            if (focusedView != null) {
+                focusedView.requestFocus();
+            }
         } else {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 if (phoneNumber != null) {
@@ -168,7 +170,7 @@ public class CheckPhoneFragment extends BaseFragment implements View.OnFocusChan
         if (TextUtils.isEmpty(phoneStr)) {
             phoneView.setError(getString(R.string.error_field_phone_empty));
             phoneView.requestFocus();
-        } else if (!phoneStr.matches("^[1][3,4,5,6,7,8][0-9]{9}$")) {
+        } else if (!phoneStr.matches("^[1][345678][0-9]{9}$")) {
             phoneView.setError(getString(R.string.error_field_phone_format));
             phoneView.requestFocus();
         } else {

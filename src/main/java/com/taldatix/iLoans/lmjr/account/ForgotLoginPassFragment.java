@@ -101,18 +101,16 @@ public class ForgotLoginPassFragment extends BaseFragment implements
 	}
 
 	/**
-	 * All three validators run even after one fails. Each may move focus, which updates
+	 * Validation stops at the first field that fails. Each may move focus, which updates
 	 * focusedView through onFocusChange.
 	 */
 	private void submitCheckCode() {
 		int errorCount = 0;
 		if (!validatePhone()) {
 			errorCount++;
-		}
-		if (!validateCheckCode()) {
+		} else if (!validateCheckCode()) {
 			errorCount++;
-		}
-		if (!validateIdCard()) {
+		} else if (!validateIdCard()) {
 			errorCount++;
 		}
 		// focusedView is set only in onFocusChange, so some field must have gained focus first.
@@ -138,7 +136,7 @@ public class ForgotLoginPassFragment extends BaseFragment implements
 		if (TextUtils.isEmpty(Phone)) {
 			tipView.setText(getString(R.string.error_field_phone_empty));
 			phoneInput.requestFocus();
-		} else if (!Phone.matches("^[1][3,4,5,6,7,8][0-9]{9}$")) {
+		} else if (!Phone.matches("^[1][345678][0-9]{9}$")) {
 			tipView.setText(getString(R.string.error_field_phone_format));
 			phoneInput.requestFocus();
 		} else {

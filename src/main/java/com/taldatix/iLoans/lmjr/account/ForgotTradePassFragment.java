@@ -121,8 +121,8 @@ public class ForgotTradePassFragment extends BaseFragment {
 			errorCount++;
 		}
 		if (errorCount == 0) {
-			progressDialog.show();
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+				progressDialog.show();
 				// The password argument is null here because it already went out with the
 				// send-code request.
 				UserJobs.TradeJob tradeJob = new UserJobs.TradeJob(null,
@@ -223,7 +223,9 @@ public class ForgotTradePassFragment extends BaseFragment {
 		}
 		// progressDialog stays null until the first onResume, which is why the event handlers
 		// check it for null before dismissing.
-		progressDialog = new ProgressDialog(getActivity());
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(getActivity());
+		}
 		if (phoneNumber != null) {
 			phoneInput.setText(MaskUtil.maskString(phoneNumber, 3, 7));
 		}

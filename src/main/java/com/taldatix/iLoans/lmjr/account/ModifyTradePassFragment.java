@@ -117,10 +117,15 @@ public class ModifyTradePassFragment extends BaseFragment {
         // confirm field is checked first.
         if(validatePassword(confirmPassInput) && validatePassword(newPassInput)
                 && validatePassword(confirmPassInput)){
-            // The dialog is created in onResume, so this relies on onResume having run.
-            progressDialog.show();
+            if (!newPassInput.getText().toString().equals(confirmPassInput.getText().toString())) {
+                confirmPassInput.setError("两次输入的密码不一致");
+                confirmPassInput.requestFocus();
+                return;
+            }
 
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                // The dialog is created in onResume, so this relies on onResume having run.
+                progressDialog.show();
                 // Base64.DEFAULT adds a trailing newline. For example, "abc123" is sent as
                 // "YWJjMTIz\n". getBytes() uses the platform default charset.
                 String newPass = Base64.encodeToString(newPassInput.getText().toString().getBytes(),Base64.DEFAULT);
@@ -163,7 +168,9 @@ public class ModifyTradePassFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new dialog is created on every resume, replacing any previous one.
-        progressDialog = new ProgressDialog(getActivity());
+        // A new dialog is created on resume unless the previous one is still showing.
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = new ProgressDialog(getActivity());
+        }
     }
 }

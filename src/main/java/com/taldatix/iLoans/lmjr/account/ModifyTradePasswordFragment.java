@@ -68,7 +68,9 @@ public class ModifyTradePasswordFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        progressDialog = new ProgressDialog(getActivity());
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = new ProgressDialog(getActivity());
+        }
     }
     /**
      * Shared check for all three inputs. On failure it marks the given input, focuses it and
@@ -98,9 +100,14 @@ public class ModifyTradePasswordFragment extends BaseFragment {
         confirmPassInput.setError(null);
         // Stops at the first input that fails, so only that one is marked.
         if (validatePassword(originPassInput) && validatePassword(newPassInput) && validatePassword(confirmPassInput)) {
-            // Shown before the network check. It is dismissed only in the code 13 handlers.
-            progressDialog.show();
+            if (!newPassInput.getText().toString().equals(confirmPassInput.getText().toString())) {
+                confirmPassInput.setError("两次输入的密码不一致");
+                confirmPassInput.requestFocus();
+                return;
+            }
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                // Shown only when a job is queued. It is dismissed only in the code 13 handlers.
+                progressDialog.show();
                 // Base64.DEFAULT appends a newline, so "abc123" becomes "YWJjMTIz\n". getBytes()
                 // uses the platform charset.
                 String newPass = Base64.encodeToString(originPassInput.getText().toString().getBytes(), Base64.DEFAULT);
@@ -156,7 +163,11 @@ public class ModifyTradePasswordFragment extends BaseFragment {
             if (d != null) {
                 Toast.makeText(getActivity(), d.getMsg(), Toast.LENGTH_SHORT).show();
                 if (d.getSuccess() == 0) {
-                    getFragmentManager().popBackStack();
+                    if (getFragmentManager().getBackStackEntryCount() > 1) {
+                        getFragmentManager().popBackStack();
+                    } else {
+                        getActivity().finish();
+                    }
                 }
             }
         }

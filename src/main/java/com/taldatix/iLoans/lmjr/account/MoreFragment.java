@@ -118,8 +118,8 @@ public class MoreFragment extends BaseFragment {
         activeManager.setOnClickListener (this);
         
         forwardView.setOnClickListener (this);
-        // Pull-to-refresh hands off to RefreshListener. The spinner is stopped only when a code 33
-        // response arrives.
+        // Pull-to-refresh hands off to RefreshListener. The spinner is stopped when a code 33
+        // response or error arrives, or when initData finds no network.
         swipeRefresh.setOnRefreshListener (new RefreshListener(this));
 
         // The badge sits on the message icon. updateAssetViews sets its count from the
@@ -280,6 +280,7 @@ public class MoreFragment extends BaseFragment {
                 AppContent.getInstance().getJobManager().addJob(getUserInfo);
             } else {
                 Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
+                swipeRefresh.setRefreshing(false);
                 // Offline, the cached account is shown if there is one; the toast is shown either
                 // way. With no cache, an error view appears and the figures stay hidden.
                 account = CacheUtils.getAccount(ApiUrls.ACCOUNT_PATH);
@@ -345,6 +346,7 @@ public class MoreFragment extends BaseFragment {
             } else {
                 loadingView.hide();
             }
+            swipeRefresh.setRefreshing (false);
             if (messageBadge != null) {
                 messageBadge.setBadgeCount (0);
             }

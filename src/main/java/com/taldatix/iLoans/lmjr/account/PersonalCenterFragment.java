@@ -138,9 +138,11 @@ public class PersonalCenterFragment extends BaseFragment{
                     .into(avatarView);
         }
         usernameView.setText(user.getUserName());
-        // The VIP icon is only ever added here, never cleared.
+        // The VIP icon is added here for VIP users and cleared otherwise.
         if(user.getVipFlag() == 1){//vip
             DrawableUtil.setDrawables(getActivity(), usernameView, null, null,DrawableUtil.getDrawable(getActivity(), R.mipmap.icon_vip), null);
+        } else {
+            usernameView.setCompoundDrawables(null, null, null, null);
         }
 
         //是否认证
@@ -182,17 +184,20 @@ public class PersonalCenterFragment extends BaseFragment{
         }
 
         if(nameValue != null && nameValue.length() > 0){
-            // Needs a card id of at least 17 characters, or substring throws. For an 18-character
+            // The card id is shown only when it has at least 17 characters. For an 18-character
             // id, chars 1..16 become 16 asterisks, so only the first and last stay visible.
             // replace hides every occurrence of that middle run.
-            realNameText.setText("实名认证:" + MaskUtil.maskString(nameValue, 0, nameValue.length() - 1) + " " +
-                    idValue.replace(idValue.substring(1, 17),"*****************************************".substring(0, 16)));
+            realNameText.setText("实名认证:" + MaskUtil.maskString(nameValue, 0, nameValue.length() - 1) + (idValue.length() >= 17 ? " " +
+                    idValue.replace(idValue.substring(1, 17),"*****************************************".substring(0, 16)) : ""));
         }
 
         if(emailValue != null && emailValue.length() > 5) {
             String[] emails = emailValue.split("@");
-            String ms = emails[0].substring(1, emails[0].length() - 1);
-            String emailStr = emails[0].replace(ms, "*****************************************".substring(0, emails[0].length() - 2));
+            String emailStr = emails[0];
+            if(emails[0].length() > 1) {
+                String ms = emails[0].substring(1, emails[0].length() - 1);
+                emailStr = emails[0].replace(ms, "*****************************************".substring(0, emails[0].length() - 2));
+            }
             emailText.setText("邮箱认证:" + emailStr + "@" + emails[1]);
         }
         // yblValue is never null after the defaulting above; the account is shown only when the

@@ -112,6 +112,13 @@ public class RateCouponFragment extends BaseFragment {
             return fragments.get(position);
         }
 
+        @Override public Object instantiateItem(ViewGroup container, int position) {
+            // A restored page fragment is reused without getItem, so keep the list pointing at it.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         @Override public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }

@@ -136,14 +136,14 @@ public class RedEnvelopeAccountFragment extends BaseFragment {
 
         viewPager = (ViewPager) view.findViewById(R.id.fragment_viewpager);
         pages = new ArrayList<>();
-        // Two record pages. The response handler binds each page by its position in pages.
-        for (int i = 0 ; i < 2; i++) {
+        // Three record pages. The response handler binds each page by its position in pages.
+        for (int i = 0 ; i < 3; i++) {
             pages.add(RedEnvelopeRecordFragment.newInstance(i));
         }
         viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager(), pages));
-        // With two pages, a limit of 1 keeps both views created, so bindInfo can reach each page's
+        // With three pages, a limit of 2 keeps all views created, so bindInfo can reach each page's
         // header and list.
-        viewPager.setOffscreenPageLimit(1);
+        viewPager.setOffscreenPageLimit(2);
         // Swipes are blocked, so the page changes only through selectTab and the header highlight
         // cannot fall out of step with it.
         viewPager.setOnTouchListener(new TouchBlockListener(this));
@@ -205,6 +205,9 @@ public class RedEnvelopeAccountFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume, so the amounts are fetched again each time the screen comes back.
         // The dialog is shown only when a request was actually sent.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             TrustJobs.RedEnvelopeJob redEnvelopeJob = new TrustJobs.RedEnvelopeJob(800);

@@ -38,7 +38,7 @@ public class RedEnvelopeRecordFragment extends BaseFragment {
     }
 
     /**
-     * Only the first call with non-null info builds the adapter and adds the header. Later calls
+     * Only the first call with non-null info after each view creation builds the adapter and adds the header. Later calls
      * notify the existing adapter, which keeps the data it was built with. Tab 0 lists
      * info.getRewards() with the record-number column hidden; other tabs pass info itself and show
      * that column.
@@ -86,6 +86,7 @@ public class RedEnvelopeRecordFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_red_envelope_sub, container, false);
 
         listView = (ListView) view.findViewById(R.id.listview);
+        adapter = null;
         // The header reuses the row layout so its column titles line up with the rows. With a null
         // parent, the root's layout attributes are not applied.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.red_envelope_record_item, null);

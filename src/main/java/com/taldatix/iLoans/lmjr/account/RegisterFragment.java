@@ -399,7 +399,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher, View.
             tipView.setText("手机号不能包含空格");
             phoneView.requestFocus();
             return false;
-        } else if (!phone.matches("^[1][3,4,5,6,7,8][0-9]{9}$")) {
+        } else if (!phone.matches("^[1][345678][0-9]{9}$")) {
             tipView.setText(getString(R.string.error_field_phone));
             phoneView.requestFocus();
             return false;
@@ -434,6 +434,10 @@ public class RegisterFragment extends BaseFragment implements TextWatcher, View.
             return false;
         } else if (password.contains(" ")) {
             tipView.setText("密码不能包含空格");
+            passwordView.requestFocus();
+            return false;
+        } else if (password.length() < 6 || password.length() > 20) {
+            tipView.setText("密码长度须为6-20位");
             passwordView.requestFocus();
             return false;
         }

@@ -21,7 +21,7 @@ class YbResultSubscriber extends Subscriber<YbCallbackResult> {
     }
 
     public void handleResult(YbCallbackResult result) {
-        Logger.logLong("msg:   " + result.toString());
+        Logger.logLong("msg:   " + result);
         // Success code 0 opens WebActivity with the whole result as its extra; any other non-null
         // result shows its message in a toast.
         if (result != null && result.getSuccess() == 0) {

@@ -83,8 +83,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                     CommonJobs.AgreementJob job = new CommonJobs.AgreementJob(506, investRecord);
                     com.taldatix.iLoans.lmjr.AppContent.getInstance().getJobManager().addJob(job);
                 } else {
-                    String buffer = CacheUtils.getText(ApiUrls.privacyTerms);
-                    webView.loadData(buffer, "text/html; charset=UTF-8", null);
+                    loadAgreementHtml();
                 }
                 break;
         }

@@ -86,8 +86,11 @@ public class AvatarActivity extends BaseActivity implements View.OnClickListener
             in.close();
             File file = new File(getCacheDir(), "avatar.png");
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
             avatarView.setImageBitmap(bitmap);
             progressDialog.show();
             AppContent.getInstance().getJobManager().addJob(new UserJobs.UploadAvatarJob(

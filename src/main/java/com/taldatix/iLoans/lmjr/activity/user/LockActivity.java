@@ -166,6 +166,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
      */
     public void onEventMainThread(JobResults.JobError error) {
         if (error.getCode() == 18) {
+            progressDialog.dismiss();
             PreferenceUtil.putValue(LockActivity.this, "open_or_close_lock", false);
             Toast.makeText(LockActivity.this, "手势密码设置失败,请重新设置", Toast.LENGTH_SHORT).show();
             pendingPass = null;

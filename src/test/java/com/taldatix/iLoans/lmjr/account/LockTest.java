@@ -92,7 +92,7 @@ public class LockTest {
             assertEquals("校验失败，还可输入" + left + "次", hint(lock));
         }
         Steps.draw(lock, R.id.lock_9_view, "123");
-        assertEquals("密码错误，还可输入0次", hint(lock));
+        assertEquals("校验失败，还可输入0次", hint(lock));
         Steps.look(lock, "lock-tries");
         Steps.draw(lock, R.id.lock_9_view, "14789");
         assertFalse(AppContent.instance);

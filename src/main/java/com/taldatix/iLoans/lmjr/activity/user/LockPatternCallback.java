@@ -28,7 +28,7 @@ class LockPatternCallback implements Lock9View.CallBack {
 			if (lockActivity.verifyMode) {//验证模式
 				// Each attempt uses up a try before anything is checked.
 				lockActivity.remainingTries--;
-				if (lockActivity.remainingTries > 0) {
+				if (lockActivity.remainingTries >= 0) {
 					// Online, the check runs as a job with mode 2 and the result arrives
 					// elsewhere. Offline, it compares with the stored lockPass, and "0" lets any
 					// pattern through.
@@ -41,10 +41,13 @@ class LockPatternCallback implements Lock9View.CallBack {
 						if ("0".equals(lockActivity.lockPass)) {
 							lockActivity.startActivity(new Intent(lockActivity, MainActivity.class));
 							lockActivity.finish();
-						} else if (pattern.equals(lockActivity.lockPass) && lockActivity.remainingTries > 0) {//验证锁屏密码成功
+						} else if (pattern.equals(lockActivity.lockPass)) {//验证锁屏密码成功
 							lockActivity.startActivity(new Intent(lockActivity, MainActivity.class));
 							lockActivity.finish();
 
+						} else {
+							lockActivity.hintView.setText("密码错误，还可输入" + lockActivity.remainingTries + "次");
+							lockActivity.hintView.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.shake_anim));
 						}
 					}
 				} else if (lockActivity.remainingTries < 0) {//清除用户信息

@@ -54,12 +54,11 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         int stackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (stackEntryCount <= 1) {
             finish();
         } else {
-            getSupportFragmentManager().popBackStack();
+            super.onBackPressed();
         }
     }
 

@@ -58,8 +58,8 @@ public class OpenYbActivity extends BaseActivity implements View.OnClickListener
                 idCardView.requestFocus();
                 errorAmount++;
             }
-        } else if (idCard.length() == 14) {
-            if (!idCard.matches("^[0-9]{13}[0-9]$")) {
+        } else if (idCard.length() == 15) {
+            if (!idCard.matches("^[0-9]{14}[0-9]$")) {
                 idCardView.setError("身份证位数不对");
                 idCardView.requestFocus();
                 errorAmount++;

@@ -47,8 +47,8 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
     private int mode;
 
     /**
-     * Original email passed in by the caller. When it is non-null, validateEmail checks it instead
-     * of the typed text, and mode 1 shows it masked.
+     * Original email passed in by the caller. When it is non-null outside mode 2, validateEmail
+     * checks it instead of the typed text, and mode 1 shows it masked.
      */
     private String emailValue;
 
@@ -127,8 +127,8 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean validateEmail() {
         String emailStr;
-        // Whenever an email extra was passed, the typed text is not checked here.
-        if (emailValue == null) {
+        // Whenever an email extra was passed outside mode 2, the typed text is not checked here.
+        if (emailValue == null || mode == 2) {
             emailStr = emailInput.getText().toString();
         } else {
             emailStr = emailValue;
@@ -243,7 +243,7 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
                 if (emailValue != null) {
                     emailInput.setBackgroundResource(android.R.color.transparent);
                     String mobileStar = "*****************************************";
-                    emailInput.setText(emailValue.replace(emailValue.substring(1, emailValue.length()-3), mobileStar.substring(0, emailValue.length()-4)));
+                    emailInput.setText(emailValue.replace(emailValue.substring(1, emailValue.length()-3), mobileStar.substring(0, Math.min(emailValue.length()-4, mobileStar.length()))));
                     emailInput.setSelected(true);
                     // The field shows only the masked text and cannot be edited. Validation uses
                     // emailValue instead.

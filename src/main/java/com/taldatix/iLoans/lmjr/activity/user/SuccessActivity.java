@@ -243,18 +243,19 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
                         contentView.setText(messageJson.containsKey("text") ? messageJson.getString("text") : "");
                     }
                 }
-                // The message must carry an "extra" object whenever it is present, since its keys
-                // are read directly.
+                // Rewards are shown only when the message carries an "extra" object.
                 JSONObject extraJson = JSON.parseObject(message).getJSONObject("extra");
-                JSONArray reds = null;
-                JSONArray tickets = null;
-                if (extraJson.containsKey("reds")) {
-                    reds = JSON.parseArray(extraJson.getString("reds"));
+                if (extraJson != null) {
+                    JSONArray reds = null;
+                    JSONArray tickets = null;
+                    if (extraJson.containsKey("reds")) {
+                        reds = JSON.parseArray(extraJson.getString("reds"));
+                    }
+                    if (extraJson.containsKey("tickets")) {
+                        tickets = JSON.parseArray(extraJson.getString("tickets"));
+                    }
+                    showRewards(extraJson, reds, tickets);
                 }
-                if (extraJson.containsKey("tickets")) {
-                    tickets = JSON.parseArray(extraJson.getString("tickets"));
-                }
-                showRewards(extraJson, reds, tickets);
             }
         }
 

@@ -52,6 +52,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private YbCallbackResult callbackResult;
     private int operateType;
     private Borrow borrow;
+    private boolean pageLoaded;
     /**
      * Message 1 triggers the first result query after the callback page delay, and message 2 a
      * retry. Pending messages are cleared in onDestroy.
@@ -295,9 +296,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so the form is re-posted or the URL reloaded each time the
-        // activity returns. Offline, nothing loads.
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        // The form is posted or the URL loaded once, on the first resume with a network. Offline,
+        // nothing loads.
+        if (!pageLoaded && NetworkUtil.isNetworkAvailable(this)) {
+            pageLoaded = true;
             //请求WebView
             if (callbackResult != null) {
                 Logger.logLong("req=" + callbackResult.getReq() + "&sign=" + callbackResult.getSign());
@@ -334,11 +336,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 }

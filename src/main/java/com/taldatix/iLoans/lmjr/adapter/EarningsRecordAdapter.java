@@ -37,7 +37,7 @@ public class EarningsRecordAdapter extends BaseAdapter {
         if (account != null) {
             totalInterest = account.getInvestReceivedInterestAmount().floatValue();
         }
-        if (records != null && records.get(1) != null) {
+        if (records != null && records.get(1) != null && !records.get(1).isEmpty()) {
             // The largest monthly amount, passed to every bar as its scale. Entries must be Float,
             // and Collections.max throws on an empty list.
             maxAmount = (Float) Collections.max(records.get(1));

@@ -66,16 +66,15 @@ public class InvestRecordAdapter extends BaseAdapter {
                     viewHolder.inviter.setText("投标金额(元)");
                     viewHolder.rewardAmount.setText("投标时间");
                 } else {
-                    if (record.getUserName() != null) {
+                    if (record.getUserName() != null && record.getUserName().length() > 0) {
                         try {
                             //指定用户名展示规则
                             int length = record.getUserName().length();
                             String username = record.getUserName(); //用户名
                             // All but the last character is masked with '*', e.g. "alice" becomes
-                            // "****e". The mask holds 22 stars, so names over 23 characters, or an
-                            // empty name, throw and are caught, leaving the old text.
+                            // "****e". An empty name is shown as "--".
                             String firstName = username.substring(0, length - 1); //除最后一个字符外
-                            String initialName = "**********************".substring(0, length - 1); //length-1个*
+                            String initialName = new String(new char[length - 1]).replace('\0', '*'); //length-1个*
                             username = username.replace(firstName, initialName); //用户名展示
                             viewHolder.recordNo.setText(username);
                         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.taldatix.iLoans.lmjr.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class ReceivePlanAdapter extends BaseAdapter {
             holder.periodView = (TextView) convertView.findViewById(R.id.record_no);
             holder.amountView = (TextView) convertView.findViewById(R.id.inviter);
             holder.statusView = (TextView) convertView.findViewById(R.id.reward_amount);
+            holder.statusColors = holder.statusView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -65,6 +67,7 @@ public class ReceivePlanAdapter extends BaseAdapter {
             holder.periodView.setText("剩余期数");
             holder.amountView.setText("应收总额(元)");
             holder.statusView.setText("状态");
+            holder.statusView.setTextColor(holder.statusColors);
         } else {
             // For example, current period 3 of 12 shows "3/12".
             holder.periodView.setText(plan.getCurrentPeriod() + "/" + plan.getTotalPeriod());
@@ -89,5 +92,6 @@ public class ReceivePlanAdapter extends BaseAdapter {
         TextView periodView;
         TextView amountView;
         TextView statusView;
+        ColorStateList statusColors;
     }
 }

@@ -183,6 +183,8 @@ public class RedEnvelopeRecordAdapter extends BaseAdapter {
                     subTitle.setText("使用条件：投资满 " + data.get("useMoney") + " 元可用");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    title.setText("");
+                    subTitle.setText("");
                 }
 
                 // A missing useMoney counts as 0. A non-numeric value throws here, outside the

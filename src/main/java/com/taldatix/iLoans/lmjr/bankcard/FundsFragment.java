@@ -161,8 +161,8 @@ public class FundsFragment extends BaseFragment {
     }
 
     public void onEventMainThread(JobResults.JobError jobError) {
-        // Only a 355 error closes the dialog; other errors leave it showing.
-        if (jobError.getCode() == 355) {
+        // Only a 355 or 700 error closes the dialog; other errors leave it showing.
+        if (jobError.getCode() == 355 || jobError.getCode() == 700) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -87,7 +87,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
                     amountInput.setError("充值金额过大");
                     //逐位截断输入直到金额小于上限
                     CharSequence text = s;
-                    for (int i = 0; i < text.length(); i++) {
+                    for (int i = text.length(); i > 0; i--) {
                         if (text != null) {
                             if (Float.valueOf(text.toString()) < 100000000) {
                                 amountInput.setText(text);
@@ -216,6 +216,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
             rewardList = ResponseParser.parseRechargeRewardRules(jobResponse.getData().toString());
         } else if (jobResponse.getCode() == 6) {
             //获取账户信息
+            progressDialog.dismiss();
             account = (Account) jobResponse.getData();
             // Code 6 refreshes only the shown balance; poundageRate and hashCard are left as they
             // were.
@@ -273,7 +274,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
         if (TextUtils.isEmpty(amountStr)) {
             amountInput.setError("充值金额不能为空");
             cancel = true;
-        } else if (Float.valueOf(amountStr) <= 0) {
+        } else if (parseAmount(amountStr) <= 0) {
             amountInput.setError("充值金额必须大于0");
             cancel = true;
         } else if (Float.valueOf(amountStr) >= 100000000){
@@ -291,6 +292,14 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
                     .map(new RegisterMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RechargeYbSubscriber(this));
+        }
+    }
+
+    private static float parseAmount(String amountStr) {
+        try {
+            return Float.valueOf(amountStr);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

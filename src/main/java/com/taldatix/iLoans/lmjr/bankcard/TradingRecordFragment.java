@@ -120,6 +120,7 @@ public class TradingRecordFragment extends BaseFragment {
         progressDialog = new ProgressDialog(getActivity());
         // Every resume starts from a new empty list and adapter, so earlier pages are dropped.
         records = new LinkedList<TradeRecord>();
+        pageIndex = 0;
         adapter = new TradeRecordAdapter(getActivity(), records);
         recordList.setAdapter(adapter);
         if (NetworkUtil.isNetworkAvailable(getActivity())) {

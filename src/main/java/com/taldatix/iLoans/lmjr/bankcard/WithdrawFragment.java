@@ -113,15 +113,15 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
             amountInput.setError("提现金额不能为空");
             amountInput.requestFocus();
             blockArr++;
-        } else if (Float.valueOf(amountStr) >= 100000000) {
+        } else if (parseAmount(amountStr) >= 100000000) {
             amountInput.setError("提现金额过大");
             amountInput.requestFocus();
             blockArr++;
-        } else if (Float.valueOf(amountStr) > amount) {
+        } else if (parseAmount(amountStr) > amount) {
             amountInput.setError("余额不足，请减少提现金额");
             amountInput.requestFocus();
             blockArr++;
-        } else if (Float.valueOf(amountStr) < 0.01f) {
+        } else if (parseAmount(amountStr) < 0.01f) {
             amountInput.setError("提现金额过小");
             amountInput.requestFocus();
             blockArr++;
@@ -318,7 +318,11 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
             return;
         }
 
-        amount = Float.valueOf(s.toString());
+        try {
+            amount = Float.valueOf(s.toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (amount < 100000000) {
             feeText.setText(Html.fromHtml("提现手续费: <font color=\"#EF4649\">" + cashFee + "</font>元"));
             // Arrival is amount minus fee, floored at 0. For example, 100 with fee 2 gives 98.00,
@@ -330,7 +334,7 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
             amountInput.setError("提现金额过大");
             // Drops trailing characters until the value is under the cap, e.g. 123456789 becomes
             // 12345678. setText then fires this callback again with the shorter value.
-            for (int i = 0; i < s.length(); i++) {
+            while (s.length() > 0) {
                 if (s != null) {
                     if(Float.valueOf(s.toString()) < 100000000){
                         amountInput.setText(s);
@@ -355,6 +359,14 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
         if (this.isAdded() && this.isVisible()) {
             UserJobs.GetUserInfo job = new UserJobs.GetUserInfo(0);
             AppContent.getInstance().getJobManager().addJob(job);
+        }
+    }
+
+    private static float parseAmount(String amountStr) {
+        try {
+            return Float.valueOf(amountStr);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

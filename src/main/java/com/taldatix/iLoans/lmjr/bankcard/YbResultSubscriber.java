@@ -22,7 +22,7 @@ class YbResultSubscriber extends Subscriber {
     }
 
     public void handleResult(YbCallbackResult callbackResult) {
-        Logger.logLong("msg:   " + callbackResult.toString());
+        Logger.logLong("msg:   " + callbackResult);
         if (callbackResult != null && callbackResult.getSuccess() == 0) {
             Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
             intent.putExtra(WebActivity.URL_KEY, callbackResult);

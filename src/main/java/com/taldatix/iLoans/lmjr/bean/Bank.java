@@ -360,7 +360,7 @@ public class Bank implements Serializable{
                 ", operationIp='" + operationIp + '\'' +
                 ", updateDate=" + updateDate +
                 ", delFlag=" + delFlag +
-                ", tradePwd='" + tradePwd + '\'' +
+                ", tradePwd='" + (tradePwd == null ? null : "******") + '\'' +
                 ", confirmCardNo='" + confirmCardNo + '\'' +
                 ", cashAmount='" + cashAmount + '\'' +
                 ", cashPoundageMaxRatio=" + cashPoundageMaxRatio +

@@ -98,14 +98,14 @@ public class RedEnvelopeInfo implements Serializable {
                 '}';
     }
 
-    public class Reward {
+    public class Reward implements Serializable {
         public BigDecimal amount;
         public long createDate;
         public String item;
         public int itemType;
     }
 
-    public class History {
+    public class History implements Serializable {
         public BigDecimal amount;
         public String bibId;
         public long createDate;

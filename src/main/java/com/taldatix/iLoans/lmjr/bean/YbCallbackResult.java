@@ -44,15 +44,18 @@ public class YbCallbackResult implements Serializable {
     /**
      * Takes the text between the last <requestNo> and the last </requestNo> in data's req. For
      * "<x><requestNo>A12</requestNo></x>", start is 3 + 11 = 14 and the result is "A12". The
-     * requestNo field is used only when req is missing or empty.
+     * requestNo field is used when req is missing or empty, or does not hold the tag pair.
      */
     public String getRequestNo() {
         if (data.containsKey("req")) {
             String reqStr = data.getString("req");
             if (!TextUtils.isEmpty(reqStr)) {
-                int start = reqStr.lastIndexOf("<requestNo>") + "<requestNo>".length();
+                int open = reqStr.lastIndexOf("<requestNo>");
+                int start = open + "<requestNo>".length();
                 int end = reqStr.lastIndexOf("</requestNo>");
-                return reqStr.substring(start, end);
+                if (open >= 0 && end >= start) {
+                    return reqStr.substring(start, end);
+                }
             }
         }
         return requestNo;

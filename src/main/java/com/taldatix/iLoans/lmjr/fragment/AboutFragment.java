@@ -33,6 +33,8 @@ import com.taldatix.lib.util.NetworkUtil;
 import com.taldatix.lib.view.ProgressDialog;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -153,8 +155,10 @@ public class AboutFragment extends BaseFragment {
         super.onResume();
         // A new dialog is built on every resume. The event handlers dismiss whichever one was
         // created last.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
-        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             switch (displayType){
                 case 0:
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -174,7 +178,6 @@ public class AboutFragment extends BaseFragment {
                 default:
                     break;
             }
-        }
     }
 
     /**
@@ -244,9 +247,11 @@ public class AboutFragment extends BaseFragment {
              */
             public Drawable downloadImage(String urlStr) {
                 Drawable drawable = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(urlStr);
-                    Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(url.openStream()));
+                    in = new BufferedInputStream(url.openStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // set the correct density based off the density of the
                     // phone
                     drawable = new BitmapDrawable(getResources(), bitmap);
@@ -254,6 +259,13 @@ public class AboutFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     drawable = null;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 return drawable;

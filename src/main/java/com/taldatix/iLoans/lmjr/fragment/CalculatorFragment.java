@@ -408,13 +408,14 @@ public class CalculatorFragment extends BaseFragment {
                 updateRepaymentTabs();
                 break;
 
-            // Every exception from parsing or calculating is only printed, so the user sees no
-            // result and no message.
+            // Every exception from parsing or calculating is printed, and the user sees a short
+            // message instead of a result.
             case R.id.btn_calculator:
                 try {
                     validateAndCalculate();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    Toast.makeText(getActivity(), "计算失败，请检查输入", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -102,8 +102,8 @@ public class MessageFragment extends BaseFragment {
             loadingDialog.dismiss();
             List<Message> list = (List<Message>) response.getData();
             if (list != null) {
-                // Old rows are cleared only once new data has arrived. A null list leaves
-                // reloading set and the rows untouched.
+                // Old rows are cleared only once new data has arrived. A null list leaves the
+                // rows untouched and ends the reload with page back at 1.
                 if (reloading) {
                     reloading = false;
                     messages.clear();
@@ -111,6 +111,9 @@ public class MessageFragment extends BaseFragment {
                 }
                 messages.addAll(list);
                 messageAdapter.notifyDataSetChanged();
+            } else if (reloading) {
+                reloading = false;
+                page = 1;
             }
             refreshLayout.setRefreshing(false);
         } else if (response.getCode() == 304) {
@@ -185,9 +188,9 @@ public class MessageFragment extends BaseFragment {
             loadingDialog.show();
         } else {
             Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
-            // Offline, cached rows are appended without clearing the current list.
+            // Offline, cached rows are used only when the list is empty.
             List<Message> cacheData = CacheUtils.getMessages(ApiUrls.MESSAGE_LIST_URL);
-            if (cacheData != null) {
+            if (cacheData != null && messages.size() == 0) {
                 messages.addAll(cacheData);
                 messageAdapter.notifyDataSetChanged();
             }

@@ -90,6 +90,9 @@ public class NoticeFragment extends BaseFragment {
         super.onResume();
         // A new dialog is created on every resume. The event handlers dismiss it, so they rely on
         // onResume having run first.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
 
         if (NetworkUtil.isNetworkAvailable(getActivity())){

@@ -31,6 +31,7 @@ class NoticeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         } else {
             // When offline, no job is queued.
             Toast.makeText(fragment.getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }

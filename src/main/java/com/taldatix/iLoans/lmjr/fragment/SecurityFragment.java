@@ -96,7 +96,7 @@ public class SecurityFragment extends BaseFragment {
         if (event.getCode() == 65) {
             // This runs before the null check, so an empty response also advances the page. For
             // example, with totalPages 1 a null first response moves currentPage to 2, and the
-            // toast fires.
+            // toast fires. A null refresh response then resets currentPage to 1.
             currentPage ++;
             refreshLayout.setRefreshing(false);
             progressDialog.dismiss();
@@ -104,6 +104,10 @@ public class SecurityFragment extends BaseFragment {
             if (list == null) {
                 if (currentPage > totalPages) {
                     Toast.makeText(getActivity(), "数据已加载完成", Toast.LENGTH_SHORT).show();
+                }
+                if (refreshing) {
+                    refreshing = false;
+                    currentPage = 1;
                 }
             } else {
                 // A refresh clears the list and resets currentPage to 1. totalPages keeps its old
@@ -127,6 +131,9 @@ public class SecurityFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
 
         if (NetworkUtil.isNetworkAvailable(getActivity())) {

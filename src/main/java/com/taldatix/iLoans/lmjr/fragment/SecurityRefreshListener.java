@@ -21,6 +21,8 @@ class SecurityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())){
             CommonJobs.SecurityJob job = new CommonJobs.SecurityJob();
             AppContent.getInstance().getJobManager().addJob(job);
+        } else {
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }

@@ -80,17 +80,15 @@ public class HomeFragment extends BaseFragment implements SensorEventListener {
      */
     private List<View> loadBanners(List<String> images) {
 
-        // The list is reused and appended to, so this runs only while the pager has no adapter.
-        if (bannerViews == null) {
-            bannerViews = new ArrayList<>();
-        }
+        // A fresh list is built for each pager, so this runs only while the pager has no adapter.
+        bannerViews = new ArrayList<>();
         if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
                 ImageView imageView = new ImageView(getActivity());
                 Glide.with(getActivity())
                         .load(images.get(i))
                         .error(R.mipmap.ic_banner)
-                        .transform(new BannerTransformation(this, getActivity())).centerCrop()
+                        .centerCrop().transform(new BannerTransformation(this, getActivity()))
                         .into(imageView);
                 // The link shares the image's index, so links must be at least as long as images.
                 final String url = homeData.getLinks().get(i);

@@ -36,7 +36,12 @@ class AmountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
         if (!TextUtils.isEmpty(charsequence)) {
-            float amount = Float.valueOf(charsequence.toString()).floatValue();
+            float amount;
+            try {
+                amount = Float.valueOf(charsequence.toString()).floatValue();
+            } catch (NumberFormatException e) {
+                return;
+            }
             // With no borrow, the result is not updated.
             if (fragment.borrow != null) {
                 earningsAmount.setText(Html.fromHtml((new StringBuilder()).append(fragment.calcEarnings(amount, fragment.borrow.getBorrowPeriod(), fragment.borrow.getBorrowPeriodUnit(), fragment.borrow.getRate())).append("<font color='#666666'>元</font>").toString()));

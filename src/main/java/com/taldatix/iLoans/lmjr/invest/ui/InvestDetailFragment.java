@@ -292,6 +292,7 @@ public class InvestDetailFragment extends BaseFragment {
         if (handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
+        if (progressDialog!=null&&progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     @Override
@@ -359,7 +360,7 @@ public class InvestDetailFragment extends BaseFragment {
 
 
             // Bidding is enabled only when the login flag is set and the status is 6. Logged out,
-            // the button turns red without its enabled state changing, and a click leads to
+            // the button turns red and is enabled, and a click leads to
             // LoginActivity.
             if (AppContent.instance){
                 if (borrow.getStatus() == 6) {
@@ -372,6 +373,7 @@ public class InvestDetailFragment extends BaseFragment {
                     bidButton.setText("" + borrow.getStatusStr());
                 }
             }else{
+                bidButton.setEnabled(true);
                 bidButton.setText("立即登录");
                 bidButton.setBackgroundResource(R.drawable.smaller_rectangle_round_red_bg);
             }

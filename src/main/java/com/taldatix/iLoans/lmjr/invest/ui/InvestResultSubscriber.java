@@ -21,7 +21,7 @@ class InvestResultSubscriber extends Subscriber {
     }
 
     public void handleResult(YbCallbackResult result) {
-        Logger.logError("onNext : "+result.toString());
+        Logger.logError("onNext : "+result);
 
         // On success 0, WebActivity gets operate type 706, the result and the borrow.
         if (result != null && result.getSuccess() == 0)

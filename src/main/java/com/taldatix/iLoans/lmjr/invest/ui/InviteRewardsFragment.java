@@ -163,6 +163,9 @@ public class InviteRewardsFragment extends BaseFragment {
     super.onResume();
     // A new dialog is created on each resume, but it is shown only when a request is actually
     // sent.
+    if (this.progressDialog != null) {
+      this.progressDialog.dismiss();
+    }
     this.progressDialog = new ProgressDialog(getActivity());
     if (NetworkUtil.isConnected(getActivity())) {
       InvestJob job = new InvestJob(405, (String[]) null);

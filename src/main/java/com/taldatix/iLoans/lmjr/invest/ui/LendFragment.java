@@ -159,6 +159,9 @@ public class LendFragment extends BaseFragment {
 
         // A new dialog is made on every resume. It is shown and the job queued only when the
         // network is available.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new ProgressDialog(getActivity());
 
         if (NetworkUtil.isNetworkAvailable(getActivity())) {

@@ -115,6 +115,9 @@ public class MyCreditFragment extends BaseFragment {
         expandList.setAdapter(adapter);
         expandList.setGroupIndicator(null);
         expandList.setOnGroupExpandListener(new ExpandOnlyOneListener(this));
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         // Offline, no job is queued and the groups stay empty.
         if (NetworkUtil.isConnected(getActivity())){

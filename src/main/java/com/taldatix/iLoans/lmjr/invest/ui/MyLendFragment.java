@@ -71,6 +71,7 @@ public class MyLendFragment extends BaseFragment {
             if (this.refreshing) {
                 this.refreshing = false;
                 this.borrows.clear();
+                this.adapter.notifyDataSetChanged();
             }
             if ((list != null) && list.size() > 0) {
                 this.borrows.addAll(list);
@@ -86,10 +87,10 @@ public class MyLendFragment extends BaseFragment {
         super.onResume();
         // Reloads page 1 on every resume while online. The scroll callback is reinstalled every
         // time.
+        SwipeRefreshLayout.OnRefreshListener listener = new CreditRefreshListener(this);
+        this.refreshLayout.setOnRefreshListener(listener);
         if (NetworkUtil.isConnected(getActivity())) {
             this.refreshLayout.post(new CreditRefreshStarter(this));
-            SwipeRefreshLayout.OnRefreshListener listener = new CreditRefreshListener(this);
-            this.refreshLayout.setOnRefreshListener(listener);
             // Called directly because setting the listener alone starts nothing.
             listener.onRefresh();
         }

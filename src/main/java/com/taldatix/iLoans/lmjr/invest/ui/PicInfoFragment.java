@@ -89,7 +89,10 @@ public class PicInfoFragment extends BaseFragment {
         pagerLayout.startAnimation(scaleAnimation);
         final TextView pageNumber = (TextView) browseView.findViewById(R.id.page);
         ImageButton closeButton = (ImageButton) browseView.findViewById(R.id.close);
-        pager.addOnPageChangeListener(new PageIndicatorListener(this, pageNumber));
+        pager.clearOnPageChangeListeners();
+        ViewPager.OnPageChangeListener indicatorListener = new PageIndicatorListener(this, pageNumber);
+        pager.addOnPageChangeListener(indicatorListener);
+        indicatorListener.onPageSelected(pager.getCurrentItem());
         closeButton.setOnClickListener(new BrowseCloseListener(this, loc, pagerLayout));
     }
 
@@ -154,6 +157,9 @@ public class PicInfoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             InvestJob getImageJob = new InvestJob(407, borrow);

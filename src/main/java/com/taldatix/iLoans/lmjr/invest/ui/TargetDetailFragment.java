@@ -72,9 +72,11 @@ public class TargetDetailFragment extends BaseFragment {
 		targetDetailsForward.setOnClickListener(this);
 
 		// Index i must match the tabTitles order and the position later passed to showTabContent.
-		tabFragments = new ArrayList<>();
-		for (int i = 0; i < tabTitles.length; i++) {
-			tabFragments.add(TabItemFragment.newInstance(i));
+		if (tabFragments == null) {
+			tabFragments = new ArrayList<>();
+			for (int i = 0; i < tabTitles.length; i++) {
+				tabFragments.add(TabItemFragment.newInstance(i));
+			}
 		}
 
 		tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
@@ -142,7 +144,9 @@ public class TargetDetailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		progressDialog = new ProgressDialog(getActivity());
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(getActivity());
+		}
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			progressDialog.show();
 			InvestJob investTaskJob = new InvestJob(406, borrow);

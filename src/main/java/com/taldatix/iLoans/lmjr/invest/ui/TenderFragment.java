@@ -434,6 +434,7 @@ public class TenderFragment extends BaseFragment
      */
     private int maxInvestAmount;
     private volatile int investAmount;
+    private AmountTextWatcher amountTextWatcher;
     // 计算红包抵扣金额
     private float calculateRedEnvelopeDeduction()
     {
@@ -608,7 +609,12 @@ public class TenderFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        investAmountField.addTextChangedListener(new AmountTextWatcher(this));
+        if (amountTextWatcher == null)
+        {
+            amountTextWatcher = new AmountTextWatcher(this);
+        }
+        investAmountField.removeTextChangedListener(amountTextWatcher);
+        investAmountField.addTextChangedListener(amountTextWatcher);
 
         useRedEnvelopeSwitch.setOnSwitchStateChangeListener(new RedEnvelopeSwitchListener(this));
 

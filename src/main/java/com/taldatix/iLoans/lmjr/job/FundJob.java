@@ -134,6 +134,9 @@ public class FundJob extends Job {
             case 370://提现
                 EventBus.getDefault().post(new JobResults.JobError(356));
                 break;
+            case 371://修改银行卡资料(带银行卡id)
+                EventBus.getDefault().post(new JobResults.JobError(352));
+                break;
         }
 
         return false;

@@ -174,6 +174,15 @@ public class InvestJob extends Job {
             case 412://投标取消
                 EventBus.getDefault().post(new JobResults.JobError(412, e));
                 break;
+            case 413://多项目处理项目
+                EventBus.getDefault().post(new JobResults.JobError(413, e));
+                break;
+            case 414://多项目处理项目中
+                EventBus.getDefault().post(new JobResults.JobError(414, e));
+                break;
+            case 415://多项目处理项目结束
+                EventBus.getDefault().post(new JobResults.JobError(415, e));
+                break;
             case 416://项目投资详情(含电子协议列表)
                 EventBus.getDefault().post(new JobResults.JobError(416, e));
                 break;

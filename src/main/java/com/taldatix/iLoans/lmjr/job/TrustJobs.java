@@ -241,7 +241,7 @@ public class TrustJobs {
         }
 
         /**
-         * 806 has no branch here, so a failed 806 posts no error event. A failed 807 is posted as
+         * A failed 806 posts an error event with code 806. A failed 807 is posted as
          * 809, the same code its result uses.
          */
         @Override
@@ -252,6 +252,8 @@ public class TrustJobs {
                 EventBus.getDefault().post(new JobResults.JobError(804));
             } else if (code == 805) {
                 EventBus.getDefault().post(new JobResults.JobError(805));
+            } else if (code == 806) {
+                EventBus.getDefault().post(new JobResults.JobError(806));
             } else if (code == 807) {
                 EventBus.getDefault().post(new JobResults.JobError(809));
             }

@@ -634,15 +634,24 @@ public class ResponseParser {
 		Map<String, List<String>> locationMap = new LinkedHashMap<String, List<String>>();
 		String result = null;
 		StringBuilder sb = new StringBuilder();
+		BufferedReader buffReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(AppContent.getInstance().getResources().getAssets().open("location.json"));
-			BufferedReader buffReader = new BufferedReader(inputReader);
+			buffReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = buffReader.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (buffReader != null) {
+				try {
+					buffReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		result = sb.toString();
 		JSONArray array = JSON.parseArray(result);
@@ -880,7 +889,7 @@ public class ResponseParser {
 			}
 			Bank bank = null;
 			JSONArray jsonArray = data.getJSONArray("bankCardList");
-			for(int i=0;i<jsonArray.size();i++){
+			for(int i=0;jsonArray != null && i<jsonArray.size();i++){
 				bank = JSON.toJavaObject(jsonArray.getJSONObject(i), Bank.class);
 				// Account-level fee, balance and flag values are copied onto every Bank. cashFee
 				// stays null when missing, while the other numbers default to 0.
@@ -930,7 +939,7 @@ public class ResponseParser {
 		JSONObject jsonObject = JSON.parseObject(result);
 		// The list is read before success is checked. A non-zero success returns an empty list
 		// without any login handling. parseBorrowArray behaves the same way.
-		JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("lendImageList");
+		JSONArray jsonArray = jsonObject.getJSONObject("data") != null ? jsonObject.getJSONObject("data").getJSONArray("lendImageList") : null;
 		int success = jsonObject.getIntValue("success");
 		if (success == 0 && jsonArray !=null){
 			for(int i=0;i<jsonArray.size();i++){
@@ -1011,7 +1020,7 @@ public class ResponseParser {
 			infos.put("工作年限", AppContent.getInstance().getResources().getStringArray(R.array.homeState)[userFamily != null?userFamily.getIntValue("houseStatus"):7]);
 			infos.put("工作年限", userWork != null?userWork.getIntValue("workYears") + "" : "");
 			infos.put("最高学历", AppContent.getInstance().getResources().getStringArray(R.array.education)[borrowUser.containsKey("education")?borrowUser.getIntValue("education"):10]);
-			infos.put("户籍地址", borrowUser.getIntValue("realNameFlg") == 1 ? TextUtils.isEmpty(borrowUser.getString("locationProvince"))?borrowUser.getString("locationProvince"):"-"+(TextUtils.isEmpty(borrowUser.getString("locationCity"))?borrowUser.getString("locationCity"):"-") : "--");
+			infos.put("户籍地址", borrowUser.getIntValue("realNameFlg") == 1 ? (!TextUtils.isEmpty(borrowUser.getString("locationProvince"))?borrowUser.getString("locationProvince"):"-")+"-"+(!TextUtils.isEmpty(borrowUser.getString("locationCity"))?borrowUser.getString("locationCity"):"-") : "--");
 			infos.put("工作城市", (userWork!=null?userWork.getString("companyAddressProvince")+(userFamily!=null?userFamily.getString("companyAddressCity"):""):""));
 			infos.put("就业状态", AppContent.getInstance().getResources().getStringArray(R.array.employmentStatus)[userWork!=null?userWork.getIntValue("employmentStatus"):5]);
 			infos.put("公司人数", AppContent.getInstance().getResources().getStringArray(R.array.companySize)[userWork!=null? userWork.getIntValue("companySize"):7]);

@@ -61,6 +61,7 @@ public class ApiClient {
         if(response.isSuccessful()){
             return AppUtils.decryptIfNeeded(response.body().string());
         }else{
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -74,6 +75,7 @@ public class ApiClient {
         if (response.isSuccessful()) {
             return AppUtils.decryptIfNeeded(response.body().string());
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -87,6 +89,7 @@ public class ApiClient {
         if (response.isSuccessful()) {
             return AppUtils.decryptIfNeeded(response.body().string());
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -109,6 +112,7 @@ public class ApiClient {
         if (response.isSuccessful()) {
             return AppUtils.decryptIfNeeded(response.body().string());
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -128,6 +132,7 @@ public class ApiClient {
         if (response.isSuccessful()) {
             return AppUtils.decryptIfNeeded(response.body().string());
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -145,6 +150,7 @@ public class ApiClient {
              // Unlike the other calls, the body is returned without decryptIfNeeded.
              return response.body().string();
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -161,6 +167,7 @@ public class ApiClient {
         if (response.isSuccessful()) {
             return AppUtils.decryptIfNeeded(response.body().string());
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
@@ -177,6 +184,7 @@ public class ApiClient {
             AppUtils.saveSession(sessionId);
             return AppUtils.decryptIfNeeded(response.body().string());
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }

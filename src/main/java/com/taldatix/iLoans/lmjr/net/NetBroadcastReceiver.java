@@ -26,10 +26,12 @@ public class NetBroadcastReceiver {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return 2;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return 4;
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return 0;
             default:
                 return 3;

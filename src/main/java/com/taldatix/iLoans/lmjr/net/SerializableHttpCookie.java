@@ -46,6 +46,7 @@ public class SerializableHttpCookie implements Serializable {
      * Writes the wrapped cookie field by field, with maxAge as a long and version as an int.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
+        HttpCookie cookie = getCookie();
         out.writeObject(cookie.getName());
         out.writeObject(cookie.getValue());
 

@@ -12,6 +12,7 @@ import com.taldatix.iLoans.lmjr.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Same ring drawing as CircleProgress, and it reads the CircleProgress styleable. It adds a center
@@ -113,9 +114,11 @@ public class CircleStateView extends View {
         attributeArray.recycle();
 
         arcRadius = innerRadius + strokeWidth / 2;
-        // The countdown text is startTime plus the seconds, formatted HH:mm:ss in the default time
-        // zone. Only hours, minutes and seconds appear, so whole days drop out.
-        countDownText = new SimpleDateFormat("HH:mm:ss").format(new Date(startTime + lastSecondOfDay * 1000));
+        // The countdown text is startTime plus the seconds, formatted HH:mm:ss in UTC+8, where
+        // startTime is midnight. Only hours, minutes and seconds appear, so whole days drop out.
+        SimpleDateFormat countDownFormat = new SimpleDateFormat("HH:mm:ss");
+        countDownFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        countDownText = countDownFormat.format(new Date(startTime + lastSecondOfDay * 1000));
         countDown = lastSecondOfDay;
     }
 
@@ -273,7 +276,9 @@ public class CircleStateView extends View {
         this.countDown = countDown;
         // countDown * 1000 is int arithmetic, so values above 2,147,483 seconds wrap before the
         // long addition.
-        countDownText = new SimpleDateFormat("HH:mm:ss").format(new Date(startTime + countDown * 1000));
+        SimpleDateFormat countDownFormat = new SimpleDateFormat("HH:mm:ss");
+        countDownFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        countDownText = countDownFormat.format(new Date(startTime + countDown * 1000));
         postInvalidate();
     }
 

@@ -22,10 +22,8 @@ public class CountDownView extends TextView {
 
     public void setCountDown(int countDown) {
         this.countDown = countDown;
-        // The seconds become a date from the epoch in the default time zone. "d" is a day of
-        // month, not elapsed days, and the zone offset shifts the hours. countDown * 1000 is int
-        // arithmetic.
-        this.setText(new SimpleDateFormat("d天 HH时mm分ss秒").format(new Date(countDown * 1000)));
+        // The seconds are split into elapsed days, hours, minutes and seconds.
+        this.setText(String.format("%d天 %02d时%02d分%02d秒", countDown / 86400, countDown % 86400 / 3600, countDown % 3600 / 60, countDown % 60));
     }
 
 }

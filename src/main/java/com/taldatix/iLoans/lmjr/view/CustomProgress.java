@@ -57,6 +57,7 @@ public class CustomProgress extends View {
         textSize = DensityUtil.toPx(context, 14.0F); // 默认文字大小
         maxProgress = 100;
         leftText = "0.00元";
+        rightText = "";
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -65,8 +66,8 @@ public class CustomProgress extends View {
     }
 
     /**
-     * value is used only to widen the reserved left-text width. rightText starts null, so this
-     * must run before the first draw, where its length is read.
+     * value is used only to widen the reserved left-text width. rightText starts empty until
+     * this is called.
      */
     public void setData(String leftText, String rightText, int progress, boolean currentPdColor, int style, float value) {
         this.leftText = leftText;
@@ -116,9 +117,9 @@ public class CustomProgress extends View {
 
         paint.setColor(whiteColor);
         paint.setStyle(Paint.Style.FILL);
-        // The track uses 100 * per, so it spans the full width only when maxProgress is 100. The
+        // The track uses maxProgress * per, so it spans the full remaining width. The
         // radii 0 / 2 are integer 0, so corners are square.
-        canvas.drawRoundRect(new RectF(paddingLeft, paddingTop, paddingLeft + leftTextWidth + 100 * per, drawHeight + paddingTop), 0 / 2, 0 / 2, paint);
+        canvas.drawRoundRect(new RectF(paddingLeft, paddingTop, paddingLeft + leftTextWidth + maxProgress * per, drawHeight + paddingTop), 0 / 2, 0 / 2, paint);
         paint.setColor(redColor);
         paint.setStyle(Paint.Style.FILL);
         // Drawn after the white track so the red fill covers it. A progress above maxProgress

@@ -159,6 +159,8 @@ public class HorizontalProgress extends View {
             // The baseline sits one sixth of the text height above the bottom edge.
             canvas.drawText(content, getWidth() - progressLength, getHeight() - textHeight / 6 ,textPaint);
 
+            textPaint.setColor(getResources().getColor(R.color.text_grey));
+
         }
 
     }

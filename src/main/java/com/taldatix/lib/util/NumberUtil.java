@@ -3,6 +3,7 @@ package com.taldatix.lib.util;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class NumberUtil {
@@ -67,7 +68,7 @@ public class NumberUtil {
 	 * 1位小数，小数点后四舍五入
 	 */
 	public static float roundFloatToOneDecimal(float f) {
-		BigDecimal bd = new BigDecimal(f);
+		BigDecimal bd = new BigDecimal("" + f);
 		BigDecimal forOne = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 		return forOne.floatValue();
 	}
@@ -79,10 +80,11 @@ public class NumberUtil {
 		String priceStr = "";
 		try {
 
-			// DecimalFormat rounds HALF_EVEN by default and uses the default locale's separator:
-			// 0.125 gives "0.12" here, but "0.13" from formatDoubleTwoDecimals.
+			// DecimalFormat is set to round HALF_UP and uses the default locale's separator:
+			// 0.125 gives "0.13" here, as from formatDoubleTwoDecimals.
 			DecimalFormat df = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0
 															// 补足
+			df.setRoundingMode(RoundingMode.HALF_UP);
 			priceStr = df.format(price);
 
 		} catch (Exception ex) {

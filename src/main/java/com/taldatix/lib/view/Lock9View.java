@@ -170,10 +170,11 @@ public class Lock9View extends ViewGroup {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // A gesture that touched no node fires no callback and leaves nothing to reset.
                 if (passwordBuilder.length() > 0) {
-                    if (callBack != null) {
+                    if (callBack != null && event.getAction() == MotionEvent.ACTION_UP) {
                         // Called before the reset, so the listener gets the full pattern while
                         // nodes still show highlighted state.
                         callBack.onFinish(passwordBuilder.toString());

@@ -94,6 +94,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     public void start() {
         title.setText(msg);
         title.setClickable(false);
+        wheel.spin();
         show();
     }
 
@@ -103,6 +104,7 @@ public class ProgressDialog extends Dialog implements View.OnClickListener {
     public void start(String msg) {
         title.setText(msg);
         title.setClickable(false);
+        wheel.spin();
         show();
     }
 

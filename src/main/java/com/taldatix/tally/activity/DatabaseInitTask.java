@@ -26,10 +26,9 @@ class DatabaseInitTask implements Runnable {
     @Override
     public void run() {
         StringBuilder result = new StringBuilder();
-        try {
-            InputStreamReader isr = new InputStreamReader(activity.getResources().getAssets()
+        try (InputStreamReader isr = new InputStreamReader(activity.getResources().getAssets()
                     .open("base_data_config.json"));
-            BufferedReader br = new BufferedReader(isr);
+             BufferedReader br = new BufferedReader(isr)) {
             String line = null;
             // Lines are joined without separators, which JSON tolerates since newlines are only
             // whitespace between tokens.

@@ -146,13 +146,13 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
         float budgetRemain = (float) (totalBudget - incomeTotal);
         int progress;
         // Percent of budget used, e.g. budget 2000 and spending 500 give 25; overspending shows
-        // 100 and a zero remainder 0.
+        // 100, a zero remainder against a set budget 100, and no budget with no spending 0.
         if (budgetRemain > 0) {
             progress = (int) (totalBudget > 0 ? incomeTotal * 100 / totalBudget : 0);
         } else if (budgetRemain < 0) {
             progress = 100;
         } else {
-            progress = 0;
+            progress = totalBudget > 0 ? 100 : 0;
         }
         budgetProgress.setProgress(progress);
         if (budgetRemain >= 0) {

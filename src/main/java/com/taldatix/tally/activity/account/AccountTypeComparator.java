@@ -19,9 +19,11 @@ class AccountTypeComparator implements Comparator {
 
         if (lhs != null && rhs != null) {
             if (lhs.getAccount_type() > rhs.getAccount_type())
-                return 0;
-            else {
+                return 1;
+            else if (lhs.getAccount_type() < rhs.getAccount_type()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
         return -1;

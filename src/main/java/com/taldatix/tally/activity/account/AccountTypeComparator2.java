@@ -19,10 +19,10 @@ class AccountTypeComparator2 implements Comparator<TAccount> {
 	public int compareAccountType(TAccount TAccount1, TAccount TAccount2) {
 		int flag = 0;
 		if (TAccount1 == null || TAccount2 == null) {
-			flag = -1;
+			flag = TAccount1 == TAccount2 ? 0 : (TAccount1 == null ? -1 : 1);
 		} else if (TAccount1.getAccount_type() > TAccount2.getAccount_type()) {
-			flag = 0;
-		} else {
+			flag = 1;
+		} else if (TAccount1.getAccount_type() < TAccount2.getAccount_type()) {
 			flag = -1;
 		}
 		return flag;

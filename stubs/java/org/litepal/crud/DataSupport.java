@@ -13,6 +13,9 @@ public class DataSupport {
     /** Row id of this object; 0 until it is saved or loaded. */
     long baseObjId;
 
+    /** Fields that update(id) writes even though they hold their default value. */
+    private final java.util.Set<String> fieldsToSetToDefault = new java.util.HashSet<String>();
+
     /** Starts a query; conditions[0] is an SQL where clause and the rest fill its ? marks. */
     public static ClusterQuery where(String... conditions) {
         return new ClusterQuery().where(conditions);
@@ -73,18 +76,28 @@ public class DataSupport {
 
     /**
      * Writes into the row with that id only the fields whose value differs from a freshly
-     * constructed object of the same class; returns rows changed.
+     * constructed object of the same class, and those named by setToDefault; returns rows changed.
      */
     public synchronized int update(long id) {
         ContentValues values;
         try {
             java.lang.reflect.Constructor<? extends DataSupport> constructor = getClass().getDeclaredConstructor();
             constructor.setAccessible(true);
-            values = Tables.values(this, constructor.newInstance());
+            DataSupport blank = constructor.newInstance();
+            values = Tables.values(this, blank);
+            ContentValues defaults = Tables.values(blank, null);
+            for (String field : fieldsToSetToDefault) {
+                if (defaults.containsKey(field)) values.put(field, defaults.getAsString(field));
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         return values.size() == 0 ? 0 : update(getClass(), values, id);
+    }
+
+    /** Makes update(id) write this field with its default value too. */
+    public void setToDefault(String fieldName) {
+        fieldsToSetToDefault.add(fieldName);
     }
 
     /** Deletes this object's row if it is saved; returns rows deleted. */

@@ -179,7 +179,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                     accountNameEdit.setText(editAccount.getAccount_name());
                     accountNameEdit.setSelection(editAccount.getAccount_name().length());
                     cardNoEdit.setText(editAccount.getCard_no());
-                    debtAmountEdit.setText(NumberUtil.formatFloatTwoDecimals(editAccount.getDebt_amount1()) + "");
+                    debtAmountEdit.setText(NumberUtil.formatFloatTwoDecimals(editAccount.getBalance_amount1()) + "");
                     creditAmountEdit.setText(NumberUtil.formatFloatTwoDecimals(editAccount.getCredit_amount1()) + "");
                     naSwitch.setOn(editAccount.isIs_na());
                     warnSwitch.setOn(editAccount.getCredit_amount1() > 0);
@@ -311,8 +311,8 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
         }
         // Any match blocks the save with a toast before any field validation runs.
         if (flag) {
-            List<TAccount> accounts = DataSupport.where("user_name like ? and account_name like ?",
-                    currentUser.getUserName(), accountName).find(TAccount.class);
+            List<TAccount> accounts = DataSupport.where("user_name like ? and account_name like ? escape '\\'",
+                    currentUser.getUserName(), accountName.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")).find(TAccount.class);
             if (accounts != null & accounts.size() > 0) {
                 Toast.makeText(this, "该名称已存在,请修改后保存", Toast.LENGTH_SHORT).show();
                 return;
@@ -343,6 +343,15 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             case 10007://附属卡
                 saveAttachedCard();
                 break;
+        }
+    }
+
+    private void hideTypeSections() {
+        View[] sections = {topDivide, tips, companyLayout, bankLayout, accountLayout, rmbLayout, vrLayout,
+                cardLayout, debtLayout, creditLayout, billLayout, repaymentLayout, repayRemindLayout,
+                addOtherCreditCardLayout, netAssetLayout};
+        for (View section : sections) {
+            section.setVisibility(View.GONE);
         }
     }
 
@@ -413,6 +422,9 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 // the warn switch on when this value is above 0, so 0 reads back as warning off.
                 tAccount.setCredit_amount1(Float.valueOf(warnAmount));
                 tAccount.setOper(2);
+                if (tAccount.getBalance_amount1() == 0) {
+                    tAccount.setToDefault("balance_amount1");
+                }
                 // A model update writes only non-default fields, so a false is_na is written
                 // separately by updateNaFlag right after.
                 tAccount.update(editAccount.getId());
@@ -497,7 +509,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (TextUtils.isEmpty(debtAmount)) {
-            amountEdit.setError("欠款金额不能为空");
+            debtAmountEdit.setError("欠款金额不能为空");
             i++;
         }
 
@@ -527,6 +539,9 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
                 tAccount.setUpdateDate(calendar.getTimeInMillis());
                 tAccount.setOper(2);
+                if (tAccount.getDebt_amount1() == 0) {
+                    tAccount.setToDefault("debt_amount1");
+                }
                 tAccount.update(editAccount.getId());
 
                 updateNaFlag(tAccount);
@@ -615,12 +630,12 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             if (TextUtils.isEmpty(amount)) {
-                amountEdit.setError("存款金额不能为空");
+                debtAmountEdit.setError("存款金额不能为空");
                 i++;
             }else {
                 // Float.valueOf is reached only for non-empty text, thanks to the isEmpty branch.
                 if(Float.valueOf(amount)<=0.0f){
-                    amountEdit.setError("存款金额需大于0元");
+                    debtAmountEdit.setError("存款金额需大于0元");
                     i++;
                 }
             }
@@ -868,11 +883,11 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             }
         }
         if (TextUtils.isEmpty(amount)) {
-            amountEdit.setError("虚拟币金额不能为空");
+            vrAmountEdit.setError("虚拟币金额不能为空");
             i++;
         }else {
             if(Float.parseFloat(amount)<=0.0f){
-                amountEdit.setError("虚拟币金额需大于0元");
+                vrAmountEdit.setError("虚拟币金额需大于0元");
                 i++;
             }
         }
@@ -901,7 +916,6 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
             tAccount.setRemark(remark);
             if (editMode) {
                 tAccount.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
-                tAccount.setCreateDate(calendar.getTimeInMillis());
                 tAccount.setUpdateDate(calendar.getTimeInMillis());
                 tAccount.setCredit_amount1(Float.valueOf(warnAmount));
                 tAccount.setOper(2);
@@ -987,6 +1001,9 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 tAccount.setUpdateDate(calendar.getTimeInMillis());
                 tAccount.setCredit_amount1(Float.valueOf(warnAmount));
                 tAccount.setOper(2);
+                if (tAccount.getBalance_amount1() == 0) {
+                    tAccount.setToDefault("balance_amount1");
+                }
                 tAccount.update(editAccount.getId());
 
                 updateNaFlag(tAccount);
@@ -1069,6 +1086,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 tAccount.setBalance_amount1(-Float.valueOf(debtAmount));
             }
             tAccount.setAccount_type(accountTypeIndex);
+            tAccount.setIs_na(isNa);
             tAccount.setAccount_icon(R.drawable.icon_cash_account);
             tAccount.setRemark(remark);
 
@@ -1267,6 +1285,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
                 // pre_paid_list for the title.
                 accountType = resultCode;
                 prePaidType = dataIndex;
+                hideTypeSections();
                 applyAccountTypeForm();
                 break;
             case 11000://账单日

@@ -129,7 +129,7 @@ public class BorrowDetailActivity extends BaseActivity implements View.OnClickLi
 		rememberList.clear();
 		dateMap.clear();
 
-		List<Remember> rs = DataSupport.where("user_name like ? and account_name like ? or borrow_account like ? or to_account like ?", DateUtils.currentUser.getUserName(),
+		List<Remember> rs = DataSupport.where("user_name like ? and (account_name like ? or borrow_account like ? or to_account like ?)", DateUtils.currentUser.getUserName(),
 				account.getAccount_name(), account.getAccount_name(), account.getAccount_name()).order("jzDate").find(Remember.class);
 		if (rs != null && rs.size() > 0)
 		{

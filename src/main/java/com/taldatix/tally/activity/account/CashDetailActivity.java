@@ -114,7 +114,7 @@ public class CashDetailActivity extends BaseActivity implements View.OnClickList
 		rememberList.clear();
 		dateMap.clear();
 
-		List<Remember> rs = DataSupport.where("user_name like ? and account_name like ? or to_account like ? or borrow_account like ?", DateUtils.currentUser.getUserName(),
+		List<Remember> rs = DataSupport.where("user_name like ? and (account_name like ? or to_account like ? or borrow_account like ?)", DateUtils.currentUser.getUserName(),
 				account.getAccount_name(), account.getAccount_name(), account.getAccount_name()).order("jzDate").find(Remember.class);
 
 		if (rs != null && rs.size() > 0)
@@ -185,6 +185,17 @@ public class CashDetailActivity extends BaseActivity implements View.OnClickList
 						else if (remember.getIncome_pay_flag() == 1)
 						{
 							fyAmount += remember.getAmount();
+						}
+						if (remember.getType() == 3)
+						{
+							if (remember.getLoan_type() == 0 || remember.getLoan_type() == 2)
+							{
+								huaKaFyAmount += remember.getAmount();
+							}
+							else if (remember.getLoan_type() == 1 || remember.getLoan_type() == 3)
+							{
+								huaKaZcAmount += remember.getAmount();
+							}
 						}
 						dateMap.put(dateCur, NumberUtil.formatDoubleTwoDecimals(zcAmount - fyAmount) + "元");
 					}

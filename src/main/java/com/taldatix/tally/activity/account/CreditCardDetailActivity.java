@@ -78,6 +78,10 @@ public class CreditCardDetailActivity extends BaseActivity implements View.OnCli
 		if (account != null)
 		{
 			account = DataSupport.find(TAccount.class, account.getId());
+			if (account == null)
+			{
+				return;
+			}
 
 			// Sums balance_amount1 over this user's accounts with account_type "7" whose parent_id
 			// is this card. The result is subtracted from the debt shown below.
@@ -92,6 +96,11 @@ public class CreditCardDetailActivity extends BaseActivity implements View.OnCli
 			{
 				e1.printStackTrace();
 			}
+		}
+
+		if (account == null)
+		{
+			return;
 		}
 
 		billDayView.setText("账单日: " + account.getBill_day() + "号");
@@ -134,7 +143,7 @@ public class CreditCardDetailActivity extends BaseActivity implements View.OnCli
 		Map<String, Bundle> billMap = new LinkedHashMap<String, Bundle>();
 		Map<String, List<Remember>> tempBillMap = new LinkedHashMap<String, List<Remember>>();
 
-		List<Remember> rs = DataSupport.where("user_name like ? and account_name like ? or to_account like ? or borrow_account like ?", DateUtils.currentUser.getUserName(),
+		List<Remember> rs = DataSupport.where("user_name like ? and (account_name like ? or to_account like ? or borrow_account like ?)", DateUtils.currentUser.getUserName(),
 				account.getAccount_name(), account.getAccount_name(), account.getAccount_name()).order("jzDate desc").find(Remember.class);
 
 		if (rs != null && rs.size() > 0)
@@ -172,8 +181,8 @@ public class CreditCardDetailActivity extends BaseActivity implements View.OnCli
 
 					Bundle bundle = new Bundle();
 
-					// The first record always gets the "not generated" (未生成) title.
-					if (i == 0)
+					// Records in the newest period always get the "not generated" (未生成) title.
+					if (tempBillMap.size() == 1)
 					{
 						bundle.putString("month", c.get(Calendar.MONTH) + 1 + "");
 						bundle.putString("title", "本期应还金额未生成");

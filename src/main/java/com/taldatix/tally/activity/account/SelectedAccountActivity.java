@@ -57,10 +57,10 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
         private void filterUpperCase(String prefix, FilterResults filterResults) {
             List<TAccount> filterList = new ArrayList<>();
             prefix = prefix.toUpperCase(Locale.getDefault());
-            // This matches against accounts, the list published last, not allAccounts, so each
-            // query narrows the list already shown.
-            synchronized (this) {
-                for (TAccount tAccount : accounts) {
+            // This matches against allAccounts, the snapshot from the last unfiltered load, so each
+            // query searches every account.
+            synchronized (SelectedAccountActivity.this) {
+                for (TAccount tAccount : allAccounts) {
                     if (tAccount != null) {
                         if (DateUtils.toPinyin(tAccount.getAccount_name()).startsWith(prefix)) {
                             filterList.add(tAccount);
@@ -76,8 +76,8 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
             List<TAccount> filterList = new ArrayList<>();
             prefix = prefix.toLowerCase(Locale.getDefault());
 
-            synchronized (this) {
-                for (TAccount tAccount : accounts) {
+            synchronized (SelectedAccountActivity.this) {
+                for (TAccount tAccount : allAccounts) {
                     String accountName = tAccount.getAccount_name().toLowerCase(Locale.getDefault());
                     if (accountName.startsWith(prefix)) {
                         filterList.add(tAccount);
@@ -104,7 +104,7 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
                 }
             } else {
                 // An empty query returns the allAccounts object itself, not a copy.
-                synchronized (this) {
+                synchronized (SelectedAccountActivity.this) {
                     filterResults.count = allAccounts.size();
                     filterResults.values = allAccounts;
                 }
@@ -127,7 +127,7 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
      * This clears and refills the existing accounts and nameMap objects instead of replacing them,
      * because the adapter keeps the references it was given in onCreate.
      */
-    private void loadAccounts(List<TAccount> filteredList,boolean filter){
+    private synchronized void loadAccounts(List<TAccount> filteredList,boolean filter){
         if(nameMap == null){
             nameMap = new LinkedHashMap<>();
         }else{
@@ -142,7 +142,7 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
 
         if(allAccounts == null){
             allAccounts = new ArrayList<>();
-        }else{
+        }else if(!filter){
             allAccounts.clear();
         }
 

@@ -105,6 +105,7 @@ public class BudgetActivity extends BaseActivity implements View.OnClickListener
 		List<Budget> list = DataSupport.where("user_name like ? and create_date like ? and budget_type like ?",
 				DateUtils.currentUser.getUserName(), DateUtils.formatYearMonth(calendar.getTime()) + "%", "\u603b\u9884\u7b97")
 				.find(Budget.class);
+		totalAmount = 0;
 		if (null != list && list.size() > 0) {
 			//the total budget already exist
 			totalBudget = list.get(0);
@@ -186,6 +187,9 @@ public class BudgetActivity extends BaseActivity implements View.OnClickListener
 					Calendar calendar = Calendar.getInstance();
 					Budget updateBudget = new Budget();
 					updateBudget.setBudget_amount(result);
+					if (result == 0) {
+						updateBudget.setToDefault("budget_amount");
+					}
 					updateBudget.setUpdate_date(DateUtils.formatDateTime(calendar.getTime()));
 					updateBudget.setUpdateDate(calendar.getTimeInMillis());
 					updateBudget.update(budget.getId());

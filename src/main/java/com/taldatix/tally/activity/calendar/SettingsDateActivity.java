@@ -77,13 +77,13 @@ public class SettingsDateActivity extends BaseActivity implements View.OnClickLi
         repayDayLayout = (FrameLayout)findViewById(R.id.repay_day_layout);
         switchView = (SwitchView) findViewById(R.id.switch_view);
 
-        // Repayment-day mode hides the date/time tabs and both pickers; the date picker reappears
-        // only when the switch is turned on.
+        // Repayment-day mode hides the date/time tabs and the time picker; the date picker shows
+        // only while the switch is on.
         if (calendarType == 13002) {
             dateLayout.setVisibility(View.GONE);
             repayDayLayout.setVisibility(View.VISIBLE);
             timePicker.setVisibility(View.GONE);
-            datePicker.setVisibility(View.GONE);
+            datePicker.setVisibility(openRepayDate ? View.VISIBLE : View.GONE);
             switchView.setOn(openRepayDate);
         }
 

@@ -73,7 +73,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
      * Choosing again for the same field overwrites the entry. Insertion order fixes both the "and"
      * order and the argument order in submitSearch, so the two always line up.
      */
-    private Map<String, String> conditions;
+    private Map<String, String> conditions = new LinkedHashMap<>();
     private String members;
     private JzBase expendItem;
 
@@ -388,8 +388,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        // Created here rather than in onCreate. On first start onResume precedes any
-        // onActivityResult, so the map exists whenever a result arrives.
+        // Created with the activity, so the map exists whenever a result arrives, even after the
+        // screen is recreated.
         if (conditions == null) {
             conditions = new LinkedHashMap<>();
         }

@@ -94,6 +94,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        subscriptions.clear();
         if(!TextUtils.isEmpty(charSequence)){
             String select = "user_name like ? and (item_name_1 like ? or item_name_2 like ? or remark like ? or account_name like ? or to_account like ? or borrow_account like ?)";
             // Element 0 is the where clause; the rest fill its seven placeholders in order: the

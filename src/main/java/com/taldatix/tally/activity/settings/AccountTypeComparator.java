@@ -13,12 +13,12 @@ class AccountTypeComparator implements Comparator<TAccount> {
 
     @Override
     public int compare(TAccount lhs, TAccount rhs) {
-        // Returns 0 when lhs has the larger account type, and -1 otherwise, including when either
-        // side is null.
+        // Orders accounts by ascending account type; null entries sort before non-null ones.
         if (lhs != null && rhs != null) {
-            return lhs.getAccount_type() > rhs.getAccount_type() ? 0 : -1;
+            return lhs.getAccount_type() > rhs.getAccount_type() ? 1
+                    : (lhs.getAccount_type() < rhs.getAccount_type() ? -1 : 0);
         } else {
-            return -1;
+            return lhs == rhs ? 0 : (lhs == null ? -1 : 1);
         }
 
     }

@@ -71,7 +71,7 @@ public class AddCategoryActivity extends BaseActivity implements
 				// Duplicates are checked against system rows (system_flag 0) and this user's own
 				// rows (system_flag 1) with the same name under the same parent.
 				List<JzBase> items = DataSupport
-						.where("((user_name like ? and system_flag like 1) or system_flag like 0) and name like ? and parent_id like ?",
+						.where("((user_name like ? and system_flag like 1) or system_flag like 0) and name = ? and parent_id like ?",
 								DateUtils.currentUser.getUserName(), name, parentBase.getBase_id() + "")
 						.find(JzBase.class);
 				
@@ -88,6 +88,7 @@ public class AddCategoryActivity extends BaseActivity implements
 				JzBase base = new JzBase();
 				base.setName(name);
 				base.setUser_name(DateUtils.currentUser.getUserName());
+				base.setBase_id(DataSupport.max(JzBase.class, "id", int.class) + 1);
 				base.setParent_id(parentBase.getBase_id());
 		    	// Only expense sub-categories (12002) are level 2; all other types are level 1.
 		    	base.setLevel(categoryType == 12002 ? 2 : 1);
@@ -124,7 +125,7 @@ public class AddCategoryActivity extends BaseActivity implements
 				}
 				
 				List<JzBase> items = DataSupport
-						.where("((user_name like ? and system_flag like 1) or system_flag like 0) and name like ? and parent_id like ?",
+						.where("((user_name like ? and system_flag like 1) or system_flag like 0) and name = ? and parent_id like ?",
 								DateUtils.currentUser.getUserName(), name, parentId + "")
 						.find(JzBase.class);
 				

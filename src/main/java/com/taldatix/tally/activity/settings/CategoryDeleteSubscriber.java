@@ -1,5 +1,7 @@
 package com.taldatix.tally.activity.settings;
 
+import android.widget.Toast;
+
 import com.taldatix.tally.bean.JzBase;
 
 import rx.Subscriber;
@@ -31,6 +33,7 @@ class CategoryDeleteSubscriber extends Subscriber {
     @Override
     public void onError(Throwable e) {
         owner.activity.progressDialog.dismiss();
+        Toast.makeText(owner.activity, "删除失败", Toast.LENGTH_SHORT).show();
         owner.activity.finish();
     }
 

@@ -58,7 +58,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
         // Budgets point to a main category by its name, not by id. Only expense main categories
         // (12001) have budgets.
         if (categoryType == 12001){
-            List<Budget> budgets = DataSupport.where("user_name like ? and budget_type like ?",
+            List<Budget> budgets = DataSupport.where("user_name like ? and budget_type = ?",
                     DateUtils.currentUser.getUserName(),jzBase.getName()).find(Budget.class);
             if (budgets != null) {
                 for (Budget budget : budgets) {
@@ -114,6 +114,10 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
 
+    private static String escapeLike(String s) {
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -144,8 +148,8 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     }
                     // a category with this name already exists under the same parent
                     List<JzBase> categories = DataSupport.where("((user_name like ? and system_flag like 1) " +
-                            "or system_flag like 0) and name like ? and parent_id like ?",
-                            DateUtils.currentUser.getUserName(), cName, "" + jzBase.getParent_id()).find(JzBase.class);
+                            "or system_flag like 0) and name like ? escape '\\' and parent_id like ?",
+                            DateUtils.currentUser.getUserName(), escapeLike(cName), "" + jzBase.getParent_id()).find(JzBase.class);
                     // Any match blocks the save, including a row whose name equals the current
                     // one. Saving an unchanged name therefore shows the "already exists" toast.
                     boolean saved = categories != null & categories.size() > 0;
@@ -173,7 +177,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                         // jzBase still holds the old name from the Intent, so this finds the
                         // budgets filed under the name being replaced. It must run with the old
                         // name, or they would no longer match.
-                        List<Budget> budgets = DataSupport.where("user_name like ? and budget_type like ?",
+                        List<Budget> budgets = DataSupport.where("user_name like ? and budget_type = ?",
                                 DateUtils.currentUser.getUserName(),jzBase.getName()).find(Budget.class);
                         if (budgets != null) {
                             for (Budget budget : budgets) {

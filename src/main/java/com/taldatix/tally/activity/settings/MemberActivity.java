@@ -29,7 +29,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     private MemberListAdapter adapter;
 
     /**
-     * Set once the default member changes and never cleared. From then on, resumes skip reloading
+     * Set when the default member changes and cleared by the next resume, which skips reloading
      * the list.
      */
     private boolean memberChanged;
@@ -119,5 +119,6 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             adapter.notifyDataSetChanged();
             adapter.fitListViewHeight(listView);
         }
+        memberChanged = false;
     }
 }

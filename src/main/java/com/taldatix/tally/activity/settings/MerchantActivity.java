@@ -47,20 +47,23 @@ public class MerchantActivity extends BaseActivity implements TextWatcher, View.
         } else {
             categories.clear();
         }
-        if (allCategories == null) {
-            allCategories = new ArrayList<>();
-        } else {
-            allCategories.clear();
-        }
-        List<JzBase> categoryList = DataSupport.where("((user_name like ? and system_flag like 1) " +
-                        "or system_flag like 0) and parent_id like ?",
-                DateUtils.currentUser.getUserName(), "5")
-                .order("number")
-                .find(JzBase.class);
-        if (categoryList != null) {
-            Logger.logLong(categoryList.toString());
-            categories.addAll(categoryList);
-            allCategories.addAll(categoryList);
+        // The filter worker reads allCategories while holding the filter's lock.
+        synchronized (categoryFilter) {
+            if (allCategories == null) {
+                allCategories = new ArrayList<>();
+            } else {
+                allCategories.clear();
+            }
+            List<JzBase> categoryList = DataSupport.where("((user_name like ? and system_flag like 1) " +
+                            "or system_flag like 0) and parent_id like ?",
+                    DateUtils.currentUser.getUserName(), "5")
+                    .order("number")
+                    .find(JzBase.class);
+            if (categoryList != null) {
+                Logger.logLong(categoryList.toString());
+                categories.addAll(categoryList);
+                allCategories.addAll(categoryList);
+            }
         }
     }
 

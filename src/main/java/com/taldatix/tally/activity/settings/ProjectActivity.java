@@ -63,8 +63,8 @@ public class ProjectActivity extends BaseActivity
         switch (resultCode) {
             case 12006:
                 if (position > -1) {
-                    // Once this is set, onResume never reloads projects again for this activity
-                    // instance, so the adapter's own settings reload is not overwritten.
+                    // Once this is set, onResume skips the next projects reload, so the adapter's
+                    // own settings reload is not overwritten.
                     categoryChanged = true;
                     adapter.loadSettings();
                     adapter.notifyDataSetChanged();
@@ -121,5 +121,6 @@ public class ProjectActivity extends BaseActivity
             adapter.notifyDataSetChanged();
             adapter.fitListViewHeight(listView);
         }
+        categoryChanged = false;
     }
 }

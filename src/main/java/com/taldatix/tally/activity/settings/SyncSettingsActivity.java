@@ -162,7 +162,7 @@ public class SyncSettingsActivity extends BaseActivity
      */
     private void loadSettings() {
         List<Settings> list = DataSupport
-                .where("user_name like ?", DateUtils.currentUser.getUserName())
+                .where("user_name = ?", DateUtils.currentUser.getUserName())
                 .find(Settings.class);
         if (list != null && list.size() > 0) {
             settings = list.get(0);
@@ -171,7 +171,7 @@ public class SyncSettingsActivity extends BaseActivity
             settings.setUser_name(DateUtils.currentUser.getUserName());
             settings.save();
             List<Settings> list1 = DataSupport
-                    .where("user_name like ?", DateUtils.currentUser.getUserName())
+                    .where("user_name = ?", DateUtils.currentUser.getUserName())
                     .find(Settings.class);
             if (list1 != null && list1.size() > 0) {
                 settings = list1.get(0);
@@ -307,8 +307,10 @@ public class SyncSettingsActivity extends BaseActivity
         optionViews.add(notRemindText);
 
         loadSettings();
-        // Must come after loadSettings, which creates values. autoSync is still false here, so
-        // type 0 is put and the start layout is hidden.
+        // Must come after loadSettings, which creates values. autoSync follows the stored type, so
+        // that type is put back and the start layout shown to match.
+        autoSync = settings.getType() == 1;
+        autoSyncToggle.setChecked(autoSync);
         updateSyncType();
     }
 
@@ -321,13 +323,14 @@ public class SyncSettingsActivity extends BaseActivity
         super.onPause();
         // In reminder mode the next reminder is periodToDays(sync_remind_type) days after now for
         // type 0, or after the sync start time otherwise.
-        if (settings.getAuto_sync() == 1) {
+        if (values.getAsInteger("auto_sync") == 1) {
             Calendar remindTime = Calendar.getInstance();
-            if (settings.getType() == 0) {
+            if (values.getAsInteger("type") == 0) {
                 remindTime.add(Calendar.DAY_OF_MONTH,
                         ReminderAlarms.periodToDays(settings.getSync_remind_type()));
             } else {
-                remindTime.setTimeInMillis(settings.getSyncStartTime());
+                remindTime.setTimeInMillis(values.containsKey("syncStartTime")
+                        ? values.getAsLong("syncStartTime") : settings.getSyncStartTime());
                 remindTime.add(Calendar.DAY_OF_MONTH,
                         ReminderAlarms.periodToDays(settings.getSync_remind_type()));
             }

@@ -20,6 +20,7 @@ class SyncSubscriber extends Subscriber {
     }
 
     private boolean synced;
+    private boolean failed;
 
     /**
      * A true status marks the sync as done: every local Record row is deleted once all the kinds
@@ -30,6 +31,8 @@ class SyncSubscriber extends Subscriber {
         Logger.logLong("sync_statue: "+status);
         if(status) {
             synced = true;
+        } else {
+            failed = true;
         }
     }
 
@@ -39,7 +42,7 @@ class SyncSubscriber extends Subscriber {
      */
     @Override
     public void onCompleted() {
-        if(synced) DataSupport.deleteAll(Record.class);
+        if(synced && !failed) DataSupport.deleteAll(Record.class);
         if(activity.dialog != null) activity.dialog.dismiss();
         view.setEnabled(true);
         Toast.makeText(activity, "同步成功！", Toast.LENGTH_SHORT).show();

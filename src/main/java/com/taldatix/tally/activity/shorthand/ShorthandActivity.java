@@ -51,6 +51,9 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstatnceState) {
         super.onCreate(savedInstatnceState);
+        if (savedInstatnceState != null) {
+            clickedPosition = savedInstatnceState.getInt("clickedPosition", 0);
+        }
 
         setContentView(R.layout.activity_shorthand);
         emptyTipsView = (TextView) findViewById(R.id.empty_tips);
@@ -68,6 +71,12 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("clickedPosition", clickedPosition);
+    }
+
     /**
      * 若有从计算器传回的结果,插入记账记录数据表
      */
@@ -82,7 +91,10 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
 
             if (amount > -1f) {
                 // clickedPosition was set by the last tap. onActivityResult runs before onResume
-                // reloads the list.
+                // reloads the list, so a recreated activity loads it here first.
+                if (shorthandList.isEmpty()) {
+                    refreshList();
+                }
                 Shorthand shorthand = shorthandList.get(clickedPosition);
                 Logger.logLong(shorthand.toString());
                 Remember remember = new Remember();
@@ -149,7 +161,9 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
                         // amount, and money arriving lowers it.
                         if (from.getAccount_type() == 1) {
                             fromAccount.setDebt_amount1(from.getDebt_amount1() + out);
+                            if (fromAccount.getDebt_amount1() == 0) fromAccount.setToDefault("debt_amount1");
                         }
+                        if (fromAccount.getBalance_amount1() == 0) fromAccount.setToDefault("balance_amount1");
                         fromAccount.update(from.getId());
 
                         // The destination is updated only inside the source branch, so a missing
@@ -159,7 +173,9 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
                             toAccount.setBalance_amount1(to.getBalance_amount1() + amount);
                             if (to.getAccount_type() == 1) {
                                 toAccount.setDebt_amount1(to.getDebt_amount1() - amount);
+                                if (toAccount.getDebt_amount1() == 0) toAccount.setToDefault("debt_amount1");
                             }
+                            if (toAccount.getBalance_amount1() == 0) toAccount.setToDefault("balance_amount1");
                             toAccount.update(to.getId());
                         }
                     }
@@ -180,7 +196,7 @@ public class ShorthandActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void refreshList () {
-        List<Shorthand> list = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Shorthand.class);
+        List<Shorthand> list = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName()).find(Shorthand.class);
         // An empty result clears the list too, so a deleted last template leaves the screen.
         if (list != null) {
             Logger.logLong(list.toString());

@@ -54,7 +54,7 @@ public class AccountAdapter extends BaseAdapter {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = list.getLayoutParams();
-        layoutParams.height = totalHeight + list.getDividerHeight() * (adapter.getCount() - 1);
+        layoutParams.height = totalHeight + list.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         // Setting the params again requests a new layout at the computed height.
         list.setLayoutParams(layoutParams);
     }

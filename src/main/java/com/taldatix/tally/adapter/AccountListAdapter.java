@@ -81,7 +81,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
                 holder.amount.setTextColor(context.getResources().getColor(R.color.light_green));
 
             }else{
-                holder.amount.setText("借入 " + NumberUtil.formatMoney(model.getBalance_amount1()) + "元");
+                holder.amount.setText("借入 " + NumberUtil.formatMoney(Math.abs(model.getBalance_amount1())) + "元");
                 holder.amount.setTextColor(context.getResources().getColor(R.color.light_red));
             }
 

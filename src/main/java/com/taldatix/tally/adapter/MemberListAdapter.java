@@ -37,7 +37,7 @@ public class MemberListAdapter extends BaseAdapter {
      * kept, which is null on first load, and no row gets the default label.
      */
     public void loadSettings() {
-        List<Settings> list = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Settings.class);
+        List<Settings> list = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName()).find(Settings.class);
         if (list != null && list.size() > 0) {
             settings = list.get(0);
         }
@@ -56,7 +56,7 @@ public class MemberListAdapter extends BaseAdapter {
             height += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height + listView.getDividerHeight() * (getCount() - 1);
+        params.height = height + listView.getDividerHeight() * Math.max(getCount() - 1, 0);
         listView.setLayoutParams(params);
     }
 

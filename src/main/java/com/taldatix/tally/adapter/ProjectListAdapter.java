@@ -36,7 +36,7 @@ public class ProjectListAdapter extends BaseAdapter {
      * kept, which is null on first load, and no project gets the default label.
      */
     public void loadSettings() {
-        List<Settings> list = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Settings.class);
+        List<Settings> list = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName()).find(Settings.class);
         if (list != null && list.size() > 0) {
             settings = list.get(0);
         }
@@ -54,7 +54,7 @@ public class ProjectListAdapter extends BaseAdapter {
             height += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height + listView.getDividerHeight() * (getCount() - 1);
+        params.height = height + listView.getDividerHeight() * Math.max(0, getCount() - 1);
         listView.setLayoutParams(params);
     }
 

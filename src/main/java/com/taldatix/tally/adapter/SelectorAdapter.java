@@ -303,7 +303,10 @@ public class SelectorAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
             TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);
 
+            ImageView imgSelected = (ImageView)convertView.findViewById(R.id.img_select);
+
             hint_text.setText(transferTypes[position]);
+            imgSelected.setSelected(selected == position);
         } else if (mode == 11008) {
             convertView = LayoutInflater.from(context).inflate(R.layout.simple_text_item7, null);
             TextView hint_text = (TextView)convertView.findViewById(R.id.hint_text);

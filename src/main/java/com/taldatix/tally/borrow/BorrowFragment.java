@@ -319,6 +319,8 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         if (remark.length() > 100) {
                             remarkInput.setError("请保持备注信息在100字以内");
                             remarkInput.requestFocus();
+                            v.setEnabled(true);
+                            return;
                         } else {
                             remember.setRemark(remark);
                         }
@@ -380,7 +382,9 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                             // left side.
                             if (leftAccount.getAccount_type() == 1) {
                                 nAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
+                                if (nAccount.getDebt_amount1() == 0) nAccount.setToDefault("debt_amount1");
                             }
+                            if (nAccount.getBalance_amount1() == 0) nAccount.setToDefault("balance_amount1");
                             nAccount.update(leftAccount.getId());
                             leftAccount = DataSupport.find(TAccount.class, leftAccount.getId());
                         }
@@ -389,7 +393,9 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                             nAccount.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                             if (rightAccount.getAccount_type() == 1) {
                                 nAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
+                                if (nAccount.getDebt_amount1() == 0) nAccount.setToDefault("debt_amount1");
                             }
+                            if (nAccount.getBalance_amount1() == 0) nAccount.setToDefault("balance_amount1");
                             nAccount.update(rightAccount.getId());
                             rightAccount = DataSupport.find(TAccount.class, rightAccount.getId());
                         }
@@ -429,6 +435,8 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                     if (remark.length() > 100) {
                         remarkInput.setError("请保持备注信息在100字以内");
                         remarkInput.requestFocus();
+                        v.setEnabled(true);
+                        return;
                     } else {
                         remember.setRemark(remark);
                     }
@@ -504,14 +512,18 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         nAccount.setBalance_amount1((float) (old.getBalance_amount1() + lastAmount));
                         if (old.getAccount_type() == 1) {
                             nAccount.setDebt_amount1((float) (old.getDebt_amount1() - lastAmount));
+                            if (nAccount.getDebt_amount1() == 0) nAccount.setToDefault("debt_amount1");
                         }
+                        if (nAccount.getBalance_amount1() == 0) nAccount.setToDefault("balance_amount1");
                         nAccount.update(account_id);
 
                         TAccount nAccount1 = new TAccount();
                         nAccount1.setBalance_amount1(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                         if (leftAccount.getAccount_type() == 1) {
                             nAccount1.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
+                            if (nAccount1.getDebt_amount1() == 0) nAccount1.setToDefault("debt_amount1");
                         }
+                        if (nAccount1.getBalance_amount1() == 0) nAccount1.setToDefault("balance_amount1");
                         nAccount1.update(leftAccount.getId());
                     }
 
@@ -520,7 +532,9 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         nAccount.setBalance_amount1(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                         if (rightAccount.getAccount_type() == 1) {
                             nAccount.setDebt_amount1(rightAccount.getDebt_amount1() - (Float.valueOf(amount) - (float) lastAmount));
+                            if (nAccount.getDebt_amount1() == 0) nAccount.setToDefault("debt_amount1");
                         }
+                        if (nAccount.getBalance_amount1() == 0) nAccount.setToDefault("balance_amount1");
                         nAccount.update(rightAccount.getId());
                     } else {
                         TAccount old = DataSupport.find(TAccount.class, editingRemember.getBorrow_account_id());
@@ -529,14 +543,18 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                         nAccount.setBalance_amount1((float) (old.getBalance_amount1() - lastAmount));
                         if (old.getAccount_type() == 1) {
                             nAccount.setDebt_amount1((float) (old.getDebt_amount1() + lastAmount));
+                            if (nAccount.getDebt_amount1() == 0) nAccount.setToDefault("debt_amount1");
                         }
+                        if (nAccount.getBalance_amount1() == 0) nAccount.setToDefault("balance_amount1");
                         nAccount.update(editingRemember.getBorrow_account_id());
 
                         TAccount nAccount1 = new TAccount();
                         nAccount1.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                         if (rightAccount.getAccount_type() == 1) {
                             nAccount1.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
+                            if (nAccount1.getDebt_amount1() == 0) nAccount1.setToDefault("debt_amount1");
                         }
+                        if (nAccount1.getBalance_amount1() == 0) nAccount1.setToDefault("balance_amount1");
                         nAccount1.update(rightAccount.getId());
                     }
 
@@ -646,7 +664,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                 remember.setAccount_type(leftAccount.getAccount_type());
             }
 
-            List<Settings> settings = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Settings.class);
+            List<Settings> settings = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName()).find(Settings.class);
             if (settings != null && settings.size() > 0) {
                 TAccount tAccount = DataSupport.find(TAccount.class, settings.get(0).getDefault_account_id());
                 if (tAccount != null && tAccount.getAccount_type() < 6) {
@@ -712,6 +730,7 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
             } else {
                 // An unsaved record gets fresh dates, as if it were new.
                 remember.setLoan_type(editingRemember.getLoan_type());
+                remember.setRepayment_date(editingRemember.getRepayment_date());
                 remember.setJzDate(calendar.getTimeInMillis());
                 remember.setJz_date(DateUtils.formatDateTime(calendar.getTime()));
                 remember.setCreate_date(DateUtils.formatDateTime(calendar.getTime()));
@@ -730,6 +749,12 @@ public class BorrowFragment extends Fragment implements View.OnClickListener {
                     if (editingRemember.getLoan_type() == 3) {
                         leftAccount = DataSupport.find(TAccount.class, editingRemember.getAccount_id());
                     }
+                }
+                if (leftAccount == null) {
+                    leftAccount = DataSupport.find(TAccount.class, editingRemember.getAccount_id());
+                }
+                if (rightAccount == null) {
+                    rightAccount = DataSupport.find(TAccount.class, editingRemember.getBorrow_account_id());
                 }
             }
         }

@@ -165,7 +165,7 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
         if (originalRemember == null) {
             // Rows are filtered by the current user's name, so a user must be set before this view
             // is created.
-            List<Settings> planSettings = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Settings.class);
+            List<Settings> planSettings = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName()).find(Settings.class);
             TAccount a1 = null;
 
             /*default account*/
@@ -438,6 +438,8 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                             if (remark.length() > 100) {
                                 remarkInput.setError("请保持备注信息在100字以内");
                                 remarkInput.requestFocus();
+                                v.setEnabled(true);
+                                return;
                             } else {
                                 remember.setRemark(remark);
                             }
@@ -487,7 +489,9 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                         if (selectedAccount.getAccount_type() == 1) {
                                             float debt_amount1 = selectedAccount.getDebt_amount1();
                                             tAccount.setDebt_amount1(debt_amount1 + Float.valueOf(amount));
+                                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                         }
+                                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                         tAccount.update(selectedAccount.getId());
                                         selectedAccount = DataSupport.find(TAccount.class, selectedAccount.getId());
                                     }
@@ -541,6 +545,8 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                         if (remark.length() > 100) {
                             remarkInput.setError("请保持备注信息在100字以内");
                             remarkInput.requestFocus();
+                            v.setEnabled(true);
+                            return;
                         } else {
                             remember.setRemark(remark);
                         }
@@ -579,7 +585,9 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                         if (selectedAccount.getAccount_type() == 1) {
                                             float debt_amount1 = selectedAccount.getDebt_amount1();
                                             tAccount.setDebt_amount1(debt_amount1 + Float.valueOf(amount));
+                                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                         }
+                                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                         tAccount.update(selectedAccount.getId());
                                     }
 
@@ -601,6 +609,11 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                 // type 1 account's debt goes up by 30.
                                 int account_id = originalRemember.getAccount_id();
                                 double amount_ = originalRemember.getAmount();
+                                if (selectedAccount == null) {
+                                    Toast.makeText(getActivity(), "账户不能为空", Toast.LENGTH_SHORT).show();
+                                    v.setEnabled(true);
+                                    return;
+                                }
                                 /*如果两次账户相同*/
                                 if (originalRemember.getAccount_name().equals(selectedAccount.getAccount_name())) {
                                     remember.setAccount_balance(selectedAccount.getBalance_amount1() - (Float.valueOf(amount) - (float) amount_));
@@ -618,7 +631,9 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                     if (selectedAccount.getAccount_type() == 1) {
                                         float debt_amount1 = selectedAccount.getDebt_amount1();
                                         tAccount.setDebt_amount1(debt_amount1 + (Float.valueOf(amount) - (float) amount_));
+                                        if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                     }
+                                    if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                     tAccount.update(selectedAccount.getId());
                                 } else {
 
@@ -631,7 +646,9 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                     tAccount.setBalance_amount1((float) (old.getBalance_amount1() + amount_));
                                     if (old.getAccount_type() == 1) {
                                         tAccount.setDebt_amount1((float) (old.getDebt_amount1() - amount_));
+                                        if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                     }
+                                    if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                     tAccount.update(account_id);
 
                                     TAccount tAccount2 = new TAccount();
@@ -639,7 +656,9 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                                     if (selectedAccount.getAccount_type() == 1) {
                                         float debt_amount1 = selectedAccount.getDebt_amount1();
                                         tAccount2.setDebt_amount1(debt_amount1 + Float.valueOf(amount));
+                                        if (tAccount2.getDebt_amount1() == 0) tAccount2.setToDefault("debt_amount1");
                                     }
+                                    if (tAccount2.getBalance_amount1() == 0) tAccount2.setToDefault("balance_amount1");
                                     tAccount2.update(selectedAccount.getId());
                                 }
                                 JzBaseCounter.incrementBaseNumber(remember);
@@ -680,9 +699,9 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
             for (JzBase m : members) {
                 total += m.getAverage_amount();
             }
-            // Exact float comparison. For example, three members with 10, 10 and 10 match an
+            // Compared in whole cents. For example, three members with 10, 10 and 10 match an
             // amount of 30.0.
-            if (total == amount) {
+            if (Math.round(total * 100) == Math.round(amount * 100)) {
                 result = true;
             }
         }
@@ -697,6 +716,7 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
         // Sub-records exist only for a split between two or more members, the same condition under
         // which isMemberAmountMatch checks the total.
         if (members != null && members.size() > 1) {
+            int index = 0;
             for (JzBase base : members) {
                 SubRemember subRemember = new SubRemember();
                 subRemember.setUser_name(DateUtils.currentUser.getUserName());
@@ -706,19 +726,23 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                 // this is the id that call used.
                 subRemember.setRemember_id(remember.getId());
                 subRemember.setType(0);
-                // In edit mode each member's values are written onto the first sub-record found
-                // for the original id; nothing is inserted. Only a new record gets one saved row
-                // per member.
+                // In edit mode each member's values are written onto the next sub-record found
+                // for the original id, and a row is inserted when none is left. A new record gets
+                // one saved row per member.
                 if (originalRemember != null) {
                     List<SubRemember> subRembers = DataSupport.select("id")
                             .where("user_name like ? and remember_id like ?", DateUtils.currentUser.getUserName(), "" + originalRemember.getId())
                             .find(SubRemember.class);
-                    if (subRembers != null && subRembers.size() > 0) {
-                        subRemember.update(subRembers.get(0).getId());
+                    if (subRembers != null && subRembers.size() > index) {
+                        subRemember.update(subRembers.get(index).getId());
+                    } else {
+                        subRemember.setRemember_id(originalRemember.getId());
+                        subRemember.save();
                     }
                 } else {
                     subRemember.save();
                 }
+                index++;
             }
         }
     }

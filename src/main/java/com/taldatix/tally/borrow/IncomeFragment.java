@@ -74,7 +74,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
             for (JzBase b : members) {
                 tmp += b.getAverage_amount();
             }
-            if (tmp == sum) {
+            if (Math.round(tmp * 100) == Math.round(sum * 100)) {
                 return true;
             }
             return false;
@@ -82,11 +82,12 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
         return true;
     }
 
-    // Stores the per-member split of a record; when editing, the existing split entry is updated instead
+    // Stores the per-member split of a record; when editing, the existing split entries are updated in turn
     private void saveMembers(Remember remember) {
         // Split rows are written only when more than one member is held. A single member produces
         // no SubRemember.
         if (members != null && members.size() > 1) {
+            int index = 0;
             for (JzBase b : members) {
                 SubRemember sr = new SubRemember();
                 sr.setUser_name(DateUtils.currentUser.getUserName());
@@ -96,12 +97,16 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                 sr.setType(0);
                 if(original !=null){
                     List<SubRemember> subRemembers = DataSupport.select("id").where("user_name like ? and remember_id like ?",DateUtils.currentUser.getUserName(),original.getId()+"").find(SubRemember.class);
-                    if(subRemembers !=null && subRemembers.size() >0){
-                        sr.update(subRemembers.get(0).getId());
+                    if(subRemembers !=null && subRemembers.size() >index){
+                        sr.update(subRemembers.get(index).getId());
+                    }else{
+                        sr.setRemember_id(original.getId());
+                        sr.save();
                     }
                 }else{
                     sr.save();
                 }
+                index++;
             }
         }
     }
@@ -236,12 +241,13 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                     double am = Double.valueOf(amountStr);
                     if (am > 0) {
                         remember.setAmount(am);
-                        // A remark over 100 characters shows an error and is not stored. Saving
-                        // still continues, keeping whatever remark the record already held.
+                        // A remark over 100 characters shows an error and stops the save.
                         if (remarkStr != null) {
                             if (remarkStr.length() > 100) {
                                 remark.setError("请保持备注信息在100字以内");
                                 remark.requestFocus();
+                                v.setEnabled(true);
+                                return;
                             } else {
                                 remember.setRemark(remarkStr);
                             }
@@ -284,8 +290,10 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                         // 180.
                                         if (account.getAccount_type() == 1) {
                                             tAccount.setDebt_amount1(account.getDebt_amount1() - Float.valueOf(amountStr));
+                                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                         }
 
+                                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                         tAccount.update(account.getId());
                                         account = DataSupport.find(TAccount.class, account.getId());
                                     }
@@ -327,11 +335,13 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                         if (remarkStr.length() > 100) {
                             remark.setError("请保持备注信息在100字以内");
                             remark.requestFocus();
+                            v.setEnabled(true);
+                            return;
                         } else {
                             remember.setRemark(remarkStr);
                         }
                     }
-                    if (TextUtils.isEmpty(remember.getAccount_name())) {
+                    if (TextUtils.isEmpty(remember.getAccount_name()) || (original != null && account == null)) {
                         Toast.makeText(getActivity(), "账户不能为空", Toast.LENGTH_SHORT).show();
                         v.setEnabled(true);
                     } else {
@@ -359,7 +369,9 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                         tAccount.setBalance_amount1(account.getBalance_amount1() + Float.valueOf(amountStr));
                                         if (account.getAccount_type() == 1) {
                                             tAccount.setDebt_amount1(account.getDebt_amount1() - Float.valueOf(amountStr));
+                                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                         }
+                                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                         tAccount.update(account.getId());
                                     }
                                     JzBaseCounter.incrementBaseNumber(remember);
@@ -392,7 +404,9 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                     tAccount.setBalance_amount1(account.getBalance_amount1() + (Float.valueOf(amountStr) - (float) amMount));
                                     if (account.getAccount_type() == 1) {
                                         tAccount.setDebt_amount1(account.getDebt_amount1() - (Float.valueOf(amountStr) - (float) amMount));
+                                        if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                     }
+                                    if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                     tAccount.update(account.getId());
 
                                 } else {
@@ -406,12 +420,15 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                                     tAccount.setBalance_amount1((float) (old.getBalance_amount1() - amMount));
                                     if (old.getAccount_type() == 1) {
                                         tAccount.setDebt_amount1((float) (amMount + old.getDebt_amount1()));
+                                        if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                                     }
+                                    if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                                     tAccount.update(accountId);
                                     TAccount tAccount2 = new TAccount();
                                     tAccount2.setBalance_amount1(account.getBalance_amount1() + Float.valueOf(amountStr));
                                     if (account.getAccount_type() == 1) {
                                         tAccount2.setDebt_amount1(account.getDebt_amount1() - Float.valueOf(amountStr));
+                                        if (tAccount2.getDebt_amount1() == 0) tAccount2.setToDefault("debt_amount1");
                                     }
                                     tAccount2.update(account.getId());
                                 }
@@ -486,7 +503,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
             // account, or there are no settings, the first account whose account_type is not "7"
             // is used. If none exists, the account stays null and saving is refused by the empty
             // account-name check.
-            List<Settings> settingses = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName()).find(Settings.class);
+            List<Settings> settingses = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName()).find(Settings.class);
             if (settingses != null && settingses.size() > 0) {
                 account1 = DataSupport.find(TAccount.class, settingses.get(0).getDefault_account_id());
                 if (account1 == null) {

@@ -232,6 +232,8 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                     if (content.length() > 100) {
                         remarkInput.setError("请保持备注信息在100字以内");
                         remarkInput.requestFocus();
+                        v.setEnabled(true);
+                        return;
                     } else {
                         remember.setRemark(content);
                     }
@@ -290,11 +292,15 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             // writes just those columns of the existing row.
                             TAccount tAccount = new TAccount();
                             tAccount.setBalance_amount1(leftAccount.getBalance_amount1() - Float.valueOf(amount));
+                            if (leftAccount.getBalance_amount1() - Float.valueOf(amount) == 0) {
+                                tAccount.setToDefault("balance_amount1");
+                            }
                             // For account type 1 the debt moves opposite to the balance. Money
                             // leaving raises the debt, for example 1000 + 200 = 1200, and money
                             // arriving lowers it (see the target side below).
                             if (leftAccount.getAccount_type() == 1) {
                                 tAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
+                                if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                             }
                             tAccount.update(leftAccount.getId());
                             leftAccount = DataSupport.find(TAccount.class, leftAccount.getId());
@@ -304,7 +310,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                             if (rightAccount.getAccount_type() == 1) {
                                 tAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
+                                if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                             }
+                            if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                             tAccount.update(rightAccount.getId());
                             rightAccount = DataSupport.find(TAccount.class, rightAccount.getId());
                         }
@@ -349,6 +357,8 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                 if (content.length() > 100) {
                     remarkInput.setError("请保持备注信息在100字以内");
                     remarkInput.requestFocus();
+                    v.setEnabled(true);
+                    return;
                 } else {
                     remember.setRemark(content);
                 }
@@ -403,7 +413,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             tAccount.setBalance_amount1(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                             if(leftAccount.getAccount_type() == 1) {
                                 tAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
+                                if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                             }
+                            if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                             tAccount.update(leftAccount.getId());
                         }
                         if (rightAccount != null) {
@@ -411,7 +423,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                             tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                             if(rightAccount.getAccount_type() == 1) {
                                 tAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
+                                if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                             }
+                            if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                             tAccount.update(rightAccount.getId());
                         }
                         Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
@@ -453,7 +467,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         tAccount.setBalance_amount1(leftAccount.getBalance_amount1() - (Float.valueOf(amount) - (float) lastAmount));
                         if(leftAccount.getAccount_type() == 1) {
                             tAccount.setDebt_amount1(leftAccount.getDebt_amount1() + (Float.valueOf(amount) - (float) lastAmount));
+                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                         }
+                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                         tAccount.update(leftAccount.getId());
                     } else {
                         TAccount old = DataSupport.find(TAccount.class, lastAccountId);
@@ -462,14 +478,18 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         tAccount.setBalance_amount1((float) (old.getBalance_amount1() + lastAmount));
                         if(old.getAccount_type() == 1) {
                             tAccount.setDebt_amount1((float) (old.getDebt_amount1() - lastAmount));
+                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                         }
+                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                         tAccount.update(lastAccountId);
 
                         tAccount = new TAccount();
                         tAccount.setBalance_amount1(leftAccount.getBalance_amount1() - Float.valueOf(amount));
                         if(leftAccount.getAccount_type() == 1) {
                             tAccount.setDebt_amount1(leftAccount.getDebt_amount1() + Float.valueOf(amount));
+                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                         }
+                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                         tAccount.update(leftAccount.getId());
                     }
                     if (savedRemember.getTo_account().equals(rightAccount.getAccount_name())) {
@@ -477,7 +497,9 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + (Float.valueOf(amount) - (float) lastAmount));
                         if(rightAccount.getAccount_type() == 1) {
                             tAccount.setDebt_amount1(rightAccount.getDebt_amount1() - (Float.valueOf(amount) - (float) lastAmount));
+                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                         }
+                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                         tAccount.update(rightAccount.getId());
                     } else {
                         TAccount old = DataSupport.find(TAccount.class, savedRemember.getTo_account_id());
@@ -486,14 +508,18 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
                         tAccount.setBalance_amount1((float) (old.getBalance_amount1() - lastAmount));
                         if(old.getAccount_type() == 1) {
                             tAccount.setDebt_amount1((float) (lastAmount + old.getDebt_amount1()));
+                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                         }
+                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                         tAccount.update(savedRemember.getTo_account_id());
 
                         tAccount = new TAccount();
                         tAccount.setBalance_amount1(rightAccount.getBalance_amount1() + Float.valueOf(amount));
                         if(rightAccount.getAccount_type() == 1) {
                             tAccount.setDebt_amount1(rightAccount.getDebt_amount1() - Float.valueOf(amount));
+                            if (tAccount.getDebt_amount1() == 0) tAccount.setToDefault("debt_amount1");
                         }
+                        if (tAccount.getBalance_amount1() == 0) tAccount.setToDefault("balance_amount1");
                         tAccount.update(rightAccount.getId());
                     }
                     Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
@@ -553,7 +579,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
 
 
         if (savedRemember == null) {
-            List<Settings> settingses = DataSupport.where("user_name like ?", DateUtils.currentUser.getUserName())
+            List<Settings> settingses = DataSupport.where("user_name = ?", DateUtils.currentUser.getUserName())
                     .find(Settings.class);
             if (settingses != null && settingses.size() > 0) {
                 TAccount account = DataSupport.find(TAccount.class, settingses.get(0).getDefault_account_id());
@@ -670,6 +696,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener {
             // The stored transfer_type is used directly as an array index, so it must lie within
             // the transfer_type resource.
             transferTypeView.setText(transferTypes[savedRemember.getTransfer_type()]);
+            transferTypeIndex = savedRemember.getTransfer_type();
 
             leftAccountView.setText(savedRemember.getAccount_name());
             rightAccountView.setText(savedRemember.getTo_account());

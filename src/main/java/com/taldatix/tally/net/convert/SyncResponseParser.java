@@ -174,8 +174,8 @@ public class SyncResponseParser {
 						if (subArray != null && subArray.size() > 0 
 								&& base.getBase_id() > 0 && base.getParent_id() == 1) {
 							for (int j = 0; j < subArray.size(); j++) {
-								// Child rows are not given a user_name, so the user_name delete
-								// above does not cover them.
+								// Child rows are given the same user_name, so the user_name delete
+								// above covers them.
 								JzBase subBase = new JzBase();
 								subBase.setBase_id(subArray.getJSONObject(j).getIntValue("id"));
 								subBase.setParent_id(base.getBase_id());
@@ -184,6 +184,7 @@ public class SyncResponseParser {
 								subBase.setLevel(subArray.getJSONObject(j).getIntValue("level"));
 								subBase.setName(subArray.getJSONObject(j).getString("name"));
 								subBase.setOper_flag(2);
+								subBase.setUser_name(DateUtils.currentUser.getUserName());
 								subBase.setCreateDate(calendar.getTimeInMillis());
 								subBase.setUpdateDate(calendar.getTimeInMillis());
 								subBase.setCreate_date(DateFormatter.formatDate(calendar.getTime()));
@@ -223,7 +224,7 @@ public class SyncResponseParser {
 				// All of this user's accounts are deleted only when the server list is non-empty.
 				if (jsonDataArray != null && jsonDataArray.size() > 0) {
 					//先将服务端同步下来的账户数据本地化
-					List<Settings> settings = DataSupport.where("user_name like ?",
+					List<Settings> settings = DataSupport.where("user_name = ?",
 							DateUtils.currentUser.getUserName()).find(Settings.class);
 					TAccount defaultAccount = settings.isEmpty() ? null
 							: DataSupport.find(TAccount.class, settings.get(0).getDefault_account_id());
@@ -457,7 +458,7 @@ public class SyncResponseParser {
 					// written to that row's id.
 					Settings settings = null, setting = new Settings(); 
 					List<Settings> listSettings = DataSupport
-							.where("user_name like ?", 
+							.where("user_name = ?", 
 									DateUtils.currentUser.getUserName()).find(Settings.class);
 					
 					if (listSettings != null && listSettings.size() > 0) {

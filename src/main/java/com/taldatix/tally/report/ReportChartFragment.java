@@ -278,7 +278,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
             amountTips3.setText("总支出:" + NumberUtil.formatFloatTwoDecimals(totalExpend));
             chartTitle = "平均收支差";
             titleColor = -571521463;
-            if (data != null && data.size() > 0) {// 表示有记录
+            if (totalIncome != 0 || totalExpend != 0) {// 表示有记录
                 emptyView.setVisibility(View.GONE);
             } else {// 没有收支记录
                 emptyView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
             amountTips3.setText("总支出:" + NumberUtil.formatFloatTwoDecimals(totalExpend));
             chartTitle = "平均支出";
             titleColor = -571521463;
-            if (data != null && data.size() > 0) {// 表示有记录
+            if (totalExpend != 0) {// 表示有记录
                 emptyView.setVisibility(View.GONE);
             } else {// 没有收支记录
                 emptyView.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class ReportChartFragment extends Fragment implements View.OnClickListene
             amountTips3.setText("总收入:" + NumberUtil.formatFloatTwoDecimals(totalIncome));
             chartTitle = "平均收入";
             titleColor = -12403882;
-            if (data != null && data.size() > 0) {// 表示有记录
+            if (totalIncome != 0) {// 表示有记录
                 emptyView.setVisibility(View.GONE);
             } else {// 没有收支记录
                 emptyView.setVisibility(View.VISIBLE);

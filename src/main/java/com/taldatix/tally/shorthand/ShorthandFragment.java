@@ -291,6 +291,7 @@ public class ShorthandFragment extends Fragment implements View.OnClickListener 
             if (accounts != null && accounts.size() > 0) {
                 this.accountView.setText(((TAccount) accounts.get(0)).getAccount_name());
                 this.draft.setAccount_name(((TAccount) accounts.get(0)).getAccount_name());
+                this.draft.setAccount_type(((TAccount) accounts.get(0)).getAccount_type());
                 this.draft.setAccount_id(((TAccount) accounts.get(0)).getId());
             }
             if (budgets != null && budgets.size() > 0) {

@@ -105,8 +105,8 @@ public class TransferShorthandFragment extends Fragment implements View.OnClickL
             view.setEnabled(false);
             String modelString = modelName.getText().toString();
             // In create mode both accounts must be set before the same-account check, which also
-            // keeps getAccount_name non-null when equals runs. Edits skip all three account
-            // checks.
+            // keeps getAccount_name non-null when equals runs. Edits skip the two empty checks and
+            // run the same-account check only once an account is picked.
             if (shorthand == null && TextUtils.isEmpty(draft.getAccount_name())) {
                 Toast.makeText(getActivity(), "账户不能为空", Toast.LENGTH_SHORT).show();
                 view.setEnabled(true);
@@ -119,7 +119,12 @@ public class TransferShorthandFragment extends Fragment implements View.OnClickL
             }
             // Accounts are compared by name, not id, so two distinct accounts sharing a name are
             // refused too.
-            if (shorthand == null && draft.getAccount_name().equals(draft.getTo_account())) {
+            if (shorthand == null && draft.getAccount_name().equals(draft.getTo_account())
+                    || shorthand != null
+                    && (draft.getAccount_name() != null || draft.getTo_account() != null)
+                    && TextUtils.equals(
+                    draft.getAccount_name() != null ? draft.getAccount_name() : shorthand.getAccount_name(),
+                    draft.getTo_account() != null ? draft.getTo_account() : shorthand.getTo_account())) {
                 Toast.makeText(getActivity(), "同一账户间不能转账", Toast.LENGTH_SHORT).show();
                 view.setEnabled(true);
                 return;
@@ -207,12 +212,14 @@ public class TransferShorthandFragment extends Fragment implements View.OnClickL
                     rightAccountType.setText(tAccounts.get(1).getAccount_name());
 
                     draft.setAccount_name(tAccounts.get(0).getAccount_name());
+                    draft.setAccount_type(tAccounts.get(0).getAccount_type());
                     draft.setAccount_id(tAccounts.get(0).getId());
                     draft.setTo_account(tAccounts.get(1).getAccount_name());
                     draft.setTo_account_id(tAccounts.get(1).getId());
                 } else {
                     leftAccountType.setText(tAccounts.get(0).getAccount_name());
                     draft.setAccount_name(tAccounts.get(0).getAccount_name());
+                    draft.setAccount_type(tAccounts.get(0).getAccount_type());
                     draft.setAccount_id(tAccounts.get(0).getId());
                 }
             }

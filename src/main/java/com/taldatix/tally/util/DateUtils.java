@@ -145,6 +145,7 @@ public class DateUtils {
     public static Date getEndOfQuarter(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         int month = c.get(Calendar.MONTH);
         if (month >= Calendar.JANUARY && month <= Calendar.MARCH){
             c.set(Calendar.MONTH, Calendar.MARCH);

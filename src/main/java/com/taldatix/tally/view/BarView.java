@@ -71,6 +71,7 @@ public class BarView extends View {
         fillColor = ta.getColor(R.styleable.ChartView_mFillColor,
                 getResources().getColor(R.color.divider));
         textSize = ta.getDimension(R.styleable.ChartView_mTexSize, 12);
+        ta.recycle();
         barWidth = DensityUtil.spToPx(getContext(), 8);
 
         fillPaint = new Paint();
@@ -184,6 +185,7 @@ public class BarView extends View {
         visibleCount = firstSeries.size() <= 5 ? firstSeries.size() : 5;
         totalSize = firstSeries.size();
         scrollable = totalSize > 5;
+        scrollOffset = 0;
 
         //数据最大值
         maxValue = Collections.max(values);
@@ -212,8 +214,8 @@ public class BarView extends View {
         baseline = getMeasuredHeight() - getPaddingBottom() - textHeight - gap;
         chartWidth = getMeasuredWidth() - originX - getPaddingRight() - getPaddingLeft();
         chartHeight = baseline - getPaddingTop() - textHeight - gap * 2;
-        barSpacing = chartWidth / (visibleCount - 1) - barWidth / 3;
-        unitHeight = chartHeight / (values.size() - 1);
+        barSpacing = chartWidth / Math.max(visibleCount - 1, 1) - barWidth / 3;
+        unitHeight = chartHeight / Math.max(values.size() - 1, 1);
 
         //绘制背景颜色  圆角矩形
         canvas.drawColor(Color.WHITE);
@@ -276,10 +278,12 @@ public class BarView extends View {
                     if (moveX - lastX >= barSpacing) {
                         if (scrollOffset > 0) {
                             scrollOffset--;
+                            lastTouch.x = moveX;
                             invalidate();
                         }
                     } else if (lastX - moveX >= barSpacing && scrollOffset >= 0 && scrollOffset + visibleCount < totalSize) {
                         scrollOffset++;
+                        lastTouch.x = moveX;
                         invalidate();
                     }
                 }

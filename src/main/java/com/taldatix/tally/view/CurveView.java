@@ -75,7 +75,7 @@ public class CurveView extends View {
 	private int dataCount;
 	/**
 	 * Set from onDraw when pointList already holds points; once true, drawCurve stops adding to
-	 * pointList, so the stored positions come from the first draw that had data.
+	 * pointList. onDraw clears pointList first, so the stored positions come from the current draw.
 	 */
 	private boolean hasSelection;
 	private boolean pointsReady;
@@ -108,6 +108,7 @@ public class CurveView extends View {
 		fillColor = styledAttributes
 				.getColor(R.styleable.ChartView_mFillColor, getResources().getColor(R.color.divider));
 		textSize = styledAttributes.getDimension(R.styleable.ChartView_mTexSize, 12);
+		styledAttributes.recycle();
 		pointRadius = 12;
 		// 初始化画笔
 		linePaint = new Paint();
@@ -139,23 +140,24 @@ public class CurveView extends View {
 	}
 
 	/**
-	 * Maps each value to y as plotBottom - (v - minValue) * stepY * dataCount / valueRange,
+	 * Maps each value to y as plotBottom - (v - minValue) * stepY * (values.size() - 1) / valueRange,
 	 * because minValue is never above 0. Example: minValue -10, valueRange 100, v 40 gives 0.5 *
-	 * stepY * dataCount above the bottom.
+	 * stepY * (values.size() - 1) above the bottom.
 	 */
 	private void drawCurve(Canvas p_canvas, int p_textHeight) {
 		linePaint.setStyle(Paint.Style.STROKE);
 		float startX = plotLeft;
 		float startY = plotBottom
-				- (data.get(0) + Math.abs(minValue)) * stepY * dataCount / valueRange;
+				- (data.get(0) + Math.abs(minValue)) * stepY * (values.size() - 1) / valueRange;
+		curvePath.reset();
 		curvePath.moveTo(startX, startY);
 		for (int i = 0; i < data.size() - 1; i++) {
 			float x1 = plotLeft + i * stepX;
 			float y1 = plotBottom - (data.get(i) + Math.abs(minValue)) * stepY
-					* dataCount / valueRange;
+					* (values.size() - 1) / valueRange;
 			float x2 = plotLeft + (i + 1) * stepX;
 			float y2 = plotBottom - (data.get(i + 1) + Math.abs(minValue)) * stepY
-					* dataCount / valueRange;
+					* (values.size() - 1) / valueRange;
 			// Both control points sit a quarter of the segment in from each end at that end's
 			// height. With x1 0 and x2 100 they are at x 25 and 75, so the curve is flat through
 			// every data point.
@@ -178,7 +180,7 @@ public class CurveView extends View {
 		for (int i = 0; i < data.size(); i++) {
 			float cx = plotLeft + (i * stepX);
 			float cy = plotBottom
-					- (data.get(i) + Math.abs(minValue)) * stepY * dataCount / valueRange;
+					- (data.get(i) + Math.abs(minValue)) * stepY * (values.size() - 1) / valueRange;
 			// The tooltip is drawn before the point, so the selected point's ring sits on top of
 			// the tooltip's pointer.
 			if (hasSelection && selectedIndex >= 0 && selectedIndex == i) {
@@ -237,7 +239,7 @@ public class CurveView extends View {
 		tooltipPaint.setColor(getResources().getColor(R.color.divider));
 		p_canvas.drawPath(p, tooltipPaint);
 		// 绘制 Tooltip 文字
-		tooltipPaint.setColor(getResources().getColor(R.color.text_default));
+		textPaint.setColor(getResources().getColor(R.color.text_default));
 		p_canvas.drawText(val, point.x - width / 2 - offset, point.y - textHeight - 10, textPaint);
 	}
 
@@ -270,6 +272,7 @@ public class CurveView extends View {
 		dataCount = data.size();
 		minValue = Math.min(Collections.min(this.values), 0);
 		valueRange = Collections.max(values) - minValue;
+		hasSelection = false;
 		postInvalidate();
 	}
 
@@ -294,6 +297,7 @@ public class CurveView extends View {
 		stepY = plotHeight / (values.size() - 1);
 		// 画内容区域背景
 		canvas.drawColor(Color.WHITE);
+		pointList.clear();
 		if (pointList.size() > 0) {
 			pointsReady = true;
 		} else {
@@ -328,12 +332,11 @@ public class CurveView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		// Only the down event selects a point, and the view redraws only on a hit. Whether later
-		// events of the gesture arrive depends on what super returns.
+		// Only the down event selects a point, and the view redraws on every down event. Whether
+		// later events of the gesture arrive depends on what super returns.
 		case MotionEvent.ACTION_DOWN:
-			if (selectPointAt((int) event.getX(), (int) event.getY())) {
-				invalidate();
-			}
+			selectPointAt((int) event.getX(), (int) event.getY());
+			invalidate();
 			break;
 		default:
 			break;

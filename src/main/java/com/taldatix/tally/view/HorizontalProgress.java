@@ -125,6 +125,7 @@ public class HorizontalProgress extends View {
 			Paint.FontMetrics fontMetrics = trackPaint.getFontMetrics();
 			float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 			canvas.drawText(percent, getWidth() - percentWidth, getHeight() - textHeight / 6, trackPaint);
+			trackPaint.setColor(getResources().getColor(R.color.divider));
 		}
 		
 	}

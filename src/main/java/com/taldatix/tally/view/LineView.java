@@ -177,7 +177,7 @@ public class LineView extends View {
 		hasNegative = !(minValue >= 0);
 		valueRange -= minValue;
 		this.labelWidth = Math.max(textPaint.measureText(title),
-				textPaint.measureText("￥" + NumberUtil.formatFloatTwoDecimals(valueRange / 12)));
+				textPaint.measureText("￥" + NumberUtil.formatFloatTwoDecimals(summaryValue / 12)));
 		Logger.logLong("pie-min: " + minValue);
 		Logger.logLong("pie-max: " + valueRange);
 		postInvalidate();
@@ -307,8 +307,8 @@ public class LineView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Every interval is 12, giving 12 px dashes with 12 px gaps.
-		dashIntervals = new float[getWidth() / 12];
-		for (int i = 0; i < getWidth() / 12; i++) {
+		dashIntervals = new float[Math.max(2, getWidth() / 24 * 2)];
+		for (int i = 0; i < dashIntervals.length; i++) {
 			dashIntervals[i] = 12;
 		}
 		// Any size change resets the scroll to its starting position.
@@ -344,8 +344,9 @@ public class LineView extends View {
 			// The drag is measured from the down point and added to the offset saved at the last
 			// release.
 			float offX = currentX - touchDownPoint.x;
-			if (scrollOffset > -getWidth() * 1.1f || scrollOffset < getWidth() * 1.1f) {
-				scrollOffset = offX + lastScrollOffset;
+			float newOffset = offX + lastScrollOffset;
+			if (newOffset > -getWidth() * 1.1f && newOffset < getWidth() * 1.1f) {
+				scrollOffset = newOffset;
 				invalidate();
 			}
 			break;

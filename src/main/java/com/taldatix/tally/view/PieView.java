@@ -28,7 +28,7 @@ public class PieView extends View {
     private PointF upPoint;
 
     private Paint paint;
-    private List<Float> values;
+    private volatile List<Float> values;
     private volatile float startAngle;
     private volatile float baseAngle;
     private volatile int selectedIndex;
@@ -72,10 +72,10 @@ public class PieView extends View {
         double yy = distance(downPoint, movePoint);
         double zz = distance(center, movePoint);
         // Law of cosines on the triangle center, press point and current point gives the cosine of
-        // the turn. Rounding can push it just above 1, where acos would return NaN, hence the
-        // clamp.
+        // the turn. Rounding can push it just outside -1 to 1, where acos would return NaN, hence
+        // the clamp.
         double ww = (xx * xx + zz * zz - yy * yy) / (2 * xx * zz);
-        ww = (ww >= 1) ? 1 : ww;
+        ww = (ww >= 1) ? 1 : (ww <= -1 ? -1 : ww);
         float angle = (float) Math.toDegrees(Math.acos(ww));
         PointF vec01 = new PointF(downPoint.x - center.x, downPoint.y - center.y);
         PointF vec02 = new PointF(movePoint.x - center.x, movePoint.y - center.y);
@@ -110,7 +110,8 @@ public class PieView extends View {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     private void handleUp(MotionEvent event) {
@@ -119,7 +120,7 @@ public class PieView extends View {
         double yy = distance(downPoint, upPoint);
         double zz = distance(center, upPoint);
         double ww = (xx * xx + zz * zz - yy * yy) / (2 * xx * zz);
-        ww = (ww >= 1) ? 1 : ww;
+        ww = (ww >= 1) ? 1 : (ww <= -1 ? -1 : ww);
         float angle = (float) Math.toDegrees(Math.acos(ww));
         PointF vec01 = new PointF(downPoint.x - center.x, downPoint.y - center.y);
         PointF vec02 = new PointF(upPoint.x - center.x, upPoint.y - center.y);
@@ -143,6 +144,8 @@ public class PieView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        List<Float> values = this.values;
+        float total = this.total;
         canvas.drawColor(Color.TRANSPARENT);
         if (values != null && values.size() > 0) {
             paint.setColor(Color.TRANSPARENT);
@@ -154,8 +157,8 @@ public class PieView extends View {
                 float sweepAngle = values.get(i) / total * 360;
                 // the slice covering the 90 degree position is the selected one
                 if (startAngle >= 0) {
-                    if (startAngle % 360 <= 90
-                            && (startAngle + sweepAngle) % 360 >= 90) {
+                    if ((startAngle % 360 <= 90 && startAngle % 360 + sweepAngle >= 90)
+                            || startAngle % 360 + sweepAngle >= 450) {
                         selectedIndex = i;
                     }
                 } else {
@@ -176,9 +179,9 @@ public class PieView extends View {
                     }
                 }
                 paint.setColor(ColorPalette.colors[i % ColorPalette.colors.length]);
-                // The pie is sized by width alone, as a width-by-width square from the top-left
-                // corner.
-                canvas.drawArc(new RectF(0, 0, getWidth(), getWidth()), startAngle, sweepAngle, true, paint);
+                // The pie is sized by width alone, as a width-by-width square centered on the view
+                // center.
+                canvas.drawArc(new RectF(0, getHeight() / 2f - getWidth() / 2f, getWidth(), getHeight() / 2f + getWidth() / 2f), startAngle, sweepAngle, true, paint);
                 this.startAngle += sweepAngle;
             }
             this.startAngle = baseAngle;
@@ -192,12 +195,12 @@ public class PieView extends View {
             // in the same white.
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 4, paint);
             Path path=new Path();
-            // Downward triangle at three quarters of the height. In a 260 px square view its top
+            // Downward triangle at the hole's lower edge. In a 260 px square view its top
             // edge is at 185 and its tip at 213, across the hole's lower edge at 195.
-            path.moveTo(getWidth()/2-getWidth()/13,getHeight()*3/4-getWidth()/26);
-            path.lineTo(getWidth()/2+getWidth()/13,getHeight()*3/4-getWidth()/26);
-            path.lineTo(getWidth()/2,getHeight()*3/4+getWidth()/14);
-            path.lineTo(getWidth()/2-getWidth()/13,getHeight()*3/4-getWidth()/26);
+            path.moveTo(getWidth()/2-getWidth()/13,getHeight()/2+getWidth()/4-getWidth()/26);
+            path.lineTo(getWidth()/2+getWidth()/13,getHeight()/2+getWidth()/4-getWidth()/26);
+            path.lineTo(getWidth()/2,getHeight()/2+getWidth()/4+getWidth()/14);
+            path.lineTo(getWidth()/2-getWidth()/13,getHeight()/2+getWidth()/4-getWidth()/26);
             canvas.drawPath(path,paint);
         } else {
             paint.setColor(0xFF006AC4);
@@ -205,11 +208,11 @@ public class PieView extends View {
     }
 
     public void setData(List<Float> values, float total) {
-        this.values.clear();
+        List<Float> copy = new ArrayList<>(values);
         // Elements are copied into the view's own list, so later changes to the caller's list do
         // not show.
-        this.values.addAll(values);
         this.total = total;
+        this.values = copy;
         if (this.values.size() > 0) {
             // Centers the first slice on 90 degrees. A first value of 25 in a total of 100 sweeps
             // 90, so it starts at 45 and spans 45 to 135.

@@ -71,6 +71,7 @@ public class SingleBarView extends View {
                 getResources().getColor(R.color.divider));
         // getDimension returns pixels, so the default is 12 px.
         textSize = ta.getDimension(R.styleable.ChartView_mTexSize, 12);
+        ta.recycle();
         // pointRadius sets the bar geometry: bars are 16 px wide with 8 px corners, and marker
         // circles have a 12 px radius.
         pointRadius = 12;
@@ -106,8 +107,8 @@ public class SingleBarView extends View {
             // entry than values, e.g. 7 values and 8 maxima.
             final float y = chartBottom - valueCount * (values.get(i) * yScale) / Collections.max(maxValues);
             canvas.drawRoundRect(new RectF(x - pointRadius * 2 / 3, y, pointRadius * 2 / 3 + x, chartBottom), pointRadius * 2 / 3, pointRadius * 2 / 3, barPaint);
-            // Positions are stored only while points is empty, so hit-testing and callouts keep
-            // using the positions from the first draw.
+            // Positions are stored only while points is empty. onDraw empties it, so hit-testing
+            // and callouts use the positions from the latest draw.
             if (!hasPoints) {
                 Point point = new Point((int) x, (int) y);
                 points.add(point);
@@ -174,8 +175,9 @@ public class SingleBarView extends View {
         callout.lineTo(p.x - width / 2 - 6-offset, p.y - textHeight*2  - 8);
         calloutPaint.setColor(getResources().getColor(R.color.divider));
         canvas.drawPath(callout, calloutPaint);
-        calloutPaint.setColor(getResources().getColor(R.color.text_default));
+        textPaint.setColor(getResources().getColor(R.color.text_default));
         canvas.drawText(price, p.x - width / 2-offset, p.y- textHeight - 10, textPaint);
+        textPaint.setColor(textColor);
     }
 
     /**
@@ -230,6 +232,7 @@ public class SingleBarView extends View {
         xStep = chartWidth / (labels.size() - 1);
         yScale = chartHeight / (maxValues.size() - 1);
         canvas.drawColor(Color.WHITE);
+        points.clear();
         if (points.size() > 0) {
             hasPoints = true;
         } else {
@@ -279,9 +282,8 @@ public class SingleBarView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Only a press selects. Move and release go straight to View.
-                if (selectPoint((int) event.getX(), (int) event.getY())) {
-                    invalidate();
-                }
+                selectPoint((int) event.getX(), (int) event.getY());
+                invalidate();
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ class YbCallbackSubscriber extends Subscriber
 
     public void handleResult(YbCallbackResult result)
     {
-        Logger.logLong("msg:   " + result.toString());
+        Logger.logLong("msg:   " + result);
 
         // Success 0 opens WebActivity with the whole result as extra. Anything else shows the
         // server message.

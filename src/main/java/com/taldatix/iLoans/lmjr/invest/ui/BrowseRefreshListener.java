@@ -8,7 +8,7 @@ import com.taldatix.lib.util.NetworkUtil;
 
 /**
  * Pull-to-refresh reloads images with the same job code as onResume. The fragment's result
- * handlers stop the spinner.
+ * handlers stop the spinner; offline it is stopped here.
  */
 class BrowseRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final PicInfoFragment owner;
@@ -22,6 +22,8 @@ class BrowseRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         if (NetworkUtil.isNetworkAvailable(owner.getActivity())) {
             InvestJob getImageJob = new InvestJob(407, owner.borrow);
             AppContent.getInstance().getJobManager().addJob(getImageJob);
+        } else {
+            owner.refreshLayout.setRefreshing(false);
         }
     }
 }

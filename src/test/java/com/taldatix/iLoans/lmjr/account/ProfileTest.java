@@ -149,6 +149,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void aOneLetterEmailShowsInTheCentre() {
+        Steps.newUser("mail2", "13900001515", "secret1");
+        Activity user = Steps.centre("mail2", "secret1");
+        user.findViewById(R.id.settings_email).performClick();
+        Activity set = Phone.next(user);
+        type(set, R.id.email, "a@mail.com");
+        set.findViewById(R.id.btn_send).performClick();
+        Steps.reply();
+        type(set, R.id.check_code, Phone.server().lastCode("a@mail.com"));
+        set.findViewById(R.id.btn_submit).performClick();
+        Steps.reply();
+        user = Steps.centre("mail2", "secret1");
+        assertTrue(Phone.texts(user).toString(), Phone.texts(user).contains("邮箱认证:a@mail.com"));
+    }
+
+    @Test
     public void avatarIsPickedUploadedAndShownRoundEachTime() throws Exception {
         Steps.newUser("face1", "13900001010", "secret1");
         Activity user = Steps.centre("face1", "secret1");

@@ -309,6 +309,21 @@ public class FundsTest {
     }
 
     @Test
+    public void setTradePasswordRefusesAConfirmationThatDiffers() throws Exception {
+        escrowUser();
+        UserActivity user = (UserActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        user.showFragment(new ModifyTradePasswordFragment(), false);
+        Phone.settle(1000);
+        ((TextView) user.findViewById(R.id.origin_pass)).setText("fund123");
+        ((TextView) user.findViewById(R.id.new_pass)).setText("888888");
+        ((TextView) user.findViewById(R.id.confirm_pass)).setText("888889");
+        user.findViewById(R.id.btn_submit).performClick();
+        Phone.settle(1000);
+        assertEquals("设置交易密码", text(user, R.id.title));
+        assertEquals("两次输入的密码不一致", String.valueOf(((TextView) user.findViewById(R.id.confirm_pass)).getError()));
+    }
+
+    @Test
     public void rechargeAndWithdrawRefuseBadAmountsAndAMissingCard() throws Exception {
         escrowUser();
         Activity recharge = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class)

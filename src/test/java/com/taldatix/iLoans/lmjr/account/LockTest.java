@@ -102,6 +102,21 @@ public class LockTest {
     }
 
     @Test
+    public void theRightPatternOnTheLastTryOpensTheApp() {
+        Steps.newLockedUser("lock4", "13900001515", "secret1", "14789");
+        Phone.logIn("lock4", "secret1");
+        Steps.reply();
+        Activity lock = laterStart();
+        for (int left = 3; left > 0; left--) {
+            Steps.draw(lock, R.id.lock_9_view, "123");
+        }
+        assertEquals("校验失败，还可输入1次", hint(lock));
+        Steps.draw(lock, R.id.lock_9_view, "14789");
+        assertTrue(lock.isFinishing());
+        assertTrue(Phone.next(lock) instanceof MainActivity);
+    }
+
+    @Test
     public void closingTheLockAsksForThePatternFirst() {
         Steps.newLockedUser("lock3", "13900001414", "secret1", "14789");
         Activity user = Steps.centre("lock3", "secret1");

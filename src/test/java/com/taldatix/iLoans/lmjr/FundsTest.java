@@ -85,6 +85,18 @@ public class FundsTest {
     }
 
     @Test
+    public void aFifteenDigitIdCardOpensEscrow() throws Exception {
+        newUser();
+        Activity open = Phone.start(new Intent(RuntimeEnvironment.getApplication(), OpenYbActivity.class));
+        ((TextView) open.findViewById(R.id.real_name)).setText("王五");
+        TextView idCard = (TextView) open.findViewById(R.id.id_card);
+        idCard.setText("110101900101003");
+        open.findViewById(R.id.btn_register).performClick();
+        assertEquals(null, idCard.getError());
+        assertEquals("托管账户开通成功", text(gateway(started(open), ""), R.id.title));
+    }
+
+    @Test
     public void withoutEscrowTheFundsMenuAndPersonalCentreLeadToOpeningIt() throws Exception {
         newUser();
         Activity funds = Phone.start(new Intent(RuntimeEnvironment.getApplication(), FundActivity.class));

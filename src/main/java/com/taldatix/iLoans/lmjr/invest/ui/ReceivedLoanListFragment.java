@@ -72,6 +72,7 @@ public class ReceivedLoanListFragment extends BaseFragment {
             if (refreshing) {
                 refreshing = false;
                 borrows.clear();
+                adapter.notifyDataSetChanged();
             }
 
             // A null or empty page leaves the rows as they are, but still ends the spinner and the
@@ -92,10 +93,10 @@ public class ReceivedLoanListFragment extends BaseFragment {
 
         // With network, the spinner is posted to show after layout, and page 1 is requested at
         // once instead of waiting for a pull.
+        SwipeRefreshLayout.OnRefreshListener proxy = new ReceivedRefreshListener(this);
+        swipeRefresh.setOnRefreshListener(proxy);
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             swipeRefresh.post(new ShowRefreshRunnable(this));
-            SwipeRefreshLayout.OnRefreshListener proxy = new ReceivedRefreshListener(this);
-            swipeRefresh.setOnRefreshListener(proxy);
             proxy.onRefresh();
         }
 

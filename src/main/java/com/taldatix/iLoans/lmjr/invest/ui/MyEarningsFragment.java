@@ -103,6 +103,9 @@ public class MyEarningsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // A new dialog on each resume; the code 7 handlers close it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         if (NetworkUtil.isConnected(getActivity())) {
             UserJobs.GetUserInvestStatistics earningsRecord

@@ -248,6 +248,9 @@ public class BuyVipFragment extends BaseFragment {
         super.onResume();
         // A new dialog is created on each resume. When offline, no load is queued and the fields
         // keep their previous content.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             UserJobs.GetUserInfo getUserInfoJob = new UserJobs.GetUserInfo(25);

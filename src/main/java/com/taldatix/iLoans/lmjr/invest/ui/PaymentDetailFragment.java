@@ -152,6 +152,9 @@ public class PaymentDetailFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// A new dialog is made on every resume but shown only when a request is actually queued.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(getActivity());
 		if (NetworkUtil.isNetworkAvailable(getActivity()) && borrow != null) {
 			InvestJob investTaskJob = new InvestJob(416, borrow);

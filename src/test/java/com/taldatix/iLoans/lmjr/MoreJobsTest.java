@@ -192,6 +192,26 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void aboutPageShowsItsSavedCopyOffline() {
+        MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("abt801", "17708000010"));
+        Activity more = AssetsTest.open(main, R.id.more_settings);
+        more.findViewById(R.id.company_introduction).performClick();
+        Phone.next(more).finish();
+        org.robolectric.shadows.ShadowConnectivityManager network = shadowOf((android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        android.net.NetworkInfo online = ((android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        try {
+            more.findViewById(R.id.company_introduction).performClick();
+            Activity about = Phone.next(more);
+            assertTrue(html(about.findViewById(R.id.webview)).contains("网络借贷信息中介平台"));
+        } finally {
+            network.setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
     public void securityCentreAndNoticesShowTheirItemsAndPages() {
         MainActivity main = AssetsTest.assetsOf(AssetsTest.newUser("sec801", "17708000008"));
         Activity more = AssetsTest.open(main, R.id.more_settings);

@@ -320,4 +320,17 @@ public class AccountsTest {
         form.findViewById(R.id.btn_save).performClick();
         assertEquals(2, DataSupport.where("account_type = 0").count(TAccount.class));
     }
+
+    /** Editing a cash balance down to 0 stores 0. */
+    @Test
+    public void editingACashBalanceToZeroStoresZero() {
+        Activity accounts = addAccount(Tally.open(Tally.enter(), R.id.tally_account), R.id.cash_account, "钱包", "100");
+        tapAccount(accounts, "钱包");
+        Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        Tally.type(edit, R.id.edit_amount, "0");
+        Tally.type(edit, R.id.warn_amount, "50");
+        edit.findViewById(R.id.confirm).performClick();
+        Phone.next(edit);
+        assertEquals(0f, account("钱包").getBalance_amount1(), 0);
+    }
 }

@@ -333,4 +333,26 @@ public class AccountsTest {
         Phone.next(edit);
         assertEquals(0f, account("钱包").getBalance_amount1(), 0);
     }
+
+    /** The edit form of a savings card shows its balance, so saving it unchanged keeps it. */
+    @Test
+    public void editingASavingsCardShowsAndKeepsItsBalance() {
+        Activity accounts = Tally.open(Tally.enter(), R.id.tally_account);
+        Activity form = Tally.open(Tally.open(accounts, R.id.add_account), R.id.savings_card);
+        form.findViewById(R.id.bank_layout).performClick();
+        Tally.pick(form, banks -> Tally.tapRow(banks, R.id.listview, "光大银行"));
+        Tally.type(form, R.id.edit_account_name, "工资卡");
+        Tally.type(form, R.id.edit_card_no, "6222");
+        Tally.type(form, R.id.edit_debt_amount, "800");
+        form.findViewById(R.id.btn_save).performClick();
+        accounts = Phone.next(form);
+        tapAccount(accounts, "工资卡");
+        Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        assertEquals("800.00", ((TextView) edit.findViewById(R.id.edit_debt_amount)).getText().toString());
+        Tally.type(edit, R.id.warn_amount, "50");
+        edit.findViewById(R.id.confirm).performClick();
+        Phone.next(edit);
+        assertEquals(800f, account("工资卡").getBalance_amount1(), 0);
+        assertEquals(50f, account("工资卡").getCredit_amount1(), 0);
+    }
 }

@@ -243,6 +243,27 @@ public class AccountsTest {
         assertTrue(shown(totals).contains("收款|￥500.00"));
     }
 
+    /** Another user's transfer into an account of the same name stays out of this user's account details. */
+    @Test
+    public void detailsListOnlyThisUsersRecords() {
+        Activity accounts = addAccount(Tally.open(Tally.enter(), R.id.tally_account), R.id.cash_account, "钱包", "100");
+        record("钱包", 30, daysAgo(0, 0));
+        Remember other = new Remember();
+        other.setUser_name("other");
+        other.setType(3);
+        other.setAmount(70);
+        other.setAccount_name("银行卡");
+        other.setTo_account("钱包");
+        other.setJzDate(daysAgo(0, 0).getTimeInMillis());
+        other.setJz_date(DateUtils.formatDateTime(daysAgo(0, 0).getTime()));
+        other.save();
+
+        tapAccount(accounts, "钱包");
+        Activity cash = Phone.next(accounts);
+        assertEquals(1, ((ListView) cash.findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(shown(cash), shown(cash).contains("流入: 0.00元"));
+    }
+
     /** The periods run from the bill day to the day before the next one, newest first, each with its own sum. */
     @Test
     public void creditCardBillsRecordsByBillingPeriod() {

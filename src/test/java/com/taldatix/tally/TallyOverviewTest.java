@@ -251,6 +251,17 @@ public class TallyOverviewTest {
     }
 
     @Test
+    public void aCategoryBudgetSetBackToZeroIsStored() {
+        Activity budget = open(open(home(), R.id.hzong), R.id.progress);
+        ListView list = (ListView) budget.findViewById(R.id.listview);
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        calculate(budget, "150");
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        calculate(budget, "0");
+        assertEquals(0f, DataSupport.where("user_name = ? and budget_type = ?", "demo", "餐饮").find(Budget.class).get(0).getBudget_amount(), 0f);
+    }
+
+    @Test
     public void reportsGroupTheMonthAndCompareMonthsAndBudgets() {
         Activity home = home();
         Calendar now = Calendar.getInstance();

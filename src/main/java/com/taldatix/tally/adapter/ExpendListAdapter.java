@@ -50,7 +50,7 @@ public class ExpendListAdapter extends BaseAdapter {
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
         // Dividers sit only between rows. For example, 3 rows of 90px with a 2px divider give 270
         // + 2*2 = 274px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));  
         listView.setLayoutParams(params);  
     }  
 	

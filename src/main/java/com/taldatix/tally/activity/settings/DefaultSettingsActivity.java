@@ -100,7 +100,7 @@ public class DefaultSettingsActivity extends BaseActivity implements View.OnClic
 		
 		else if(id == R.id.img_confirm) {
 			
-			List<Settings> settingses = DataSupport.where("user_name like ?", DateUtils.currentUser
+			List<Settings> settingses = DataSupport.where("user_name = ?", DateUtils.currentUser
 			.getUserName()).find(Settings.class);
 			
 			int position = 0;

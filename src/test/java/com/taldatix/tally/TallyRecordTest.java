@@ -326,6 +326,16 @@ public class TallyRecordTest {
     }
 
     @Test
+    public void transferOfTheWholeBalanceEmptiesTheSourceAccount() {
+        HomeActivity home = enterTally();
+        TAccount cash = account("钱包", 0, 500);
+        TAccount bank = account("工资卡", 2, 1000);
+        assertEquals("保存成功", save(page(tab(home, 2), 2), "500"));
+        assertEquals(0f, balance(cash), 0.001);
+        assertEquals(1500f, balance(bank), 0.001);
+    }
+
+    @Test
     public void saveAfterRememberKeepsBothRecordsOnEachForm() {
         HomeActivity home = enterTally();
         account("钱包", 0, 500);

@@ -476,6 +476,21 @@ public class TallyOverviewTest {
     }
 
     @Test
+    public void theSyncStartTypeIsKeptWhenTheOptionsAreOpenedAgain() {
+        Activity settings = open(home(), R.id.tally_settings);
+        for (int visit = 0; visit < 2; visit++) {
+            settings.findViewById(R.id.sync_settings).performClick();
+            ActivityController<SyncSettingsActivity> controller = Robolectric.buildActivity(SyncSettingsActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            if (visit == 0) {
+                controller.get().findViewById(R.id.ib_switch).performClick();
+            }
+            controller.pause().stop().destroy();
+        }
+        assertEquals(1, DataSupport.where("user_name = ?", "demo").find(Settings.class).get(0).getType());
+    }
+
+    @Test
     public void dateSettingsReturnTheDateAndTheRepaymentSwitch() {
         Calendar day = Calendar.getInstance();
         Intent repay = new Intent(RuntimeEnvironment.getApplication(), SettingsDateActivity.class)

@@ -94,8 +94,8 @@ public class ExpenseShorthandFragment extends Fragment implements View.OnClickLi
                     }
                 }
                 break;
-            // A picked account also records its account_type, which the default account set in
-            // onCreateView does not.
+            // A picked account also records its account_type, as the default account set in
+            // onCreateView does.
             case 10000://账户
                 if (data != null) {
                     TAccount tAccount = (TAccount) data.getSerializableExtra("tAccount");
@@ -290,6 +290,7 @@ public class ExpenseShorthandFragment extends Fragment implements View.OnClickLi
             if (tAccounts != null && tAccounts.size() > 0) {
                 account.setText(tAccounts.get(0).getAccount_name());
                 draft.setAccount_name(tAccounts.get(0).getAccount_name());
+                draft.setAccount_type(tAccounts.get(0).getAccount_type());
                 draft.setAccount_id(tAccounts.get(0).getId());
             }
             if (jzTypes != null && jzTypes.size() > 0) {

@@ -129,4 +129,27 @@ public class TallyShorthandTest {
         assertTrue(TallyRecordTest.find(list.getWindow().getDecorView(), "午饭套餐") == null);
         assertTrue(Phone.texts(list).contains("还没有速记模板，点击添加"));
     }
+
+    @Test
+    public void anEditedTransferTemplateCannotGoToItsOwnAccount() {
+        HomeActivity home = enterTally();
+        TallyRecordTest.account("钱包", 0, 500);
+        TallyRecordTest.account("银行卡", 0, 200);
+        Activity list = open(home, home.findViewById(R.id.shorthand));
+        Activity model = open(list, list.findViewById(R.id.add_short_model));
+        type(page(model, 2), R.id.model_name, "存钱");
+        page(model, 2).findViewById(R.id.btn_save).performClick();
+        assertTrue(model.isFinishing());
+
+        list = open(home, home.findViewById(R.id.shorthand));
+        swipe(list, "存钱");
+        tap(list, "编辑");
+        model = follow();
+        Activity picker = open(model, page(model, 0).findViewById(R.id.right_account_type));
+        tap(picker, "钱包");
+        back(model, picker);
+        page(model, 0).findViewById(R.id.btn_save).performClick();
+        assertEquals("同一账户间不能转账", ShadowToast.getTextOfLatestToast());
+        assertEquals("银行卡", DataSupport.where("name like ?", "存钱").find(Shorthand.class).get(0).getTo_account());
+    }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,6 +37,7 @@ import com.taldatix.tally.bean.User;
 import com.taldatix.tally.borrow.ExpendFragment;
 import com.taldatix.tally.borrow.IncomeFragment;
 import com.taldatix.tally.borrow.TransferFragment;
+import com.taldatix.tally.view.BarView;
 import com.taldatix.tally.view.CircleProgress;
 import com.taldatix.tally.view.CurveView;
 import com.taldatix.tally.view.HorizontalProgress;
@@ -301,6 +304,40 @@ public class TallyOverviewTest {
         // the month shown is still this one after the yearly report
         assertTrue(texts.contains(new java.text.SimpleDateFormat("yyyy年MM月").format(now.getTime())));
         assertTrue(texts.containsAll(java.util.Arrays.asList("总预算: 0.00", "总余额: -60.00", "总支出: 60.00")));
+    }
+
+    @Test
+    public void budgetBarsScrolledInOneMonthStillDrawInAMonthWithFewerBudgets() {
+        Activity home = home();
+        record(1, "餐饮", "自己", 30, Calendar.getInstance());
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        for (String type : new String[]{"餐饮", "交通"}) {
+            Budget b = new Budget();
+            b.setUser_name("demo");
+            b.setBudget_type(type);
+            b.setBudget_amount(50);
+            b.setCreate_date(DateUtils.formatDateTime(last.getTime()));
+            b.save();
+        }
+        Activity report = open(home, R.id.tally_report);
+        reportAs(report, R.id.budget_report, "report-budget");
+        // drags the eleven bars of this month to their end
+        BarView bars = (BarView) report.findViewById(R.id.bar_view);
+        float x = bars.getWidth() - 10;
+        float y = bars.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            x -= bars.barSpacing + 1;
+            bars.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bars.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+
+        report.findViewById(R.id.per_date).performClick();
+        Phone.settle(300);
+        look(report, "report-budget-last-month");
+        assertTrue(Phone.texts(report).contains("总预算: 100.00"));
     }
 
     @Test

@@ -234,7 +234,7 @@ public class ForgotLoginPassFragment extends BaseFragment implements
 				Toast.makeText(getActivity(), responseMsg.getMsg(),
 						Toast.LENGTH_SHORT).show();
 				if (responseMsg.getSuccess() == 0) {
-					BaseFragment f = new ResetPasswordFragment2();
+					BaseFragment f = new ResetLoginPassFragment();
 					Bundle bundle = new Bundle();
 					bundle.putString("reset_or_modify_login_pass",
 							phoneInput.getText().toString());

@@ -29,7 +29,7 @@ import com.taldatix.lib.util.DrawableUtil;
 import com.taldatix.lib.util.NetworkUtil;
 
 // 重置登录密码
-public class ResetPasswordFragment2 extends BaseFragment {
+public class ResetLoginPassFragment extends BaseFragment {
 
 	private AutoCompleteTextView originPassView;
 	private AutoCompleteTextView newPassView;

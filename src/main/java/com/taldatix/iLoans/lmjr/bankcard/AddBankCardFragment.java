@@ -128,7 +128,7 @@ public class AddBankCardFragment extends BaseFragment {
                         .observeOn(Schedulers.newThread())
                         .map(new RegisterFunc(this))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new YbResultSubscriber2(this));
+                        .subscribe(new AddBankCardSubscriber(this));
             } else {
                 Toast.makeText(getActivity(), "请先连接网络", Toast.LENGTH_SHORT).show();
             }

@@ -12,10 +12,10 @@ import rx.Subscriber;
 /**
  * 处理添加银行卡请求的返回结果
  */
-class YbResultSubscriber2 extends Subscriber<YbCallbackResult> {
+class AddBankCardSubscriber extends Subscriber<YbCallbackResult> {
     final AddBankCardFragment fragment;
 
-    YbResultSubscriber2(AddBankCardFragment fragment) {
+    AddBankCardSubscriber(AddBankCardFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -162,7 +162,7 @@ public  class SelectedAccountActivity extends BaseActivity implements  TextWatch
         if(filteredList != null){
             // The list is sorted by account type before display. nameMap is a LinkedHashMap, so it
             // keeps that order, and duplicate names collapse into one key.
-            Collections.sort(filteredList,new AccountTypeComparator2(this));
+            Collections.sort(filteredList,new SelectedAccountTypeComparator(this));
             for(TAccount account:filteredList){
                 if(account != null){
                     accounts.add(account);

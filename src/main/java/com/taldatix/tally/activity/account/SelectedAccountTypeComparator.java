@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * 账户排序，比较账户类别
  */
-class AccountTypeComparator2 implements Comparator<TAccount> {
+class SelectedAccountTypeComparator implements Comparator<TAccount> {
 
 	final SelectedAccountActivity activity;
 
-	AccountTypeComparator2(SelectedAccountActivity activity) {
+	SelectedAccountTypeComparator(SelectedAccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -26,7 +26,7 @@ public class SelectAdapter extends BaseAdapter {
      */
     private int selectedIndex = -1;             // 当前位置
     /**
-     * This holds Integer positions. It is the caller's list stored as is, and SelectClickListener2
+     * This holds Integer positions. It is the caller's list stored as is, and SelectAdapterClickListener
      * changes it directly, so toggles are visible to the caller.
      */
     List selectedPositions;
@@ -116,7 +116,7 @@ public class SelectAdapter extends BaseAdapter {
         	if (selectedPositions!=null)
         	name.setSelected(selectedPositions.contains(position));
         	// Each row gets its own listener bound to its position and name view.
-        	name.setOnClickListener(new SelectClickListener2(this,position,name));
+        	name.setOnClickListener(new SelectAdapterClickListener(this,position,name));
         }
         return layout;
     }

@@ -3,13 +3,13 @@ package com.taldatix.tally.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-class SelectClickListener2 implements View.OnClickListener{
+class SelectAdapterClickListener implements View.OnClickListener{
 
 	final SelectAdapter adapter;
     final int position;
     final TextView textView;
     
-    SelectClickListener2(SelectAdapter adapter, int position, TextView textView) {
+    SelectAdapterClickListener(SelectAdapter adapter, int position, TextView textView) {
         this.adapter = adapter;
         this.position = position;
         this.textView = textView;

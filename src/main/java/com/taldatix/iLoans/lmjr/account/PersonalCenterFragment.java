@@ -335,7 +335,7 @@ public class PersonalCenterFragment extends BaseFragment{
                 }
                 break;
             case R.id.settings_login_pass:
-                ((UserActivity)getActivity()).showFragment(new ResetPasswordFragment(), false);
+                ((UserActivity)getActivity()).showFragment(new ModifyLoginPassFragment(), false);
                 break;
             case R.id.settings_trade_pass:
                 if (user != null && user.getYpUsrFlag() == 1) {

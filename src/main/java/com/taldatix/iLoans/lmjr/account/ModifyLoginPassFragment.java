@@ -31,7 +31,7 @@ import com.taldatix.lib.util.DrawableUtil;
 import com.taldatix.lib.util.Logger;
 import com.taldatix.lib.util.NetworkUtil;
 
-public class ResetPasswordFragment extends BaseFragment {
+public class ModifyLoginPassFragment extends BaseFragment {
 
     private LinearLayout contentLayout;
     private AutoCompleteTextView originPassView;

@@ -9,9 +9,9 @@ import com.taldatix.iLoans.lmjr.activity.more.MoreActivity;
 import com.taldatix.lib.util.ClickFilter;
 
 class NoticeItemClickListener implements AdapterView.OnItemClickListener {
-    final SecurityFragment fragment;
+    final NoticeFragment fragment;
 
-    NoticeItemClickListener(SecurityFragment fragment) {
+    NoticeItemClickListener(NoticeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import com.taldatix.iLoans.lmjr.job.CommonJobs;
 import com.taldatix.lib.util.NetworkUtil;
 
 /**
- * Pull-to-refresh for SecurityFragment.
+ * Pull-to-refresh for NoticeFragment.
  */
 class NoticeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final SecurityFragment fragment;
+    final NoticeFragment fragment;
 
-    NoticeRefreshListener(SecurityFragment fragment) {
+    NoticeRefreshListener(NoticeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,8 +10,8 @@ import com.taldatix.lib.util.NetworkUtil;
  * Loads the next page when scrolling stops with the last row visible.
  */
 class NoticeScrollListener implements AbsListView.OnScrollListener {
-    final SecurityFragment fragment;
-    NoticeScrollListener(SecurityFragment fragment){
+    final NoticeFragment fragment;
+    NoticeScrollListener(NoticeFragment fragment){
         this.fragment=fragment;
     }
     @Override

@@ -12,8 +12,8 @@ import com.taldatix.iLoans.lmjr.activity.more.MoreActivity;
  * The host activity must be a MoreActivity.
  */
 class SecurityItemClickListener implements AdapterView.OnItemClickListener {
-    final NoticeFragment fragment;
-    SecurityItemClickListener(NoticeFragment fragment){
+    final SecurityFragment fragment;
+    SecurityItemClickListener(SecurityFragment fragment){
         this.fragment=fragment;
     }
     @Override

@@ -11,8 +11,8 @@ import com.taldatix.lib.util.NetworkUtil;
  * queued.
  */
 class SecurityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final NoticeFragment fragment;
-    SecurityRefreshListener(NoticeFragment fragment){
+    final SecurityFragment fragment;
+    SecurityRefreshListener(SecurityFragment fragment){
         this.fragment=fragment;
     }
     @Override

@@ -16,8 +16,8 @@ import com.taldatix.iLoans.lmjr.fragment.CalculatorFragment;
 import com.taldatix.iLoans.lmjr.fragment.FeedbackFragment;
 import com.taldatix.iLoans.lmjr.fragment.MessageFragment;
 import com.taldatix.iLoans.lmjr.fragment.MoreFragment;
-import com.taldatix.iLoans.lmjr.fragment.NoticeFragment;
 import com.taldatix.iLoans.lmjr.fragment.SecurityFragment;
+import com.taldatix.iLoans.lmjr.fragment.NoticeFragment;
 import com.taldatix.iLoans.lmjr.job.JobResults;
 
 import de.greenrobot.event.EventBus;
@@ -207,11 +207,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 switchFragment(settingsType, af, settingsType, false);
                 break;
             case 306://公告
-                SecurityFragment nf = new SecurityFragment();
+                NoticeFragment nf = new NoticeFragment();
                 switchFragment(settingsType, nf, settingsType, false);
                 break;
             case 305://安全中心
-                NoticeFragment sf = new NoticeFragment();
+                SecurityFragment sf = new SecurityFragment();
                 switchFragment(settingsType, sf, settingsType, false);
                 break;
         }
@@ -230,7 +230,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // reverse animation. Any other page closes the activity.
         if (view == forwardButton) {
             if (currentPageId == 309) {
-                switchFragment(309, new NoticeFragment(), 306, true);
+                switchFragment(309, new SecurityFragment(), 306, true);
             } else if (currentPageId == 308) {
                 CalculatorFragment fragmentInvest = new CalculatorFragment();
                 Bundle bundleInvest = new Bundle();
@@ -238,7 +238,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 fragmentInvest.setArguments(bundleInvest);
                 switchFragment(currentPageId, fragmentInvest, 302, true);
             } else if (currentPageId == 310) {
-                switchFragment(currentPageId, new NoticeFragment(), 305, true);
+                switchFragment(currentPageId, new SecurityFragment(), 305, true);
             } else {
                 finish();
             }

@@ -165,4 +165,13 @@ public class NumberUtil {
 	public static float round(float f) {
 		return roundFloatToTwoDecimals(f);
 	}
+
+	/** The amount typed in a field, or 0 when the text is not a number (such as "."). */
+	public static float parseAmount(String amountStr) {
+		try {
+			return Float.valueOf(amountStr);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -274,7 +274,7 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
         if (TextUtils.isEmpty(amountStr)) {
             amountInput.setError("充值金额不能为空");
             cancel = true;
-        } else if (parseAmount(amountStr) <= 0) {
+        } else if (NumberUtil.parseAmount(amountStr) <= 0) {
             amountInput.setError("充值金额必须大于0");
             cancel = true;
         } else if (Float.valueOf(amountStr) >= 100000000){
@@ -292,14 +292,6 @@ public class RechargeFragment extends BaseFragment implements TextWatcher {
                     .map(new RegisterMapper(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RechargeYbSubscriber(this));
-        }
-    }
-
-    private static float parseAmount(String amountStr) {
-        try {
-            return Float.valueOf(amountStr);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

@@ -113,15 +113,15 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
             amountInput.setError("提现金额不能为空");
             amountInput.requestFocus();
             blockArr++;
-        } else if (parseAmount(amountStr) >= 100000000) {
+        } else if (NumberUtil.parseAmount(amountStr) >= 100000000) {
             amountInput.setError("提现金额过大");
             amountInput.requestFocus();
             blockArr++;
-        } else if (parseAmount(amountStr) > amount) {
+        } else if (NumberUtil.parseAmount(amountStr) > amount) {
             amountInput.setError("余额不足，请减少提现金额");
             amountInput.requestFocus();
             blockArr++;
-        } else if (parseAmount(amountStr) < 0.01f) {
+        } else if (NumberUtil.parseAmount(amountStr) < 0.01f) {
             amountInput.setError("提现金额过小");
             amountInput.requestFocus();
             blockArr++;
@@ -359,14 +359,6 @@ public class WithdrawFragment extends BaseFragment implements TextWatcher {
         if (this.isAdded() && this.isVisible()) {
             UserJobs.GetUserInfo job = new UserJobs.GetUserInfo(0);
             AppContent.getInstance().getJobManager().addJob(job);
-        }
-    }
-
-    private static float parseAmount(String amountStr) {
-        try {
-            return Float.valueOf(amountStr);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }

@@ -353,6 +353,11 @@ public class DateUtils {
 
     }
 
+    /** The text with \\, % and _ escaped, for a "like ? escape '\\'" that matches it exactly. */
+    public static String escapeLike(String s) {
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
     /**
      * 8 entries; 10001 appears at both index 1 and index 7.
      */

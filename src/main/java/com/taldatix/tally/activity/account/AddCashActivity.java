@@ -312,7 +312,7 @@ public class AddCashActivity extends BaseActivity implements View.OnClickListene
         // Any match blocks the save with a toast before any field validation runs.
         if (flag) {
             List<TAccount> accounts = DataSupport.where("user_name like ? and account_name like ? escape '\\'",
-                    currentUser.getUserName(), accountName.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")).find(TAccount.class);
+                    currentUser.getUserName(), DateUtils.escapeLike(accountName)).find(TAccount.class);
             if (accounts != null & accounts.size() > 0) {
                 Toast.makeText(this, "该名称已存在,请修改后保存", Toast.LENGTH_SHORT).show();
                 return;

@@ -114,10 +114,6 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private static String escapeLike(String s) {
-        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -149,7 +145,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     // a category with this name already exists under the same parent
                     List<JzBase> categories = DataSupport.where("((user_name like ? and system_flag like 1) " +
                             "or system_flag like 0) and name like ? escape '\\' and parent_id like ?",
-                            DateUtils.currentUser.getUserName(), escapeLike(cName), "" + jzBase.getParent_id()).find(JzBase.class);
+                            DateUtils.currentUser.getUserName(), DateUtils.escapeLike(cName), "" + jzBase.getParent_id()).find(JzBase.class);
                     // Any match blocks the save, including a row whose name equals the current
                     // one. Saving an unchanged name therefore shows the "already exists" toast.
                     boolean saved = categories != null & categories.size() > 0;

@@ -85,9 +85,11 @@ public class DataSupport {
             constructor.setAccessible(true);
             DataSupport blank = constructor.newInstance();
             values = Tables.values(this, blank);
-            ContentValues defaults = Tables.values(blank, null);
-            for (String field : fieldsToSetToDefault) {
-                if (defaults.containsKey(field)) values.put(field, defaults.getAsString(field));
+            if (!fieldsToSetToDefault.isEmpty()) {
+                ContentValues defaults = Tables.values(blank, null);
+                for (String field : fieldsToSetToDefault) {
+                    if (defaults.containsKey(field)) values.put(field, defaults.getAsString(field));
+                }
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

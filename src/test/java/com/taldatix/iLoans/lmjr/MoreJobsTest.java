@@ -127,6 +127,18 @@ public class MoreJobsTest {
         assertEquals(11, list.getAdapter().getCount());
         assertTrue(!first.equals(serverMessages(user).getJSONObject(0).getString("id")));
 
+        // another row is opened before the delete is answered: the swiped row still goes
+        String second = serverMessages(user).getJSONObject(0).getString("id");
+        swipeLeft(list, list.getChildAt(0));
+        ((View) withText(list.getChildAt(0), "删除").getParent()).performClick();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Phone.settle(1000);
+        assertEquals(10, list.getAdapter().getCount());
+        for (int i = 0; i < 10; i++) {
+            assertNotEquals(second, "" + ((com.taldatix.iLoans.lmjr.bean.Message) list.getAdapter().getItem(i)).getId());
+        }
+        assertEquals(2, ((com.taldatix.iLoans.lmjr.bean.Message) list.getAdapter().getItem(0)).getStatus());
+
         more.findViewById(R.id.menu_more).performClick();
         Phone.settle(1000);
         for (Object m : serverMessages(user)) {

@@ -15,11 +15,11 @@ class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        // Only index 0, the delete item, is handled. The row position is stored so the 305
+        // Only index 0, the delete item, is handled. The message id is stored so the 305
         // response removes that row.
         switch (index) {
             case 0:
-                owner.selectedPosition = position;
+                owner.deletedId = owner.messages.get(position).getId();
                 MessageJobs m = new MessageJobs(305, "" + owner.messages.get(position).getId());
                 AppContent.getInstance().getJobManager().addJob(m);
                 break;

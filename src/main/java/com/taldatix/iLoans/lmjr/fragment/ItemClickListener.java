@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
             owner.messages.get(position).setIsOpen(true);
             if (NetworkUtil.isNetworkAvailable(owner.getActivity())) {
                 if (owner.messages.get(position).getStatus() != 2) {
-                    owner.selectedPosition = position;
+                    owner.selectedId = owner.messages.get(position).getId();
                     MessageJobs m = new MessageJobs(303, "" + owner.messages.get(position).getId());
                     AppContent.getInstance().getJobManager().addJob(m);
                 }

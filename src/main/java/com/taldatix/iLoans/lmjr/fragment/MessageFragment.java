@@ -32,10 +32,10 @@ import java.util.List;
 public class MessageFragment extends BaseFragment {
 
     /**
-     * page holds the last loaded page number. selectedPosition is the row targeted by the latest
-     * 303 or 305 job. reloading stays true while a pull-to-refresh or resume load is pending.
+     * page holds the last loaded page number. selectedId and deletedId are the message ids of the
+     * latest 303 and 305 jobs. reloading stays true while a pull-to-refresh or resume load is pending.
      */
-    int page, selectedPosition, lastVisibleItem;
+    int page, selectedId, deletedId, lastVisibleItem;
     boolean reloading;
     SwipeRefreshLayout refreshLayout;
     SwipeMenuListView messageList;
@@ -149,9 +149,11 @@ public class MessageFragment extends BaseFragment {
             if (msg != null) {
                 Toast.makeText(getActivity(), msg.getMsg(), Toast.LENGTH_SHORT).show();
                 if (msg.getSuccess() == 0) {
-                    // selectedPosition was set when the job was queued. It must still point at the
-                    // same row when this response arrives.
-                    messages.get(selectedPosition).setStatus(2);
+                    // The row is found by message id, as rows may have moved since the job was queued.
+                    Message read = messageById(selectedId);
+                    if (read != null) {
+                        read.setStatus(2);
+                    }
                     messageAdapter.notifyDataSetChanged();
                     if (NetworkUtil.isNetworkAvailable(getActivity()) && AppContent.instance) {
                         MessageJobs m = new MessageJobs(302, null);
@@ -164,9 +166,8 @@ public class MessageFragment extends BaseFragment {
             if (msg != null) {
                 Toast.makeText(getActivity(), msg.getMsg(), Toast.LENGTH_SHORT).show();
                 if (msg.getSuccess() == 0) {
-                    // The row is removed by the position stored in DeleteMenuItemListener, not by
-                    // message id.
-                    messages.remove(selectedPosition);
+                    // The row is removed by the message id stored in DeleteMenuItemListener.
+                    messages.remove(messageById(deletedId));
                     messageAdapter.notifyDataSetChanged();
                     if (NetworkUtil.isNetworkAvailable(getActivity()) && AppContent.instance) {
                         MessageJobs m = new MessageJobs(302, null);
@@ -175,6 +176,16 @@ public class MessageFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    /** The loaded row with this message id, or null once it has left the list. */
+    Message messageById(int id) {
+        for (Message m : messages) {
+            if (m.getId() == id) {
+                return m;
+            }
+        }
+        return null;
     }
 
     @Override

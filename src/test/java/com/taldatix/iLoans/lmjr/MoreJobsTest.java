@@ -109,6 +109,7 @@ public class MoreJobsTest {
         AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f.get(list);
         scroll.onScroll(list, 5, 5, 10);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // stops again before page 2 comes
         Phone.settle(1500);
         assertEquals(12, list.getAdapter().getCount());
 
@@ -191,6 +192,13 @@ public class MoreJobsTest {
         Phone.show(more, "more");
         TextView phone = (TextView) more.findViewById(R.id.service_phone);
         assertEquals("400-000-0000", phone.getText().toString());
+        // without the call permission the tap asks for it and places no call
+        phone.performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        assertEquals(android.Manifest.permission.CALL_PHONE, asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Phone.settle(600); // past ClickFilter's rapid-tap window
         phone.performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

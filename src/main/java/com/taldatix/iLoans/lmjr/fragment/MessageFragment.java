@@ -33,10 +33,11 @@ public class MessageFragment extends BaseFragment {
 
     /**
      * page holds the last loaded page number. selectedId and deletedId are the message ids of the
-     * latest 303 and 305 jobs. reloading stays true while a pull-to-refresh or resume load is pending.
+     * latest 303 and 305 jobs. reloading stays true while a pull-to-refresh or resume load is pending,
+     * loadingMore while a next-page load is.
      */
     int page, selectedId, deletedId, lastVisibleItem;
-    boolean reloading;
+    boolean reloading, loadingMore;
     SwipeRefreshLayout refreshLayout;
     SwipeMenuListView messageList;
     private ProgressDialog loadingDialog;
@@ -74,6 +75,7 @@ public class MessageFragment extends BaseFragment {
     public void onEventMainThread(JobResults.JobError error) {
         if (error.getCode() == 301) {
             loadingDialog.dismiss();
+            loadingMore = false;
             // A failed refresh leaves the reload state and resets paging to page 1.
             if (reloading) {
                 reloading = false;
@@ -99,6 +101,7 @@ public class MessageFragment extends BaseFragment {
             // page increments even when the data is null. A successful refresh then sets it back
             // to 1.
             page++;
+            loadingMore = false;
             loadingDialog.dismiss();
             List<Message> list = (List<Message>) response.getData();
             if (list != null) {

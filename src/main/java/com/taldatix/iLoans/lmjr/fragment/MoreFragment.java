@@ -1,8 +1,11 @@
 package com.taldatix.iLoans.lmjr.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +66,12 @@ public class MoreFragment extends BaseFragment {
                 if (!ClickFilter.isRapidClick()) {
                     if (platform != null && platform.getServicePhone() != null) {
                         // ACTION_CALL places the call directly instead of opening the dialer, and
-                        // it needs the CALL_PHONE permission.
-                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + platform.getServicePhone())));
+                        // it needs the CALL_PHONE permission, which is asked for until granted.
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + platform.getServicePhone())));
+                        } else {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                        }
                     } else {
                         Toast.makeText(getActivity(), "客服电话不能为空", Toast.LENGTH_SHORT).show();
                     }

@@ -41,6 +41,8 @@ public class NoticeFragment extends BaseFragment {
      * next code 65 response replaces the list instead of appending to it.
      */
     boolean refreshing;
+    /** Set by NoticeScrollListener while its page job is pending; cleared by the code 65 handlers. */
+    boolean loadingMore;
     private NoticeAdapter adapter;
 
     /**
@@ -72,6 +74,7 @@ public class NoticeFragment extends BaseFragment {
     public void onEventMainThread(JobResults.JobError event) {
         if (event.getCode() == 65) {
             refreshLayout.setRefreshing(false);
+            loadingMore = false;
             if (refreshing) {
                 refreshing = false;
                 currentPage = 1;
@@ -98,6 +101,7 @@ public class NoticeFragment extends BaseFragment {
             // example, with totalPages 1 a null first response moves currentPage to 2, and the
             // toast fires. A null refresh response then resets currentPage to 1.
             currentPage ++;
+            loadingMore = false;
             refreshLayout.setRefreshing(false);
             progressDialog.dismiss();
             List<Notice> list = (List<Notice>) event.getData();

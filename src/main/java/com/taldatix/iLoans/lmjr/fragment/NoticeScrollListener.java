@@ -21,7 +21,9 @@ class NoticeScrollListener implements AbsListView.OnScrollListener {
         //数据集最后一项的索引
         if (scrollState == SCROLL_STATE_IDLE && fragment.lastVisibleItem == itemsLastIndex) {
             if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-                if (fragment.currentPage <= fragment.totalPages) {
+                // No page is asked for while a refresh or another page is pending.
+                if (fragment.currentPage <= fragment.totalPages && !fragment.refreshing && !fragment.loadingMore) {
+                    fragment.loadingMore = true;
                     CommonJobs.NoticeJob job = new CommonJobs.NoticeJob(fragment.currentPage + 1);
                     AppContent.getInstance().getJobManager().addJob(job);
                 }

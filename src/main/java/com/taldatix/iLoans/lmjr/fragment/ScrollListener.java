@@ -27,10 +27,11 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // This uses the adapter's count, so it compares against the last row currently loaded.
         int lastItemIndex = owner.messageList.getAdapter().getCount() - 1;
         // The next page loads only when scrolling stops with the last row visible and no refresh
-        // is pending.
+        // or other page is pending.
         if (scrollState == SCROLL_STATE_IDLE && owner.lastVisibleItem == lastItemIndex) {
             if (NetworkUtil.isNetworkAvailable(owner.getActivity())) {
-                if (!owner.reloading) {
+                if (!owner.reloading && !owner.loadingMore) {
+                    owner.loadingMore = true;
                     MessageJobs m = new MessageJobs(301, String.valueOf(owner.page + 1));
                     AppContent.getInstance().getJobManager().addJob(m);
                 }

@@ -33,11 +33,8 @@ class BannerTransformation extends BitmapTransformation {
         float scale = DensityUtil.getScreenWidth(fragment.getActivity()) / (1.0f * width);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale); //长和宽放大缩小的比例
+        // toTransform belongs to Glide, which pools or recycles it once a new bitmap is returned.
         Bitmap resizeBmp = Bitmap.createBitmap(toTransform, 0, 0, width, height, matrix, true);
-        // createBitmap can return the same bitmap, which must not be recycled.
-        if (resizeBmp != toTransform) {
-            toTransform.recycle();
-        }
         return resizeBmp;
     }
 }

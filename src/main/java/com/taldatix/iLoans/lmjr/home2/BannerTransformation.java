@@ -39,12 +39,8 @@ class BannerTransformation extends BitmapTransformation {
         float scale = DensityUtil.getScreenWidth(fragment.getActivity()) / (1.0f * width);
         Matrix m = new Matrix();
         m.postScale(scale, scale);
+        // toTransform belongs to Glide, which pools or recycles it once a new bitmap is returned.
         Bitmap b2 = Bitmap.createBitmap(toTransform, 0, 0, width, height, m, true);
-        // createBitmap can return the source itself when nothing changes. Recycling it then would
-        // recycle the bitmap being returned.
-        if (b2 != toTransform) {
-            toTransform.recycle();
-        }
         return b2;
     }
 }

@@ -294,6 +294,7 @@ public class InvestJobsTest {
         Phone.settle(2000);
         show(detail, "borrow-borrower");
         assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains("borrower02"));
+        assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains("无房"));
         detail.onBackPressed();
         Phone.settle(1000);
         detail.findViewById(R.id.borrow_agreements).performClick();
@@ -390,6 +391,10 @@ public class InvestJobsTest {
         show(lend, "my-loans-paid-off");
         List<String> texts = Phone.texts(lend);
         assertTrue(texts.toString(), texts.contains("还清日期：2025-11-09") && texts.contains("已收本息\n2013.33元"));
+        // the first header closes the list the third opened and comes back down with the others
+        lend.findViewById(R.id.investing).performClick();
+        Phone.settle(800);
+        assertEquals(0f, lend.findViewById(R.id.investing).getTranslationY(), 0f);
     }
 
     @Test

@@ -58,6 +58,10 @@ public class ReceivedLoanListFragment extends BaseFragment {
         if (event.getCode() == 415) {
             Toast.makeText(getActivity(), "数据加载出现异常", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
+            // A failed next page is asked for again on the next scroll to the end.
+            if (loadingMore) {
+                page--;
+            }
             loadingMore = false;
             if (refreshing) {
                 refreshing = false;

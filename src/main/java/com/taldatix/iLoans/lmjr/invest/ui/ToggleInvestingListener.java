@@ -23,6 +23,7 @@ class ToggleInvestingListener implements View.OnClickListener {
             owner.icon2.setSelected(!owner.expanded);
             owner.icon3.setSelected(!owner.expanded);
 
+            owner.investingView.animate().translationY(DensityUtil.dip2px(owner.getActivity(), 0)).setDuration(200).start();
             owner.receivingView.animate().alpha(1).translationY(DensityUtil.dip2px(owner.getActivity(), 0)).setDuration(200).start();
             owner.receivedView.animate().alpha(1).translationY(DensityUtil.dip2px(owner.getActivity(), 0)).setDuration(200).start();
             owner.contentFrame.animate().alpha(0).translationY(DensityUtil.dip2px(owner.getActivity(), 0)).setDuration(200).start();

@@ -1017,7 +1017,7 @@ public class ResponseParser {
 			// The server value is used as an index into a string-array resource. When the section
 			// is missing, a fixed index is used instead. Any index outside the array throws
 			// ArrayIndexOutOfBoundsException.
-			infos.put("工作年限", AppContent.getInstance().getResources().getStringArray(R.array.homeState)[userFamily != null?userFamily.getIntValue("houseStatus"):7]);
+			infos.put("住房情况", AppContent.getInstance().getResources().getStringArray(R.array.homeState)[userFamily != null?userFamily.getIntValue("houseStatus"):7]);
 			infos.put("工作年限", userWork != null?userWork.getIntValue("workYears") + "" : "");
 			infos.put("最高学历", AppContent.getInstance().getResources().getStringArray(R.array.education)[borrowUser.containsKey("education")?borrowUser.getIntValue("education"):10]);
 			infos.put("户籍地址", borrowUser.getIntValue("realNameFlg") == 1 ? (!TextUtils.isEmpty(borrowUser.getString("locationProvince"))?borrowUser.getString("locationProvince"):"-")+"-"+(!TextUtils.isEmpty(borrowUser.getString("locationCity"))?borrowUser.getString("locationCity"):"-") : "--");

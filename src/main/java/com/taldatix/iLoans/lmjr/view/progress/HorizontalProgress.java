@@ -74,7 +74,7 @@ public class HorizontalProgress extends View {
 
     /**
      * A duration of 0 jumps straight to progress. This runs only from onSizeChanged; setProgress
-     * only redraws.
+     * sets displayProgress itself and redraws.
      */
     private void animateProgress() {
 
@@ -185,6 +185,7 @@ public class HorizontalProgress extends View {
 
     public void setProgress(int progress) {
         this.progress = progress;
+        this.displayProgress = progress;
 
         postInvalidate();
 

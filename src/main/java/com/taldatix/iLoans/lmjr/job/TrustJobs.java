@@ -35,6 +35,14 @@ public class TrustJobs {
             this.userName = userName;
         }
 
+        /** For 701, 702, 704 and 706, which send keys and values; 701 posts them to registerInfo's URL. */
+        public TGRegisterInfoJob(String userName, int code, TGRegisterInfo registerInfo, Object[] keys, Object[] values) {
+            this(userName, code);
+            this.registerInfo = registerInfo;
+            this.keys = keys;
+            this.values = values;
+        }
+
         @Override
         public void onAdded() {
 

@@ -348,6 +348,12 @@ public class UserJobs {
 			this.infoType = infoType;
 		}
 
+		/** For infoType 24, which sends the given user's trade password to be checked. */
+		public GetUserInfo(int infoType, User user) {
+			this(infoType);
+			this.user = user;
+		}
+
 		@Override
 		public void onAdded() {
 		}

@@ -82,6 +82,7 @@ public class ActivityZoneTest {
         assertTrue(tap(zone, R.id.my_red_envelope) instanceof RedEnvelopeAccountFragment);
         Phone.show(zone, "red-envelopes");
         assertTrue(Phone.texts(zone).toString(), Phone.texts(zone).containsAll(java.util.Arrays.asList("30.0", "推荐", "10.0元", "注册", "20.0元")));
+        assertEquals("0", ((TextView) top(zone).getView().findViewById(R.id.freeze_amount)).getText().toString());
         // each header block's label reads against what shows behind it, selected or not
         for (int id : new int[]{R.id.get_amount_layout, R.id.used_amount_layout}) {
             View block = top(zone).getView().findViewById(id);

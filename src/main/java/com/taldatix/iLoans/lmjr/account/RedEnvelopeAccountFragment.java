@@ -183,6 +183,7 @@ public class RedEnvelopeAccountFragment extends BaseFragment {
                     totalAmountText.setText(info.getRemainRedEnvelopeAmount() + "");
                     getAmountText.setText(info.getObtainedRedEnvelopeAmount() + "");
                     usedAmountText.setText(info.getBeenUsedRedEnvelopeAmount() + "");
+                    freezeAmountText.setText(info.getBeenFrozenedRedEnvelopeAmount() + "");
                     // Every entry in pages is a RedEnvelopeRecordFragment, so the cast holds. i
                     // also serves as the tab index that bindInfo switches on.
                     for (int i = 0; i < pages.size(); i++) {

@@ -267,6 +267,22 @@ public class FundsTest {
         Phone.settle(300);
         swipe(list, 100, 100, list.getHeight() - 10f, -200);
         until(() -> list.getAdapter().getCount() - 1 == 12);
+
+        // a refresh that fails while the server is down lets the next one put page 1 back
+        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refresh =
+                (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(records.findViewById(R.id.swipe_refresh));
+        int port = java.net.URI.create(Phone.server().baseUrl()).getPort();
+        Phone.server().stop();
+        try {
+            refresh.onRefresh();
+            Phone.settle(2000);
+        } finally {
+            Phone.server().start(port);
+        }
+        refresh.onRefresh();
+        until(() -> list.getAdapter().getCount() - 1 == 10);
     }
 
     @Test

@@ -76,10 +76,11 @@ public class TradingRecordFragment extends BaseFragment {
     }
 
     public void onEventMainThread(JobResults.JobError event) {
-        // On error code 408, cached records are shown only if nothing has loaded yet, so loaded
-        // pages are never mixed with cache entries.
-        if (event.getCode() == 408) {
+        // On error code 357, cached records are shown only if nothing has loaded yet, so loaded
+        // pages are never mixed with cache entries. A failed refresh lets the next one be sent.
+        if (event.getCode() == 357) {
             progressDialog.dismiss();
+            reloading = false;
             if (records != null && records.size() == 0) {
                 List<TradeRecord> lst = CacheUtils.getTradeRecords(ApiUrls.tradeRecordKey);
                 if (lst != null && lst.size() > 0) {
@@ -108,6 +109,8 @@ public class TradingRecordFragment extends BaseFragment {
                 }
                 records.addAll(lst);
                 adapter.notifyDataSetChanged();
+            } else {
+                reloading = false;
             }
             refreshLayout.setRefreshing(false);
 

@@ -218,6 +218,29 @@ public class TallyOverviewTest {
         return DataSupport.where(where).count(type);
     }
 
+    /** Tally started again before its first seeding has run seeds the categories and this month's budgets once. */
+    @Test
+    public void aSecondStartBeforeTheSeedingRunsSeedsOnce() throws Exception {
+        java.lang.reflect.Field f = HomeActivity.class.getDeclaredField("dbTasks");
+        f.setAccessible(true);
+        java.util.concurrent.Executor tasks = (java.util.concurrent.Executor) f.get(null);
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        tasks.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Activity first = Tally.enter();
+        Phone.start(first.getIntent());
+        hold.countDown();
+        tasks.execute(done::countDown);
+        assertTrue(done.await(60, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(1, count(JzBase.class, "name = ? and parent_id = 1", "餐饮"));
+        assertEquals(1, count(Budget.class, "user_name = ? and budget_type = ?", "demo", "总预算"));
+    }
+
     @Test
     public void budgetsAreSetAgainstTheMonthsSpendingAndCleared() {
         Activity home = home();

@@ -22,6 +22,10 @@ class BudgetCreateTask implements Runnable {
 
     @Override
     public void run() {
+        // A task queued by an earlier start may have made this month's budgets already.
+        if (activity.getMonthBudgets().size() > 0) {
+            return;
+        }
         List<JzBase> jzBaseTypeList = DataSupport.where("((user_name like ? and system_flag like 1) or system_flag like 0) and parent_id like ?", DateUtils.currentUser.getUserName(), "1").find(JzBase.class);
         if (jzBaseTypeList != null) {
             Calendar calendar = Calendar.getInstance();

@@ -25,6 +25,10 @@ class DatabaseInitTask implements Runnable {
 
     @Override
     public void run() {
+        // A task queued by an earlier start may have seeded already.
+        if ((Boolean) PreferenceUtil.getValue(activity, "initDatabase", false)) {
+            return;
+        }
         StringBuilder result = new StringBuilder();
         try (InputStreamReader isr = new InputStreamReader(activity.getResources().getAssets()
                     .open("base_data_config.json"));

@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取本月除总预算外的预算
      */
-    private List<Budget> getMonthBudgets() {
+    List<Budget> getMonthBudgets() {
         Calendar calendar = Calendar.getInstance();
         List<Budget> budgets = DataSupport.where("user_name like ? and create_date like ? and budget_type not like ?",
                 DateUtils

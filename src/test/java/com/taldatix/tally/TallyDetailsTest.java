@@ -60,6 +60,18 @@ public class TallyDetailsTest {
         save(page(remember, 3), amount);
     }
 
+    /** Saved times keep their seconds, and a search up to a day ends at that day's 23:59:59. */
+    @Test
+    public void dateTimesKeepTheirSeconds() {
+        Calendar c = Calendar.getInstance();
+        c.set(2026, Calendar.DECEMBER, 18, 23, 59, 30);
+        c.set(Calendar.MILLISECOND, 123);
+        assertEquals("2026-12-18 23:59:30", com.taldatix.tally.util.DateUtils.formatDateTime(c.getTime()));
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 0);
+        assertEquals(c.getTimeInMillis(), com.taldatix.tally.util.DateUtils.parseDateTime("2026-12-18 23:59:59").getTime());
+    }
+
     @Test
     public void detailsByMonthSearchAndFindOpenTheRecords() {
         HomeActivity home = enterTally();

@@ -7,8 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateFormatter {
-    /** The stored date-time pattern the tally tables use ("SS" as in its DateUtils). */
-    private static final String STORAGE = "yyyy-MM-dd HH:mm:SS";
+    /** The stored date-time pattern the tally tables use, as in its DateUtils. */
+    private static final String STORAGE = "yyyy-MM-dd HH:mm:ss";
     private static final String DAY = "yyyy-MM-dd";
 
     /** Date and time, as stored in create_date, update_date and sync_time. */

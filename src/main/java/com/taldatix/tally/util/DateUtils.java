@@ -244,10 +244,10 @@ public class DateUtils {
     }
 
     /**
-     * "SS" is the millisecond field, not seconds ("ss"). parseDateTime uses the same pattern.
+     * parseDateTime uses the same pattern.
      */
     public static String formatDateTime(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (date == null)
             date = new Date();
         return sdf.format(date);
@@ -257,7 +257,7 @@ public class DateUtils {
      * Unparseable input returns the current time instead of throwing.
      */
     public static Date parseDateTime(String date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try {
             d = sdf.parse(date);

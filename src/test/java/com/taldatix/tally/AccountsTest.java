@@ -347,12 +347,17 @@ public class AccountsTest {
     public void editingACashBalanceToZeroStoresZero() {
         Activity accounts = addAccount(Tally.open(Tally.enter(), R.id.tally_account), R.id.cash_account, "钱包", "100");
         tapAccount(accounts, "钱包");
-        Activity edit = Tally.open(Phone.next(accounts), R.id.edit_account);
+        Activity detail = Phone.next(accounts);
+        Activity edit = Tally.open(detail, R.id.edit_account);
         Tally.type(edit, R.id.edit_amount, "0");
         Tally.type(edit, R.id.warn_amount, "50");
         edit.findViewById(R.id.confirm).performClick();
         Phone.next(edit);
         assertEquals(0f, account("钱包").getBalance_amount1(), 0);
+        // back on the account's page, the next edit starts from what was saved
+        Tally.resume(detail);
+        edit = Tally.open(detail, R.id.edit_account);
+        assertEquals("0.00", ((TextView) edit.findViewById(R.id.edit_amount)).getText().toString());
     }
 
     /** The edit form of a savings card shows its balance, so saving it unchanged keeps it. */

@@ -56,6 +56,10 @@ public class DetailsAdapter extends BaseAdapter{
         calendar = Calendar.getInstance();
     }
 
+    public void setAccount(TAccount account) {
+        this.account = account;
+    }
+
     /**
      * Inflates a fresh view on every call; convertView is not reused.
      */

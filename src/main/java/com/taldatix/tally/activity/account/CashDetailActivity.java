@@ -78,12 +78,14 @@ public class CashDetailActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onResume();
 
-		// this.account is never replaced here. The fresh row only feeds the header.
+		// The fresh row replaces this.account, so the list and a later edit follow an edited account.
 		if (this.account != null && DateUtils.currentUser != null)
 		{
 			TAccount tAccount = DataSupport.find(TAccount.class, this.account.getId());
 			if (tAccount != null)
 			{
+				account = tAccount;
+				adapter.setAccount(tAccount);
 				accountNameView.setText(tAccount.getAccount_name());
 				DrawableUtil.setCompoundDrawablesCompat(this, accountNameView, DrawableUtil.loadAssetBitmap(this, tAccount.getAccount_icon()), null, null, null);
 				accountAmountView.setText(NumberUtil.formatFloatTwoDecimals(tAccount.getBalance_amount1()) + "元");

@@ -221,9 +221,7 @@ public class TallyOverviewTest {
     /** Tally started again before its first seeding has run seeds the categories and this month's budgets once. */
     @Test
     public void aSecondStartBeforeTheSeedingRunsSeedsOnce() throws Exception {
-        java.lang.reflect.Field f = HomeActivity.class.getDeclaredField("dbTasks");
-        f.setAccessible(true);
-        java.util.concurrent.Executor tasks = (java.util.concurrent.Executor) f.get(null);
+        java.util.concurrent.Executor tasks = org.robolectric.util.ReflectionHelpers.getStaticField(HomeActivity.class, "dbTasks");
         java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         tasks.execute(() -> {

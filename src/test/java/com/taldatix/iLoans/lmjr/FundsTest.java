@@ -269,10 +269,8 @@ public class FundsTest {
         until(() -> list.getAdapter().getCount() - 1 == 12);
 
         // a refresh that fails while the server is down lets the next one put page 1 back
-        java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
         android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refresh =
-                (android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(records.findViewById(R.id.swipe_refresh));
+                org.robolectric.util.ReflectionHelpers.getField(records.findViewById(R.id.swipe_refresh), "mListener");
         int port = java.net.URI.create(Phone.server().baseUrl()).getPort();
         Phone.server().stop();
         try {
